@@ -1,0 +1,7 @@
+package cn.hy.network.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ILog {
+}

@@ -1,0 +1,7 @@
+package com.quamerex.dragon.dialog;
+
+public interface DialogCloseListener {
+	
+	public void dialogClose(DragonBaseDialog dialog);
+
+}
