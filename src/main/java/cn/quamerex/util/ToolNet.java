@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import cn.quamerex.user.UserInfo;
+
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -69,7 +71,7 @@ public class ToolNet {
 		try {
 			// Only paths containing the external storage root are loaded, and others are logged
 			// and return null. When that root is "", every path passes this test.
-			if(iconStr.contains(ToolFile.getExternalStoragePath()))
+			if(iconStr.contains(UserInfo.getExternalStoragePath()))
 			{
 				ToolBaseLog.e("ToolNet getDrawableFromStorage", iconStr);
 				draw = Drawable.createFromPath(iconStr);
@@ -104,7 +106,7 @@ public class ToolNet {
 	private static Bitmap getBitmapFromStorage(String iconStr) {
 		Bitmap bm = null;
 		try {
-			if(iconStr.contains(ToolFile.getExternalStoragePath()))
+			if(iconStr.contains(UserInfo.getExternalStoragePath()))
 			{
 				// If decoding fails, the copy step throws and the catch leaves the result null.
 				bm=Bitmap.createBitmap(BitmapFactory.decodeFile(iconStr));
@@ -142,7 +144,7 @@ public class ToolNet {
 		try {
 			if (url.contains("http://")) {
 				draw=getBitmapFromUrl(url);
-			} else if(url.contains(ToolFile.getExternalStoragePath())){
+			} else if(url.contains(UserInfo.getExternalStoragePath())){
 				draw=getBitmapFromStorage(url);
 			}
 			else
@@ -164,7 +166,7 @@ public class ToolNet {
 			if (url.contains("http://")) {
 				URL aURL = new URL(url);
 				draw = GetDrawableByUrl(aURL);
-			} else if(url.contains(ToolFile.getExternalStoragePath())){
+			} else if(url.contains(UserInfo.getExternalStoragePath())){
 				draw = Drawable.createFromPath(url);
 			}
 			else

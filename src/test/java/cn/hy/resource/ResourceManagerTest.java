@@ -1,0 +1,63 @@
+package cn.hy.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import cn.hy.resource.bitmap.IBitmap;
+import cn.hy.resource.constant.ResConstant;
+import cn.hy.resource.constant.ResourceConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "hdpi")
+public class ResourceManagerTest {
+
+	@Before
+	public void setUp() {
+		ResConstant.resourceConfig = new ResourceConfig(1.5f, RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void imageOnClassPathIsCachedAndReleasedWithItsLastCaller() {
+		ResourceManager rm = ResourceManager.getInstance();
+		Object screen = new Object();
+		Object dialog = new Object();
+		IBitmap first = rm.getBitmap("/rm_probe.png", screen.hashCode());
+		assertTrue(first.isCompleted());
+		assertEquals(6, first.getWidth());
+		assertEquals(4, first.getHeight());
+
+		IBitmap second = rm.getBitmap("/rm_probe.png", dialog.hashCode());
+		assertSame(first, second);
+		assertEquals(2, first.getUseCount());
+
+		rm.releaseResource(screen.hashCode(), true);
+		assertTrue(first.isCompleted());
+		rm.releaseResource(dialog.hashCode(), true);
+		assertFalse(first.isCompleted());
+
+		IBitmap again = rm.getBitmap("/rm_probe.png", screen.hashCode());
+		assertNotSame(first, again);
+		assertTrue(again.isCompleted());
+		rm.releaseResource(screen.hashCode(), true);
+	}
+
+	@Test
+	public void missingImageStaysIncomplete() {
+		IBitmap missing = ResourceManager.getInstance().getBitmap("/swf/no_such_art.swf", hashCode());
+		assertFalse(missing.isCompleted());
+		assertNull(missing.getBitmapDrawable());
+	}
+}
