@@ -1,0 +1,1 @@
+<html><head><meta charset="UTF-8"></head><body>帮助内容</body></html>
