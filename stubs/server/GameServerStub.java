@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,15 +45,24 @@ public class GameServerStub implements HttpHandler {
 	private final File folder;
 	private int sessions;
 
+	/** Each request's command id and body, in the order they came, for tests in the same JVM. */
+	public final List<Object[]> requests = Collections.synchronizedList(new ArrayList<>());
+	private HttpServer server;
+
 	public static void main(String[] args) throws IOException {
 		start(new File(args[0]), new File(args[1]));
 	}
 
-	public static HttpServer start(File replies, File folder) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-		server.createContext("/", new GameServerStub(replies, folder));
-		server.start();
-		return server;
+	public static GameServerStub start(File replies, File folder) throws IOException {
+		GameServerStub stub = new GameServerStub(replies, folder);
+		stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		stub.server.createContext("/", stub);
+		stub.server.start();
+		return stub;
+	}
+
+	public void stop() {
+		server.stop(0);
 	}
 
 	GameServerStub(File replies, File folder) throws IOException {
@@ -120,6 +130,9 @@ public class GameServerStub implements HttpHandler {
 			short cmd = in.readShort();
 			in.readShort(); // modeID, protocolVer
 			int size = in.readInt();
+			byte[] body = new byte[size];
+			in.readFully(body);
+			requests.add(new Object[] { cmd, body });
 			System.out.println("cmd " + cmd + " body " + size + " bytes");
 			List<ByteArrayOutputStream> list = answers.get(cmd);
 			int n = asked.merge(cmd, 1, Integer::sum) - 1;

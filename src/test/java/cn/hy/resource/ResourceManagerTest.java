@@ -7,27 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import cn.hy.resource.bitmap.IBitmap;
-import cn.hy.resource.constant.ResConstant;
-import cn.hy.resource.constant.ResourceConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "hdpi")
 public class ResourceManagerTest {
-
-	@Before
-	public void setUp() {
-		ResConstant.resourceConfig = new ResourceConfig(1.5f, RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void imageOnClassPathIsCachedAndReleasedWithItsLastCaller() {

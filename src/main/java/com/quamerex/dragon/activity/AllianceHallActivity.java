@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.hy.network.socket.ServerCommand;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 
 /**
  * Alliance hall screen. Every image button found in initUi uses this activity as its click

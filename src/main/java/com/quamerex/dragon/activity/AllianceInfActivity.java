@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.view.AllianceInfView;
 import com.quamerex.dragon.view.AllianceRankView;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.hy.network.socket.ServerCommand;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 
 /*
  * 宝箱的UI布局,以及动画实现

@@ -2,7 +2,7 @@ package com.quamerex.dragon.activity;
 
 import android.os.Bundle;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.bean.TaskPk;
 import com.quamerex.dragon.listener.MyAnimListener;
 import com.quamerex.dragon.ui.MySurface;

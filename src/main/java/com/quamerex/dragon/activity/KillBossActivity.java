@@ -21,7 +21,7 @@ import cn.hy.network.socket.ServerCommand;
 import cn.hy.resource.ResourceManager;
 import cn.hy.resource.bitmap.IBitmap;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.Role;
 import com.quamerex.dragon.bean.RoleInf;

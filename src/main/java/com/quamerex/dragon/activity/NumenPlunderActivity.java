@@ -14,7 +14,7 @@ import cn.hy.network.socket.ClientCommand;
 import cn.hy.network.socket.ServerCommand;
 import cn.hy.resource.ResourceManager;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.NumenResolveSucceedDialog;

@@ -18,7 +18,7 @@ import cn.hy.resource.ResourceLisenter;
 import cn.hy.resource.ResourceManager;
 import cn.hy.resource.bitmap.IBitmap;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.DiancishiHeGaojibaohuyaoDeShiyongDialog;

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.mp3.MP3PlayerManager;

@@ -17,7 +17,7 @@ import cn.quamerex.ui.util.PublicTimer;
 import cn.hy.network.socket.ServerCommand;
 import cn.hy.resource.ResourceManager;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.adapter.OtherAnnouncementAdapter;
 import com.quamerex.dragon.adapter.OtherInteractionAdapter;
 import com.quamerex.dragon.app.App;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.hy.network.socket.ServerCommand;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.CrusageMapArea;
 import com.quamerex.dragon.bean.CrusageTaskTargetBean;

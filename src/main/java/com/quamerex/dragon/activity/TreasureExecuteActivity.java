@@ -13,7 +13,7 @@ import cn.hy.network.socket.ServerCommand;
 import cn.hy.resource.ResourceLisenter;
 import cn.hy.resource.bitmap.IBitmap;
 
-import com.quamerex.dragon.R;
+import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.bean.TaskAwardGoods;
 import com.quamerex.dragon.bean.TaskCollectionGoods;

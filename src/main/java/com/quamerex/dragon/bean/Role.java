@@ -166,8 +166,20 @@ public class Role implements Serializable {
     /** 战斗力 */
     private int fightValue;
 
+    public int getFightValue() {
+        return fightValue;
+    }
+
+    public void setFightValue(int fightValue) {
+        this.fightValue = fightValue;
+    }
+
     public short getMercenaryNum() {
         return mercenaryNum;
+    }
+
+    public void setMercenaryNum(short mercenaryNum) {
+        this.mercenaryNum = mercenaryNum;
     }
 
     public int getPicId() {

@@ -402,7 +402,7 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 		}
 	}
 
-	private class Listener implements OnClickListener {
+	private class Listener implements View.OnClickListener {
 
 		private Consumable consumable;
 
@@ -623,7 +623,7 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 		dialog.show();
 		dialog.setButtonTxt("确定");
 		dialog.setContentText(tip);
-		dialog.setClickListener(new OnClickListener() {
+		dialog.setClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -679,7 +679,7 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 		dialog.show();
 		dialog.setButtonTxt("确定");
 		dialog.setContentText("您今日补充" + type + "道具使用次数已用完，无法再次使用！" + tip);
-		dialog.setClickListener(new OnClickListener() {
+		dialog.setClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -820,7 +820,7 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 		personalDialog.show();
 		personalDialog.setButtonTxt("确定");
 		personalDialog.setContentText(tips);
-		personalDialog.setClickListener(new OnClickListener() {
+		personalDialog.setClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MP3PlayerManager.playMusic(getContext(), false, 2);
@@ -836,7 +836,7 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 			personalDialog.show();
 			personalDialog.setButtonTxt("充值");
 			personalDialog.setContentText(errorInf);
-			personalDialog.setClickListener(new OnClickListener() {
+			personalDialog.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					MP3PlayerManager.playMusic(getContext(), false, 2);
@@ -857,7 +857,7 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 			personalDialog.show();
 			personalDialog.setButtonTxt("确定");
 			personalDialog.setContentText(errorInf);
-			personalDialog.setClickListener(new OnClickListener() {
+			personalDialog.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					MP3PlayerManager.playMusic(getContext(), false, 2);

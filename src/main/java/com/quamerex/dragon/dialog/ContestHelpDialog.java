@@ -33,7 +33,7 @@ public class ContestHelpDialog extends DragonBaseDialog implements View.OnClickL
 	}
 	private void setImg(){
 		ImageView setImageImg=(ImageView) findViewById(R.id.bg_iv);
-		BitmapDrawable bkBitmapDrawable =ResourceManager.getInstance().getBitmap("/swf/dialog_bg_590.swf",hashCode()).getBitmapDrawable();
+		BitmapDrawable bkBitmapDrawable =(BitmapDrawable) ResourceManager.getInstance().getBitmap("/swf/dialog_bg_590.swf",hashCode()).getBitmapDrawable();
 		setImageImg.setBackgroundDrawable(bkBitmapDrawable);
 	}
 	private void init(){

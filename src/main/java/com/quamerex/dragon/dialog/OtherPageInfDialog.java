@@ -654,7 +654,7 @@ public class OtherPageInfDialog extends DragonBaseDialog implements
 						String url1 = sc.readString();
 						int level = sc.readByte();
 						skill.setCode(code);
-						skill.setSlotPosition(pos);
+						skill.setSlotPosition((short) pos);
 						skill.setIconUrl(url1);
 						skill.setLevel(level);
 						skills.add(skill);

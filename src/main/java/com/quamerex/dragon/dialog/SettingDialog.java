@@ -169,7 +169,7 @@ public class SettingDialog extends DragonBaseDialog implements OnClickListener{
 		}
 	}
 	
-	private class NumberBindDialog extends DragonBaseDialog implements OnClickListener {
+	private class NumberBindDialog extends DragonBaseDialog implements View.OnClickListener {
 		private TextView bind_title;
 		private TextView bind_clew;
 		private EditText bind_edit;
@@ -274,7 +274,7 @@ public class SettingDialog extends DragonBaseDialog implements OnClickListener{
 
 	}
 	private class PasswordChangeDialog extends DragonBaseDialog implements
-	OnClickListener {
+	View.OnClickListener {
 
 private TextView et_oldpassword;
 private TextView et_oldpassword1;

@@ -33,14 +33,14 @@ public class MP3PlayerManager {
 	 */
 	public static boolean getPlaying() {
 		SharedPreferences sharedPre = mContext.getSharedPreferences(MP3PlayerManager.BEPLAYING_FILE,
-				Context.MODE_WORLD_WRITEABLE+Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		isPlaying = sharedPre.getBoolean(BEPLAYING, false);
 		return isPlaying;
 	}
 	
 	public static void setPlaying(boolean _playing) {
 		SharedPreferences sharedPre = mContext.getSharedPreferences(MP3PlayerManager.BEPLAYING_FILE, 
-				Context.MODE_WORLD_WRITEABLE+Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedEdit = sharedPre.edit();
 		if (sharedEdit != null) {
 			sharedEdit.putBoolean(BEPLAYING, _playing);

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 
 import cn.hy.network.http.HttpConnection;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,16 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServerStub;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainHandlerTest {
 
-	private static HttpServer stub;
+	private static GameServerStub stub;
 	private List<Listener> listeners = new ArrayList<Listener>();
 
 	@BeforeClass
@@ -44,7 +39,7 @@ public class MainHandlerTest {
 
 	@AfterClass
 	public static void stopStub() {
-		stub.stop(0);
+		stub.stop();
 	}
 
 	@After
