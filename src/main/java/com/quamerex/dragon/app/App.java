@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.quamerex.ui.util.PublicTimer;
 import cn.hy.network.socket.ClientCommand;
 import cn.hy.network.socket.CommandListener;
+import cn.hy.network.socket.MainHandler;
 import cn.hy.network.socket.ServerCommand;
 import cn.hy.resource.constant.ResConstant;
 import cn.hy.resource.constant.ResourceConfig;
@@ -112,6 +113,7 @@ public class App extends Application implements CommandListener {
 		
 		
 		PublicTimer.getInstance().start();
+		MainHandler.getInstance().registHandler(this);
 		PublicCommandHandler.getInstance();
 		
 	}
@@ -228,6 +230,7 @@ public class App extends Application implements CommandListener {
 	 * Otherwise the process is killed directly. Either way a 1-second timer forces exit.
 	 */
 	public static void beKicked(Context context, boolean be_kickeds) {
+		mContext = context;
 		ClientCommand game_exit = new ClientCommand(
 				(short) 8009);
 		if (be_kickeds) {

@@ -4,14 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quamerex.dragon.activity.MainActivity;
+
 /**
- * Registered for broadcasts but takes no action on any intent received.
+ * Receives App's relaunch alarm and starts the game.
  */
 public class BootBroadcastReceiver extends BroadcastReceiver
 {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		Intent start = new Intent(context, MainActivity.class);
+		start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(start);
 	}
 
 }
