@@ -24,11 +24,12 @@ import java.util.Map;
  * POSTed command with the frames that its reply file lists, and serves GET requests from a folder.
  *
  * Run: java stubs/server/GameServerStub.java REPLY_FILE FOLDER
- * It listens on 127.0.0.1:8080, any path. A POST body is one frame (big-endian: short cmdId,
+ * It listens on 127.0.0.1:8080, any path, and on 7080, the payment server's port.
+ * A POST body is one frame (big-endian: short cmdId,
  * byte modeID, byte protocolVer, int body length, body); the stand-in prints its command id and
  * body size and answers 200 with 0..n frames back to back. The first answer to a request without
- * a Cookie sets one (SID=n). A GET gets the file at FOLDER + the path, or 404: the captcha is
- * FOLDER/Dragon_Server_Manager/ImageCodeTestApi.
+ * a Cookie sets one (SID=n). A GET gets the file at FOLDER + the path (the query is not read),
+ * or 404: the captcha is FOLDER/Dragon_Server_Manager/ImageCodeTestApi.
  *
  * The reply file, one item a line; blank lines and lines starting with # are skipped:
  *   8810           a new answer to request 8810; its first frame has id 8810
@@ -47,7 +48,7 @@ public class GameServerStub implements HttpHandler {
 
 	/** Each request's command id and body, in the order they came, for tests in the same JVM. */
 	public final List<Object[]> requests = Collections.synchronizedList(new ArrayList<>());
-	private HttpServer server;
+	private final List<HttpServer> servers = new ArrayList<>();
 
 	public static void main(String[] args) throws IOException {
 		start(new File(args[0]), new File(args[1]));
@@ -55,14 +56,19 @@ public class GameServerStub implements HttpHandler {
 
 	public static GameServerStub start(File replies, File folder) throws IOException {
 		GameServerStub stub = new GameServerStub(replies, folder);
-		stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-		stub.server.createContext("/", stub);
-		stub.server.start();
+		for (int port : new int[] { 8080, 7080 }) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.createContext("/", stub);
+			server.start();
+			stub.servers.add(server);
+		}
 		return stub;
 	}
 
 	public void stop() {
-		server.stop(0);
+		for (HttpServer server : servers) {
+			server.stop(0);
+		}
 	}
 
 	GameServerStub(File replies, File folder) throws IOException {

@@ -295,18 +295,16 @@ public class CampaignActivity extends DragonBaseActivity implements
 
 			ViewHolder h;
 			BoxItem item = (BoxItem) getItem(position);
-			// Views are bound only when first inflated. A recycled convertView is returned as it
-			// is, keeping the item and position tag it was first bound with.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.campain_item_layer,
 						null);
+			}
 				// The position is stored before the ViewHolder is built, because its constructor
 				// reads it back from the tag.
 				convertView.setTag(position);
 
 				h = new ViewHolder(convertView);
 				h.setViewVisible(item);
-			}
 			return convertView;
 		}
 

@@ -1001,7 +1001,7 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 				   sc.readString();
 				   PersonalInfoDialog pid0 = new PersonalInfoDialog(NumenPowerUpActivity.this);
 				   pid0.show();
-				   pid0.setContentText("很遗憾！强化失败！"+sc);
+				   pid0.setContentText("很遗憾！强化失败！");
 				   pid0.setCloseBtnVisibilty(View.INVISIBLE);
 				   pid0.setButtonTxt("确定");
 				   pid0.setClickListener(pid0);

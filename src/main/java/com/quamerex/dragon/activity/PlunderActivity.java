@@ -256,7 +256,7 @@ public class PlunderActivity extends DragonBaseActivity implements OnClickListen
 				inf.setFightValue(fightValue);
 				// The rate is integer-divided, so 5678 becomes 56 and any remainder is dropped.
 				inf.setWinRate(winningRate / 100);
-				inf.setMercenaryNum(master);
+				inf.setMercenaryCount(master);
 
 				list.add(inf);
 

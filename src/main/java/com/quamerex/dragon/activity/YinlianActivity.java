@@ -81,11 +81,11 @@ public class YinlianActivity extends  DragonBaseActivity  implements OnClickList
 	private void init(){
 		bgRl = (RelativeLayout) this.findViewById(R.id.yeepay_bg_rl);
 		bgRl.setBackgroundDrawable(ResourceManager.getInstance()
-				.getBitmap("", this.hashCode()).getBitmapDrawable());
+				.getBitmap("/swf/dragon_char_select_bg.swf", this.hashCode()).getBitmapDrawable());
 
 		bgIv = (ImageView)this.findViewById(R.id.yeepay_bg_iv);
 		bgIv.setBackgroundDrawable(ResourceManager.getInstance()
-				.getBitmap("", this.hashCode()).getBitmapDrawable());
+				.getBitmap("/swf/shouye_zhuyaoxinxi_bg.swf", this.hashCode()).getBitmapDrawable());
 		
 		tvProductName = (TextView)findViewById(R.id.yeepay_name_tv);
 		yeepay_info_show = (TextView) findViewById(R.id.yeepay_info_show);

@@ -485,6 +485,7 @@ public class Role implements Serializable {
             roleHead.onDestroy();
         }
         roleHead = null;
+        battleSkill = null;
         // Each skill is released before the vector is emptied. After this, getBattleSkill returns
         // an empty list.
         if (null != skills) {
@@ -785,6 +786,7 @@ public class Role implements Serializable {
      */
     public void setSkills(Vector<Skill> skills) {
         this.skills = skills;
+        this.battleSkill = null;
     }
 
     /**
@@ -833,14 +835,12 @@ public class Role implements Serializable {
     }
 
     /**
-     * Rebuilds the list from skills on every call, with a new SkillForBattle for each skill.
-     * Returns null if skills was null before the first call.
+     * Builds the list from skills once, so that each SkillForBattle keeps its cooldown; setSkills
+     * and release start it anew. Returns null if skills was null before the first call.
      */
     public Vector<SkillForBattle> getBattleSkill() {
-        if (null != skills) {
+        if (null != skills && null == battleSkill) {
             int size = skills.size();
-            // The same vector is reused and refilled, so a caller still holding an earlier result
-            // sees it cleared and rebuilt.
             if (null == battleSkill) {
                 battleSkill = new Vector<SkillForBattle>();
             } else {

@@ -81,7 +81,12 @@ public class FeedBackDialog extends DragonBaseDialog {
 		
 		@Override
 		public void run() {
-			updateUrl();
+			// a WebView takes calls on its own thread only
+			textWv.post(new Runnable() {
+				public void run() {
+					updateUrl();
+				}
+			});
 			DragonLog.i("Runnable--->", ""+messageId);
 		}
 	};

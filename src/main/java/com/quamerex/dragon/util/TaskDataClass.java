@@ -312,6 +312,7 @@ public class TaskDataClass
 		{
 			Intent i = new Intent(
 					"COM.QUAMEREX.DRAGON.ACTIVITY.TASKACTIVITY");
+			i.putExtra("CALL_BACK", 2);
 			context.startActivity(i);
 		}
 		else

@@ -1,0 +1,83 @@
+package com.quamerex.dragon.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.quamerex.dragon.bean.RoleInf;
+import com.quamerex.dragon.dialog.BossInfoDialog;
+import com.quamerex.dragon.dialog.ConsumeGoodsDialog;
+import com.quamerex.dragon.testing.StandIn;
+
+import java.io.DataInputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest extends Pvp {
+	private ViewGroup rows;
+
+	/** One 2010 page of one target: fight 3000, HP 900, picture 1, then the page count and the list's type. */
+	static String page(long id, String name, int type) {
+		return "2010\nbyte 0\nshort 1\nlong " + id + "\nshort 10\nbyte 1\nshort 9\nstring " + name
+				+ "\nshort 3\nbyte 2\nint 3000\nshort 4250\nint 900\nshort 2\nint 1\nint 1\nbyte " + type + "\n";
+	}
+
+	private CaptureActivity capture(String replies) throws Exception {
+		connect(page(41, "丙", 1) + replies);
+		CaptureActivity capture = open(CaptureActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.CAPTUREACTIVITY"));
+		rows = rows(capture);
+		StandIn.await(() -> rows.getChildCount() == 1);
+		return capture;
+	}
+
+	@Test
+	public void listsPlayersThenBosses() throws Exception {
+		CaptureActivity capture = capture(page(51, "魔王", 2));
+		assertEquals("胜率：42%", text(rows, R.id.friend_item_win));
+		assertEquals("网友列表", text(capture, R.id.tag_tv));
+
+		capture.findViewById(R.id.epal_btn).performClick();
+		StandIn.await(() -> texts(rows, R.id.friend_item_name).equals(Arrays.asList("魔王")));
+		assertEquals("血量：900", text(rows, R.id.friend_item_win));
+		assertEquals("Boss列表", text(capture, R.id.tag_tv));
+		DataInputStream bosses = sent(2010);
+		bosses.skipBytes(14);
+		assertEquals(2, bosses.readByte());
+	}
+
+	/** A capture needs a fight left: with one it sends 2002 (type 2), without it offers fight goods (1200, type 6). */
+	@Test
+	public void captureNeedsAFightLeft() throws Exception {
+		RoleInf.getInstance().setCurFightCount((short) 1);
+		capture("2002\nbyte 0\nbyte 1\nshort 0\n");
+		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
+		challenged(41, 2);
+		assertEquals(4, preBattle(3, 2).getIntExtra("battleReturnType", 0));
+
+		RoleInf.getInstance().setCurFightCount((short) 0);
+		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
+		shown(ConsumeGoodsDialog.class);
+		assertEquals(6, sent(1200).readByte());
+	}
+
+	@Test
+	public void bossPortraitShowsItsAttributes() throws Exception {
+		CaptureActivity capture = capture(page(51, "魔王", 2) + "1072\nbyte 0\nint 8000\nbyte 2\nint 0\nint 0\nshort 0\nshort 0\nshort 0"
+				+ "\nshort 3000\nint 120\nshort 1550\nshort 1550\nshort 0\nshort 0\nint 0\nint 80\nint 120\nshort 9000\nshort 0\nint 0"
+				+ "\nshort 2500\nint 0\nbyte 0\nshort 0\nstring 魔王\n");
+		capture.findViewById(R.id.epal_btn).performClick();
+		StandIn.await(() -> texts(rows, R.id.friend_item_name).equals(Arrays.asList("魔王")));
+		rows.getChildAt(0).findViewById(R.id.friend_item_head).performClick();
+		assertEquals(51, sent(1072).readLong());
+		BossInfoDialog info = shown(BossInfoDialog.class);
+		StandIn.await(() -> text(info.getWindow().getDecorView(), R.id.name_tv).equals("魔王"));
+		assertEquals("生命：3000", text(info.getWindow().getDecorView(), R.id.hp_tv));
+		assertEquals("攻击力：80~120", text(info.getWindow().getDecorView(), R.id.attack_tv));
+		assertEquals("暴击率：15%", text(info.getWindow().getDecorView(), R.id.crit_tv));
+	}
+}

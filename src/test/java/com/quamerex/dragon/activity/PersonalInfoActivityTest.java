@@ -1,0 +1,116 @@
+package com.quamerex.dragon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quamerex.dragon.bean.RoleInf;
+import com.quamerex.dragon.dialog.EquipmentCompareDialog;
+import com.quamerex.dragon.dialog.PersonalInfoDialog;
+import com.quamerex.dragon.dialog.PropertyHandleDialog;
+import com.quamerex.dragon.testing.StandIn;
+import com.quamerex.dragon.view.GridGallery;
+
+import java.io.DataInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.GameServerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+	/** 1012: strength 10, agility 11, physique 12, luck 13 (strength +1 from items), 2 points left. */
+	private static final String PROPERTY = "1012\nbyte 0\nstring 勇者\nshort 10\nbyte 1\nshort 5\nshort 2\nint 30\nshort 5000\nstring 开心\n"
+			+ "int 10\nint 11\nint 12\nint 13\nint 1\nint 0\nint 0\nint 0\nint 2\n"
+			+ "int 300\nint 50\nint 40\nint 60\nint 20\nshort 8500\nshort 1200\nshort 0\nshort 0\nint 7\nshort 0\n";
+	private GameServerStub stub;
+
+	@After
+	public void tearDown() {
+		stub.stop();
+	}
+
+	private static Activity open(int windowState) throws Exception {
+		Roles.enter();
+		return Robolectric.buildActivity(PersonalInfoActivity.class,
+				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.PERSONALINFOACTIVITY").putExtra("windowState", windowState)).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Points go one at a time while some are left; saving sends the new totals with 1013. */
+	@Test
+	public void showsAttributesAndSavesAddedPoints() throws Exception {
+		stub = StandIn.start(PROPERTY + "1013\nbyte 0\n");
+		final Activity a = open(PersonalInfoActivity.PROPERTY);
+		Roles.await(() -> text(a, R.id.strength_tv).equals("力量：10"));
+		assertEquals("力量：10 + 1", text(a, R.id.strength_all_tv));
+		assertEquals("攻击：40~60", text(a, R.id.attack_tv));
+		assertEquals("剩余点数：2", text(a, R.id.remain_points_tv));
+
+		a.findViewById(R.id.agility_btn).performClick();
+		PropertyHandleDialog points = Roles.shown(PropertyHandleDialog.class);
+		for (int i = 0; i < 3; i++) {
+			points.findViewById(R.id.increase_btn).performClick();
+		}
+		points.findViewById(R.id.ok_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("敏捷：13", text(a, R.id.agility_tv));
+		assertEquals("+2", text(a, R.id.agility_addition_tv));
+		assertEquals("剩余点数：0", text(a, R.id.remain_points_tv));
+
+		a.findViewById(R.id.save_btn).performClick();
+		Roles.await(() -> StandIn.request(stub, 1013) != null);
+		DataInputStream sent = StandIn.request(stub, 1013);
+		assertEquals(7, sent.readLong());
+		assertEquals(10, sent.readInt());
+		assertEquals(13, sent.readInt());
+		assertEquals(12, sent.readInt());
+		assertEquals(13, sent.readInt());
+		assertEquals(0, sent.readInt());
+		Roles.await(() -> Roles.shown(PersonalInfoDialog.class) != null);
+		assertEquals(a.getString(R.string.personal_info_dialog_property_points_successed),
+				((TextView) Roles.shown(PersonalInfoDialog.class).findViewById(R.id.content_tv)).getText().toString());
+	}
+
+	/** The equipment page lists the bag's equipment; equipping the sword puts it in the weapon slot. */
+	@Test
+	public void equippingFromTheListFillsTheWeaponSlot() throws Exception {
+		stub = StandIn.start(PROPERTY
+				+ "3004\nbyte 0\nbyte 1\nstring 10\nlong 71\nshort 50\nstring /swf/xiuli.swf\nbyte 0\nint 1\nint 0\n"
+				+ "3005\nbyte 0\nstring 10\nlong 71\nshort 1\nshort 1\nbyte 0\nstring 铁剑\nshort 50\nshort 5\nshort 9\n"
+				+ "short 1\nshort 1\nshort 1\nint 10\nshort 1\nshort 1\nshort 1\nshort 1\nshort 1\nstring /swf/xiuli.swf\nshort 50\n"
+				+ "4021\nbyte 0\n");
+		final Activity a = open(PersonalInfoActivity.EQUIPMENT);
+		final GridGallery list = a.findViewById(R.id.equipment_gg);
+		Roles.await(() -> list.getAdapter() != null);
+		assertNull(RoleInf.getInstance().getWeapon());
+		assertFalse(a.findViewById(R.id.weaponLayout).isClickable());
+		((GridView) list.getAdapter().getView(0, null, list)).performItemClick(null, 0, 0);
+		final View equip = Roles.shown(EquipmentCompareDialog.class).findViewById(R.id.equip_btn);
+		Roles.await(() -> StandIn.request(stub, 3005) != null && equip.isClickable());
+		equip.performClick();
+
+		Roles.await(() -> RoleInf.getInstance().getWeapon() != null);
+		DataInputStream sent = StandIn.request(stub, 4021);
+		assertEquals(7, sent.readLong());
+		assertEquals(71, sent.readLong());
+		assertEquals(71, RoleInf.getInstance().getWeapon().getId());
+		assertTrue(a.findViewById(R.id.weaponLayout).isClickable());
+	}
+}
