@@ -32,8 +32,7 @@ public class CampaignActivityTest {
 	}
 
 	private void open(String replies) throws Exception {
-		stub = StandIn.start("10005\nbyte 0\nshort 2\nlong 41\nstring 新手礼包\nlong 42\nstring 等级礼包\n" + replies);
-		Crusage.connect();
+		stub = Crusage.start("10005\nbyte 0\nshort 2\nlong 41\nstring 新手礼包\nlong 42\nstring 等级礼包\n" + replies);
 		activity = Robolectric.buildActivity(CampaignActivity.class,
 				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.CAMPAIGNACTIVITY")).setup().visible().get();
 		StandIn.await(() -> StandIn.request(stub, 10005) != null && Crusage.answered());

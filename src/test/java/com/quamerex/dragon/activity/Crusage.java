@@ -13,18 +13,25 @@ import cn.hy.network.socket.MainHandler;
 
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.CrusageMapArea;
+import com.quamerex.dragon.testing.StandIn;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.GameServerStub;
+
 /** What the campaign screens' tests share: the connection, areas as the server sends them, what was started. */
 final class Crusage {
 
-	static void connect() {
+	/** The stand-in with these replies, and "no guide" for the guide request each screen makes once the hall has shown. */
+	static GameServerStub start(String replies) throws IOException {
+		GameServerStub stub = StandIn.start(replies + "11003\nbyte 1\n");
 		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
 		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		return stub;
 	}
 
 	static CrusageMapArea area(long id, String code, String name, int type) {

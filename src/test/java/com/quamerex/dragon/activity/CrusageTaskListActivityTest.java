@@ -39,13 +39,12 @@ public class CrusageTaskListActivityTest {
 
 	@Test
 	public void showsTheTasksAndGivingUpASideTaskSendsIt() throws Exception {
-		stub = StandIn.start("2640\nbyte 0\nbyte 2\nlong 31\nstring 初入森林\nbyte 0\nbyte 0\nlong 32\nstring 狼王\nbyte 0\nbyte 0\n"
+		stub = Crusage.start("2640\nbyte 0\nbyte 2\nlong 31\nstring 初入森林\nbyte 0\nbyte 0\nlong 32\nstring 狼王\nbyte 0\nbyte 0\n"
 				+ "2640\nbyte 0\nbyte 1\nlong 33\nstring 采集草药\nbyte 1\nbyte 0\n"
 				+ "2640\nbyte 0\nbyte 0\n"
 				+ "2641\nbyte 0\nlong 33\nstring 采集草药\nshort 1\nshort 10\nstring 去<a type=43>森林</a>采集\n"
 				+ "byte 1\nstring 草药\nshort 5\nshort 3\nint 50\nint 20\n"
 				+ "2642\nbyte 0\n");
-		Crusage.connect();
 		Activity activity = Robolectric.buildActivity(CrusageTaskListActivity.class,
 				new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_CRUSAGETASKLISTACTIVITY")).setup().get();
 		StandIn.await(() -> StandIn.request(stub, 2640) != null && Crusage.answered());

@@ -13,6 +13,7 @@ import cn.hy.network.socket.MainHandler;
 
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.dialog.GoodsDialog;
+import com.quamerex.dragon.dialog.PersonalInfoDialog;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.PublicCommandHandler;
 
@@ -92,8 +93,8 @@ public class GoldShopActivityTest {
 	@Test
 	public void tooFewDiamondsShowsRefusalAndLeadsToExchange() throws Exception {
 		GoldShopActivity a = buy("4003\nbyte 1\nshort 2\nstring 钻石不足\n", "1");
-		StandIn.await(() -> shown(com.quamerex.dragon.dialog.PersonalInfoDialog.class) != null);
-		Dialog refusal = shown(com.quamerex.dragon.dialog.PersonalInfoDialog.class);
+		StandIn.await(() -> shown(PersonalInfoDialog.class) != null);
+		Dialog refusal = shown(PersonalInfoDialog.class);
 		assertEquals("钻石不足", ((TextView) refusal.findViewById(R.id.content_tv)).getText().toString());
 		TextView recharge = refusal.findViewById(R.id.middle_btn);
 		assertEquals("充值", recharge.getText().toString());

@@ -37,8 +37,7 @@ public class InstanceActivityTest {
 	}
 
 	private Activity instance(String replies) throws Exception {
-		stub = StandIn.start(replies);
-		Crusage.connect();
+		stub = Crusage.start(replies);
 		Intent intent = new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.INSTANCEACTIVITY")
 				.putExtra("crusageMapArea", Crusage.area(12, "2", "冰川", 1));
 		Activity activity = Robolectric.buildActivity(InstanceActivity.class, intent).setup().get();

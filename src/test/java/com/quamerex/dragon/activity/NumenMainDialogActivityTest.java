@@ -3,9 +3,11 @@ package com.quamerex.dragon.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -166,6 +168,7 @@ public class NumenMainDialogActivityTest {
 	public void closingTheExploreDialogStartsNothing() throws Exception {
 		open(numen("小龙", 1, 0) + "3047\nbyte 0\nbyte 1\nint 600\nint 100\n");
 		tap(openExplore().findViewById(R.id.numen_exploredialog_btn_close));
+		shadowOf(Looper.getMainLooper()).idle();
 		openExplore();
 		// requests go out one after another: a start sent on closing would come before the second 3047
 		assertEquals(2, sent(stub, 3047));

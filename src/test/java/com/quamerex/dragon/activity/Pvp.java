@@ -144,5 +144,8 @@ abstract class Pvp {
 		if (stub != null) {
 			stub.stop();
 		}
+		// the next test class starts with no role, as the game does before login
+		RoleInf.getInstance().setId(0);
+		RoleInf.getInstance().setLevel((short) 0);
 	}
 }

@@ -46,8 +46,7 @@ public class RoundActivityTest {
 
 	/** Gate 21 of area 11, started as the gate (fromMap) or as a won battle comes back (with data). */
 	private Activity round(String replies, boolean fromMap, RoundRtnData data) throws Exception {
-		stub = StandIn.start(replies);
-		Crusage.connect();
+		stub = Crusage.start(replies);
 		Intent intent = new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.ROUNDACTIVITY")
 				.putExtra("crusageMapArea", Crusage.area(21, null, "林间小道", 0))
 				.putExtra("backCrusageMapArea", Crusage.area(11, "1", "森林", 0))

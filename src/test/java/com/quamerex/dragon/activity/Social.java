@@ -1,0 +1,122 @@
+package com.quamerex.dragon.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.hy.network.http.HttpConnection;
+import cn.hy.network.socket.MainHandler;
+
+import com.quamerex.dragon.app.App;
+import com.quamerex.dragon.bean.RoleInf;
+import com.quamerex.dragon.testing.StandIn;
+
+import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.GameServerStub;
+
+/** What the tests of the messages, friends, other players', achievement and help screens share. */
+abstract class Social {
+	GameServerStub stub;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** The stand-in with these replies, the connection as MainActivity opens it, and the own role 7 "我". */
+	void connect(String replies) throws Exception {
+		stub = StandIn.start(replies);
+		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
+		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		RoleInf.getInstance().setId(7);
+		RoleInf.getInstance().setName("我");
+	}
+
+	<T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		opened.add(screen);
+		return screen.get();
+	}
+
+	/** The body of the last request with this id, once one was sent. */
+	DataInputStream sent(int cmd) throws Exception {
+		StandIn.await(() -> StandIn.request(stub, cmd) != null);
+		return StandIn.request(stub, cmd);
+	}
+
+	static Intent started() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] next = new Intent[1];
+		StandIn.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The newest dialog of this class on screen, once there is one. */
+	static <T extends Dialog> T shown(final Class<T> type) throws Exception {
+		final List<T> found = new ArrayList<>();
+		StandIn.await(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (type.isInstance(d) && d.isShowing()) {
+					found.add(0, type.cast(d));
+				}
+			}
+			return !found.isEmpty();
+		});
+		return found.get(0);
+	}
+
+	/** The texts of the views with this id under root, in order. */
+	static List<String> texts(View root, int id) {
+		List<String> all = new ArrayList<>();
+		if (root.getId() == id && root instanceof TextView) {
+			all.add(((TextView) root).getText().toString());
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				all.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return all;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	static void render(Activity a, String file) throws Exception {
+		View v = a.getWindow().getDecorView();
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888);
+		v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 800, 480);
+		v.draw(new android.graphics.Canvas(b));
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+		if (stub != null) {
+			stub.stop();
+		}
+		RoleInf.getInstance().setId(0);
+	}
+}
