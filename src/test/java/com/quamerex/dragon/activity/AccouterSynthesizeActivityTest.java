@@ -60,6 +60,11 @@ public class AccouterSynthesizeActivityTest {
 		return a;
 	}
 
+	/** After a synthesis the details are asked for again; their reply must land before the next test. */
+	private void detailsShownAgain() throws Exception {
+		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 3053).count() == 2 && Roles.answered());
+	}
+
 	private static String text(TextView v) {
 		return v.getText().toString();
 	}
@@ -86,6 +91,7 @@ public class AccouterSynthesizeActivityTest {
 		assertEquals(0, sent.readShort());
 		assertEquals(5000, sent.readShort());
 		assertEquals("恭喜您，合成成功。", text(Roles.shown(PersonalInfoDialog.class).findViewById(R.id.content_tv)));
+		detailsShownAgain();
 	}
 
 	/** A stone held raises the rate by its share; 3152 carries the stone and the raised rate. */
@@ -108,6 +114,7 @@ public class AccouterSynthesizeActivityTest {
 		assertEquals(1, sent.readByte());
 		assertEquals(1, sent.readShort());
 		assertEquals(6000, sent.readShort());
+		detailsShownAgain();
 	}
 
 	/** Short of a material the synthesis is refused; a diamond synthesis needs 15 more diamonds. */

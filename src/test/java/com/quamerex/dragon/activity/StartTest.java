@@ -83,19 +83,15 @@ public class StartTest {
 		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
 	}
 
-	private static ServerItem server(long num, String name) {
-		ServerItem s = new ServerItem();
-		s.setServer_num(num);
-		s.setServer_name(name);
-		s.setServer_address(GAME);
-		s.setServer_state((byte) 1);
-		return s;
-	}
-
 	private LoginActivity login(String replies) throws Exception {
 		connect(replies);
+		ServerItem s = new ServerItem();
+		s.setServer_num(3);
+		s.setServer_name("一区");
+		s.setServer_address(GAME);
+		s.setServer_state((byte) 1);
 		return Robolectric.buildActivity(LoginActivity.class,
-				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.LOGINACTIVITY").putExtra("server", server(3, "一区"))).setup().get();
+				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.LOGINACTIVITY").putExtra("server", s)).setup().get();
 	}
 
 	private static void logIn(LoginActivity a) {
