@@ -16,8 +16,10 @@ import cn.hy.network.socket.MainHandler;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.testing.StandIn;
+import com.quamerex.dragon.view.TextFrame;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +78,14 @@ abstract class Social {
 		return found.get(0);
 	}
 
-	/** The texts of the views with this id under root, in order. */
-	static List<String> texts(View root, int id) {
+	/** The texts of the views with this id under root, in order (a TextFrame draws the text it was given, not its TextView text). */
+	static List<String> texts(View root, int id) throws Exception {
 		List<String> all = new ArrayList<>();
-		if (root.getId() == id && root instanceof TextView) {
+		if (root.getId() == id && root instanceof TextFrame) {
+			Field drawn = TextFrame.class.getDeclaredField("mSrcText");
+			drawn.setAccessible(true);
+			all.add((String) drawn.get(root));
+		} else if (root.getId() == id) {
 			all.add(((TextView) root).getText().toString());
 		}
 		if (root instanceof ViewGroup) {
@@ -96,17 +102,6 @@ abstract class Social {
 
 	static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	static void render(Activity a, String file) throws Exception {
-		View v = a.getWindow().getDecorView();
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888);
-		v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 800, 480);
-		v.draw(new android.graphics.Canvas(b));
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	@After
