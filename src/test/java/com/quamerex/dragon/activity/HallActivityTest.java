@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.quamerex.dragon.dialog.PersonalInfoDialog;
 import com.quamerex.dragon.dialog.SettingDialog;
 import com.quamerex.dragon.dialog.VIPMainDialog;
 import com.quamerex.dragon.gameguide.tools.GameGuideManager;
+import com.quamerex.dragon.gameguide.view.GuideDialog;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.LoginHandler;
 import com.quamerex.dragon.util.PublicCommandHandler;
@@ -90,6 +92,8 @@ public class HallActivityTest {
 		stub.stop();
 		// leave no role in and no guide switched on for other tests' screens (both make them ask for the guide)
 		GameGuideManager.gameGuideSendStartFlag = false;
+		GameGuideManager.getInstance().setGUIDE_INDEX(0);
+		GameGuideManager.getInstance().setCurrentStep(0);
 		RoleInf.getInstance().setId(0);
 	}
 
@@ -426,6 +430,59 @@ public class HallActivityTest {
 		Dialog dialog = shown(PersonalInfoDialog.class);
 		assertEquals("确认退出暗之龙域？", text(dialog, R.id.content_tv));
 		assertTrue(!hall.isFinishing());
+	}
+
+	/** A widget of the guide: a toast step adds its background, text, next button and figure; a click step its button and pointer. */
+	private static View guideChild(Dialog guide, int index) {
+		return ((ViewGroup) guide.findViewById(R.id.guideParentLayout)).getChildAt(index);
+	}
+
+	/** The guide dialog once it shows a widget with this text. */
+	private static GuideDialog guideShowing(String text) throws Exception {
+		StandIn.await(() -> {
+			GuideDialog guide = find(GuideDialog.class);
+			for (int i = 0; guide != null && guideChild(guide, i) != null; i++) {
+				if (guideChild(guide, i) instanceof TextView && text.equals(((TextView) guideChild(guide, i)).getText().toString())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return find(GuideDialog.class);
+	}
+
+	/** No offline news: the hall asks for the guide (11003), shows guide 5's first step, and its steps lead to the arena and 11001. */
+	@Test
+	public void guideShowsItsFirstStepAndItsClicksLeadToItsEnd() throws Exception {
+		enterHall("10000\nbyte 1\n1004\nbyte 0\nint 0\n11003\nbyte 0\nbyte 5\n");
+		GuideDialog toast = guideShowing("竞技场开放了！在这里可以挑战其他玩家，提升排名。");
+		assertEquals(7, StandIn.request(stub, 11003).readLong());
+		StandIn.await(() -> StandIn.request(stub, 11000) != null);
+		DataInputStream started = StandIn.request(stub, 11000);
+		assertEquals(7, started.readLong());
+		assertEquals(5, started.readByte());
+		// the next button takes no tap within 300 ms of the last (the clock starts near 0 here)
+		idleFor(300);
+		guideChild(toast, 2).performClick();
+		assertTrue(!toast.isShowing());
+
+		GuideDialog click = guideShowing("竞技");
+		guideChild(click, 0).performClick();
+		Intent next = awaitStarted(hall);
+		assertOpens(next, "COM.QUAMEREX.DRAGON.ACTIVITY.ARENAACTIVITY", ArenaActivity.class);
+		assertTrue(!click.isShowing());
+		controller.pause().stop();
+		ActivityController<ArenaActivity> arena = Robolectric.buildActivity(ArenaActivity.class, next).setup();
+		GuideDialog last = guideShowing("选择一名对手，点击挑战就能开始排位赛。");
+		assertNull(StandIn.request(stub, 11001));
+		idleFor(300);
+		guideChild(last, 2).performClick();
+		StandIn.await(() -> StandIn.request(stub, 11001) != null);
+		DataInputStream ended = StandIn.request(stub, 11001);
+		assertEquals(7, ended.readLong());
+		assertEquals(5, ended.readByte());
+		assertEquals(0, GameGuideManager.getInstance().getGUIDE_INDEX());
+		arena.pause().stop().destroy();
 	}
 
 	@Test
