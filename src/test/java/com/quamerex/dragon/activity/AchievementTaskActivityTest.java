@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AchievementTaskActivityTest extends Social {
+public class AchievementTaskActivityTest extends Screens {
 
 	/**
 	 * Entering brings the types (战斗 focused, 收集), the 战斗 series (百战), its steps (十胜 focused and done, 百胜)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommunicationActivityTest extends Social {
+public class CommunicationActivityTest extends Screens {
 
 	/** Unread: 2 messages, no interaction, 1 chat line, no announcement. */
 	static final String UNREAD = "1040\nbyte 0\nint 2\nint 0\nint 1\nint 0\n";

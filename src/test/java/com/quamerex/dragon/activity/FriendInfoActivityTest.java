@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendInfoActivityTest extends Social {
+public class FriendInfoActivityTest extends Screens {
 
 	/** A 1030 or 1033 answer of one player: id, name, a level 15 warrior, fight 3200, win rate 45.67%, 2 mercenaries; one page. */
 	static String players(int cmd, long id, String name) {

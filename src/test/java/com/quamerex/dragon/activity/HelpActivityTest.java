@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The web pages: help, the small helper (titles from the stand-in's help/helptitles.jsp) and the partner and events pages. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpActivityTest extends Social {
+public class HelpActivityTest extends Screens {
 
 	private static String loaded(WebView page) {
 		return shadowOf(page).getLastLoadedUrl();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherPageMainActivityTest extends Social {
+public class OtherPageMainActivityTest extends Screens {
 
 	/** 1070: player 8 "乙", a level 15 warrior, not a friend (0), fight 3200, 900 diamonds, 5000 gold, numen "小火". */
 	static final String PROFILE = "1070\nbyte 0\nlong 8\nstring 乙\nshort 10\nbyte 1\nbyte 0\nbyte 0\nstring 来战！\n"

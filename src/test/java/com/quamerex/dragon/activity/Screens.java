@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServerStub;
 
-/** What the tests of the messages, friends, other players', achievement and help screens share. */
-abstract class Social {
+/** What the tests of the screens reached from the hall share: the stand-in, the screens they open and what those show. */
+abstract class Screens {
 	GameServerStub stub;
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
