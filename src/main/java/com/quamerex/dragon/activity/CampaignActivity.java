@@ -299,12 +299,12 @@ public class CampaignActivity extends DragonBaseActivity implements
 				convertView = mInflater.inflate(R.layout.campain_item_layer,
 						null);
 			}
-				// The position is stored before the ViewHolder is built, because its constructor
-				// reads it back from the tag.
-				convertView.setTag(position);
+			// The position is stored before the ViewHolder is built, because its constructor
+			// reads it back from the tag.
+			convertView.setTag(position);
 
-				h = new ViewHolder(convertView);
-				h.setViewVisible(item);
+			h = new ViewHolder(convertView);
+			h.setViewVisible(item);
 			return convertView;
 		}
 

@@ -841,11 +841,7 @@ public class Role implements Serializable {
     public Vector<SkillForBattle> getBattleSkill() {
         if (null != skills && null == battleSkill) {
             int size = skills.size();
-            if (null == battleSkill) {
-                battleSkill = new Vector<SkillForBattle>();
-            } else {
-                battleSkill.removeAllElements();
-            }
+            battleSkill = new Vector<SkillForBattle>();
             for (int i = 0; i < size; i++) {
                 SkillForBattle skillForBattle = new SkillForBattle(skills.elementAt(i));
                 battleSkill.addElement(skillForBattle);

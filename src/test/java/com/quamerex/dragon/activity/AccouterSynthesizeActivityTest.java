@@ -62,7 +62,7 @@ public class AccouterSynthesizeActivityTest {
 
 	/** After a synthesis the details are asked for again; their reply must land before the next test. */
 	private void detailsShownAgain() throws Exception {
-		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 3053).count() == 2 && Roles.answered());
+		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 3053).count() == 2 && Crusage.answered());
 	}
 
 	private static String text(TextView v) {

@@ -118,7 +118,7 @@ public class BagActivityTest {
 		assertEquals("物品丢弃成功", content(Roles.shown(PersonalInfoDialog.class)));
 		Roles.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 4015).count() == 2 && Roles.answered());
+		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 4015).count() == 2 && Crusage.answered());
 	}
 
 	/** Expanding shows the price from 4046, buys with 4041 and adds a cell to the grid. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 
 import cn.hy.network.http.HttpConnection;
@@ -67,16 +66,6 @@ final class Roles {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return done.call();
 		});
-	}
-
-	/** True once every synchronous request has had its reply: no wait dialog is showing. */
-	static boolean answered() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ProgressDialog && d.isShowing()) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	/** The newest shown dialog of this class. */
