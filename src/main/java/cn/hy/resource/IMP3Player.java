@@ -17,10 +17,6 @@ public class IMP3Player extends AbsResource {
 		super(version, relativeUrl, IResource.TYPE_MP3);
 	}
 
-	public MediaPlayer getMediaPlayer() {
-		return mediaPlayer;
-	}
-
 	public void setMediaPlayer(MediaPlayer mediaPlayer) {
 		this.mediaPlayer = mediaPlayer;
 		if (mediaPlayer != null) {

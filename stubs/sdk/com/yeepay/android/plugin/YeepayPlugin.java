@@ -15,7 +15,7 @@ public class YeepayPlugin extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent order = getIntent();
 		Intent result = new Intent();
-		result.putExtra("returnCode", "0");
+		result.putExtra("returnCode", "-1");
 		result.putExtra("customerNumber", order.getStringExtra("customerNumber"));
 		result.putExtra("requestId", order.getStringExtra("requestId"));
 		result.putExtra("amount", order.getStringExtra("amount"));

@@ -162,17 +162,6 @@ public class MainHandler implements MessageHandler {
 		});
 	}
 
-	public void connectionTimeout() {
-		mainThread.post(new Runnable() {
-			@Override
-			public void run() {
-				for (CommandListener listener : listeners.toArray(new CommandListener[0])) {
-					listener.connectionTimeout();
-				}
-			}
-		});
-	}
-
 	@Override
 	public void connectionCreated() {
 	}

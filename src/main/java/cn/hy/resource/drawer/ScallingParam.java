@@ -7,12 +7,10 @@ import android.graphics.PointF;
  */
 public class ScallingParam {
 	private PointF scalling;
-	private int anchor;
 	private PointF scallingOffset;
 
 	public ScallingParam(PointF scalling, int anchor) {
 		this.scalling = scalling;
-		this.anchor = anchor;
 	}
 
 	public float getScallingX() {
@@ -23,10 +21,6 @@ public class ScallingParam {
 	public float getScallingY() {
 		float y = scalling != null ? scalling.y : 1f;
 		return scallingOffset != null ? y * scallingOffset.y : y;
-	}
-
-	public int getAnchor() {
-		return anchor;
 	}
 
 	public void setScallingOffset(PointF scallingOffset) {

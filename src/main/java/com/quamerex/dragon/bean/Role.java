@@ -782,7 +782,7 @@ public class Role implements Serializable {
     }
 
     /**
-     * With null skills, getBattleSkill skips its rebuild and returns whatever it built before.
+     * Drops the battle skills built before: getBattleSkill builds them anew, or returns null with null skills.
      */
     public void setSkills(Vector<Skill> skills) {
         this.skills = skills;

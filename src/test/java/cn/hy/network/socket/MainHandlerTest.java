@@ -2,18 +2,16 @@ package cn.hy.network.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import cn.hy.network.http.HttpConnection;
+import com.quamerex.dragon.testing.StandIn;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,8 +50,7 @@ public class MainHandlerTest {
 
 	/** Joins the connection as MainActivity does. */
 	private void connect(String server) {
-		MainHandler.getInstance().start(new HttpConnection(server, (short) 0, "/GeneralUcServerApi", MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(server, (short) 0, "/GeneralUcServerApi");
+		StandIn.connect(server, (short) 0, "/GeneralUcServerApi");
 		MainHandler.getInstance().resetSessionID();
 	}
 
@@ -62,15 +59,6 @@ public class MainHandlerTest {
 		MainHandler.getInstance().registHandler(l);
 		listeners.add(l);
 		return l;
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test
@@ -82,7 +70,7 @@ public class MainHandlerTest {
 		cc.writeLong(7L);
 		cc.submit();
 
-		await(() -> l.got.size() == 1);
+		StandIn.await(() -> l.got.size() == 1);
 		ServerCommand sc = l.got.get(0);
 		assertEquals(8810, sc.cmdId());
 		assertEquals(-2, sc.readByte());
@@ -99,7 +87,7 @@ public class MainHandlerTest {
 		final Listener l = listen(false);
 		new ClientCommand((short) 2600).submit();
 
-		await(() -> l.got.size() == 2);
+		StandIn.await(() -> l.got.size() == 2);
 		assertEquals(2600, l.got.get(0).cmdId());
 		assertEquals(2601, l.got.get(1).cmdId());
 		assertEquals(5, l.got.get(1).readByte());
@@ -114,7 +102,7 @@ public class MainHandlerTest {
 		MainHandler.getInstance().registHandler(older);
 		new ClientCommand((short) 1011).submit();
 
-		await(() -> newer.got.size() == 1);
+		StandIn.await(() -> newer.got.size() == 1);
 		assertEquals(0, older.got.size());
 	}
 
@@ -126,7 +114,7 @@ public class MainHandlerTest {
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 
-		await(() -> !dialog.isShowing());
+		StandIn.await(() -> !dialog.isShowing());
 	}
 
 	@Test
@@ -135,7 +123,7 @@ public class MainHandlerTest {
 		final Listener l = listen(false);
 		new ClientCommand((short) 8810).submit();
 
-		await(() -> l.broken);
+		StandIn.await(() -> l.broken);
 	}
 
 	private static class Listener implements CommandListener {

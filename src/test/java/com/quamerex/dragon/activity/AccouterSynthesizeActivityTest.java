@@ -79,9 +79,9 @@ public class AccouterSynthesizeActivityTest {
 		assertEquals("最小攻击：5-9", text(a.findViewById(R.id.accouter_synthesize_tv_attr0)));
 
 		a.findViewById(R.id.synthesize_button).performClick();
-		Roles.shown(DiancishiHeGaojibaohuyaoDeShiyongDialog.class).findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
+		StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true).findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
 		// the power-up gauge fills, then 3152 goes out
-		Roles.await(() -> Roles.shown(PersonalInfoDialog.class) != null);
+		Roles.await(() -> StandIn.dialog(PersonalInfoDialog.class, true) != null);
 		DataInputStream sent = StandIn.request(stub, 3152);
 		assertEquals(88, sent.readLong());
 		assertEquals("10", sent.readUTF());
@@ -90,7 +90,7 @@ public class AccouterSynthesizeActivityTest {
 		assertEquals(0, sent.readByte()); // no stones
 		assertEquals(0, sent.readShort());
 		assertEquals(5000, sent.readShort());
-		assertEquals("恭喜您，合成成功。", text(Roles.shown(PersonalInfoDialog.class).findViewById(R.id.content_tv)));
+		assertEquals("恭喜您，合成成功。", text(StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.content_tv)));
 		detailsShownAgain();
 	}
 
@@ -100,12 +100,12 @@ public class AccouterSynthesizeActivityTest {
 		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1) + "3152\nbyte 0\n");
 		Activity a = chooseWeapon();
 		a.findViewById(R.id.synthesize_button).performClick();
-		DiancishiHeGaojibaohuyaoDeShiyongDialog use = Roles.shown(DiancishiHeGaojibaohuyaoDeShiyongDialog.class);
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
 		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
 		use.findViewById(R.id.diancishihegaojibaohuyao_btn_increase).performClick();
 		assertEquals("当前成功率：60%", text(use.findViewById(R.id.diancishihegaojibaohuyao_tv_chenggonglv)));
 		use.findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
-		Roles.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
+		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
 
 		Roles.await(() -> StandIn.request(stub, 3152) != null);
 		DataInputStream sent = StandIn.request(stub, 3152);
@@ -123,10 +123,10 @@ public class AccouterSynthesizeActivityTest {
 		stub = StandIn.start(WEAPONS + String.format(DETAILS, 1, 0));
 		Activity a = chooseWeapon();
 		a.findViewById(R.id.synthesize_button).performClick();
-		PersonalInfoDialog refused = Roles.shown(PersonalInfoDialog.class);
+		PersonalInfoDialog refused = StandIn.dialog(PersonalInfoDialog.class, true);
 		assertEquals("对不起，合成失败，请检查是否满足合成条件。您也可以选择钻石合成", text(refused.findViewById(R.id.content_tv)));
 		refused.findViewById(R.id.middle_btn).performClick();
-		assertEquals("钻石x15", text(Roles.shown(QianghuaHechengZuanshiBugouDialog.class).findViewById(R.id.equipment_buy_time_dialog_infoooo)));
+		assertEquals("钻石x15", text(StandIn.dialog(QianghuaHechengZuanshiBugouDialog.class, true).findViewById(R.id.equipment_buy_time_dialog_infoooo)));
 		assertNull(StandIn.request(stub, 3152));
 	}
 
@@ -138,15 +138,15 @@ public class AccouterSynthesizeActivityTest {
 				+ "1038\nbyte 0\nint 2\nlong 31\nstring 阿甲\nlong 32\nstring 阿乙\nint 1\n");
 		Activity a = chooseWeapon();
 		a.findViewById(R.id.accouter_synthesize_requirement_01_image).performClick();
-		final View give = Roles.shown(GoodsDialog.class).findViewById(R.id.bag_goods_buy_dialog_btn_gift);
+		final View give = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_gift);
 		Roles.await(() -> StandIn.request(stub, 4002) != null && give.isClickable());
 		give.performClick();
 
-		GiftDialog gift = Roles.shown(GiftDialog.class);
+		GiftDialog gift = StandIn.dialog(GiftDialog.class, true);
 		gift.findViewById(R.id.bag_goods_gift_btn_buy).performClick();
-		assertEquals("请先选择收件人再进行赠送！", text(Roles.shown(PersonalInfoDialog.class).findViewById(R.id.content_tv)));
+		assertEquals("请先选择收件人再进行赠送！", text(StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.content_tv)));
 		gift.findViewById(R.id.bag_goods_gift_btn_friend).performClick();
-		final ListView friends = Roles.shown(FriendNameDialog.class).findViewById(R.id.contentLayout);
+		final ListView friends = StandIn.dialog(FriendNameDialog.class, true).findViewById(R.id.contentLayout);
 		Roles.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
 		friends.getAdapter().getView(0, null, friends).findViewById(R.id.friend_name_second_tv).performClick();
 		assertEquals("阿乙", text(gift.findViewById(R.id.bag_goods_gift_friend)));

@@ -90,7 +90,7 @@ public class AchievementTaskActivityTest extends Screens {
 		assertEquals(View.VISIBLE, claim.getVisibility());
 		assertEquals(View.VISIBLE, achievements.findViewById(R.id.first_item).getVisibility());
 		claim.performClick();
-		AchievementDialog reward = shown(AchievementDialog.class);
+		AchievementDialog reward = StandIn.shown(AchievementDialog.class);
 		assertEquals("十胜成就达成", text(reward.getWindow().getDecorView(), R.id.achivement_name_tv));
 		assertEquals(View.GONE, claim.getVisibility());
 		DataInputStream sent = sent(15004);

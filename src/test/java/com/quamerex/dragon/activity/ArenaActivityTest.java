@@ -61,14 +61,14 @@ public class ArenaActivityTest extends Pvp {
 	public void usedUpChallengesAreBought() throws Exception {
 		ArenaActivity arena = arena("2002\nbyte 1\nshort 6\nstring 次数不足\n1500\nbyte 0\nshort 20\n1501\nbyte 0\nshort 6\n");
 		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
-		PersonalInfoDialog told = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog told = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您今日挑战次数已用完，无法再次挑战！\n（注：您可以消费钻石对挑战次数进行增加！）",
 				text(told.getWindow().getDecorView(), R.id.content_tv));
 		told.dismiss();
 
 		arena.findViewById(R.id.add_btn).performClick();
 		askedForMore(1);
-		PersonalInfoDialog price = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog price = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您确定要使用20钻石增加挑战次数吗？", text(price.getWindow().getDecorView(), R.id.content_tv).split("\n")[0]);
 		price.findViewById(R.id.middle_btn).performClick();
 		DataInputStream buy = sent(1501);

@@ -30,10 +30,10 @@ public class AwardAnimationsTest {
 		AnimationDrawable frames = (AnimationDrawable) box.findViewById(R.id.box_animation_icon).getBackground();
 		assertTrue(frames.isRunning());
 
-		Crusage.idleFor(1400);
+		StandIn.idleFor(1400);
 		assertFalse(frames.isRunning());
 		assertEquals(R.drawable.box_text_icon, shadowOf(box.findViewById(R.id.box_animation_icon).getBackground()).getCreatedFromResId());
-		Crusage.idleFor(1000);
+		StandIn.idleFor(1000);
 		assertTrue(box.isFinishing());
 	}
 
@@ -41,9 +41,9 @@ public class AwardAnimationsTest {
 	public void collectedGoodsPlayForThreeSeconds() {
 		Activity scp = play(TaskGetSCPActivity.class, "COM.QUAMEREX.DRAGON.ACTIVITY.TASKGETSCPACTIVITY");
 		assertTrue(((AnimationDrawable) scp.findViewById(R.id.y_bg_icon).getBackground()).isRunning());
-		Crusage.idleFor(2900);
+		StandIn.idleFor(2900);
 		assertFalse(scp.isFinishing());
-		Crusage.idleFor(100);
+		StandIn.idleFor(100);
 		assertTrue(scp.isFinishing());
 	}
 

@@ -66,18 +66,18 @@ public class BagActivityTest {
 		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
 		Roles.await(() -> grid.getChildCount() > 0);
 		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
-		final View equip = Roles.shown(EquipmentCompareDialog.class).findViewById(R.id.equip_btn);
+		final View equip = StandIn.dialog(EquipmentCompareDialog.class, true).findViewById(R.id.equip_btn);
 		Roles.await(() -> StandIn.request(stub, 3005) != null && equip.isClickable());
 		equip.performClick();
 
-		Roles.await(() -> Roles.shown(PersonalInfoDialog.class) != null);
+		Roles.await(() -> StandIn.dialog(PersonalInfoDialog.class, true) != null);
 		DataInputStream sent = StandIn.request(stub, 4021);
 		assertEquals(7, sent.readLong());
 		assertEquals(71, sent.readLong());
 		assertEquals("10", sent.readUTF());
 		Roles.await(() -> grid.getChildCount() > 0
 				&& grid.getChildAt(0).findViewById(R.id.bag_goods_item_use).getVisibility() == View.VISIBLE);
-		Roles.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
+		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.PERSONALINFOACTIVITY", next.getAction());
 		assertEquals(PersonalInfoActivity.EQUIPMENT, next.getIntExtra("windowState", -1));
@@ -93,11 +93,11 @@ public class BagActivityTest {
 		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
 		Roles.await(() -> grid.getChildCount() > 0);
 		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
-		final View discard = Roles.shown(GoodsDialog.class).findViewById(R.id.bag_goods_buy_dialog_btn_buy);
+		final View discard = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_buy);
 		Roles.await(() -> discard.isClickable());
 		discard.performClick();
 
-		DiscardDialog ask = Roles.shown(DiscardDialog.class);
+		DiscardDialog ask = StandIn.dialog(DiscardDialog.class, true);
 		TextView count = ask.findViewById(R.id.bag_discard_dialog_number);
 		assertEquals("5", count.getText().toString());
 		ask.findViewById(R.id.bag_discard_dialog_btn_increase).performClick();
@@ -109,14 +109,14 @@ public class BagActivityTest {
 
 		count.setText("2");
 		ask.findViewById(R.id.bag_discard_dialog_discard_btn).performClick();
-		Roles.await(() -> Roles.shown(PersonalInfoDialog.class) != null);
+		Roles.await(() -> StandIn.dialog(PersonalInfoDialog.class, true) != null);
 		DataInputStream sent = StandIn.request(stub, 4019);
 		assertEquals(7, sent.readLong());
 		assertEquals(301, sent.readLong());
 		assertEquals(1, sent.readByte());
 		assertEquals(2, sent.readByte());
-		assertEquals("物品丢弃成功", content(Roles.shown(PersonalInfoDialog.class)));
-		Roles.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
+		assertEquals("物品丢弃成功", content(StandIn.dialog(PersonalInfoDialog.class, true)));
+		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 4015).count() == 2 && Crusage.answered());
 	}
@@ -129,17 +129,17 @@ public class BagActivityTest {
 		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
 		Roles.await(() -> grid.getChildCount() == 2);
 		a.findViewById(R.id.bag_bottom_btn_extendBtn).performClick();
-		Roles.await(() -> Roles.shown(EquipmentBuyTimeDialog.class) != null);
-		EquipmentBuyTimeDialog price = Roles.shown(EquipmentBuyTimeDialog.class);
+		Roles.await(() -> StandIn.dialog(EquipmentBuyTimeDialog.class, true) != null);
+		EquipmentBuyTimeDialog price = StandIn.dialog(EquipmentBuyTimeDialog.class, true);
 		assertEquals("X50", ((TextView) price.findViewById(R.id.equipment_buy_time_dialog_infoooo)).getText().toString());
 		price.findViewById(R.id.equipment_buy_time_dialog_btn).performClick();
 
-		Roles.await(() -> Roles.shown(PersonalInfoDialog.class) != null);
+		Roles.await(() -> StandIn.dialog(PersonalInfoDialog.class, true) != null);
 		DataInputStream sent = StandIn.request(stub, 4041);
 		assertEquals(7, sent.readLong());
 		assertEquals(BagActivity.T_SUNDRIES, sent.readUTF());
-		assertEquals("扩充背包成功！", content(Roles.shown(PersonalInfoDialog.class)));
-		Roles.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
+		assertEquals("扩充背包成功！", content(StandIn.dialog(PersonalInfoDialog.class, true)));
+		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, grid.getChildCount());
 	}

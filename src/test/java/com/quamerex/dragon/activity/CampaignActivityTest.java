@@ -37,7 +37,7 @@ public class CampaignActivityTest {
 				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.CAMPAIGNACTIVITY")).setup().visible().get();
 		StandIn.await(() -> StandIn.request(stub, 10005) != null && Crusage.answered());
 		list = (ListView) activity.findViewById(R.id.last_item_lv);
-		Crusage.idleFor(100);
+		StandIn.idleFor(100);
 	}
 
 	private String shown(int row, int id) {
@@ -56,7 +56,7 @@ public class CampaignActivityTest {
 		DataInputStream sent = StandIn.request(stub, 10006);
 		sent.readLong();
 		assertEquals(41, sent.readLong());
-		Crusage.idleFor(100);
+		StandIn.idleFor(100);
 		assertEquals(1, list.getChildCount());
 		assertEquals("等级礼包", shown(0, R.id.campain_title));
 	}
@@ -67,7 +67,7 @@ public class CampaignActivityTest {
 				+ "string 金币\nshort 3\nstring 宝石\nshort 1\n");
 		activity.findViewById(R.id.everyday).performClick();
 		StandIn.await(() -> StandIn.request(stub, 10007) != null && Crusage.answered());
-		Crusage.idleFor(100);
+		StandIn.idleFor(100);
 		assertEquals(1, list.getChildCount());
 		assertEquals("开放时间：每天10:00-12:00", shown(0, R.id.campain_time));
 		assertEquals("产出：金币X3、 宝石X1、 ", shown(0, R.id.campain_description));

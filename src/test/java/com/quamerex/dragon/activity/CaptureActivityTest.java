@@ -61,7 +61,7 @@ public class CaptureActivityTest extends Pvp {
 
 		RoleInf.getInstance().setCurFightCount((short) 0);
 		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
-		shown(ConsumeGoodsDialog.class);
+		StandIn.shown(ConsumeGoodsDialog.class);
 		assertEquals(6, sent(1200).readByte());
 	}
 
@@ -74,7 +74,7 @@ public class CaptureActivityTest extends Pvp {
 		StandIn.await(() -> texts(rows, R.id.friend_item_name).equals(Arrays.asList("魔王")));
 		rows.getChildAt(0).findViewById(R.id.friend_item_head).performClick();
 		assertEquals(51, sent(1072).readLong());
-		BossInfoDialog info = shown(BossInfoDialog.class);
+		BossInfoDialog info = StandIn.shown(BossInfoDialog.class);
 		StandIn.await(() -> text(info.getWindow().getDecorView(), R.id.name_tv).equals("魔王"));
 		assertEquals("生命：3000", text(info.getWindow().getDecorView(), R.id.hp_tv));
 		assertEquals("攻击力：80~120", text(info.getWindow().getDecorView(), R.id.attack_tv));

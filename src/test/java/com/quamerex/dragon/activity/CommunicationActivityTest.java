@@ -77,7 +77,7 @@ public class CommunicationActivityTest extends Screens {
 		connect(UNREAD + "1051\nbyte 0\n");
 		CommunicationActivity comm = open(CommunicationActivity.CHAT);
 		comm.findViewById(R.id.send_btn).performClick();
-		ChatDialog chat = shown(ChatDialog.class);
+		ChatDialog chat = StandIn.shown(ChatDialog.class);
 		assertEquals("所有人", text(chat.getWindow().getDecorView(), R.id.letter_to));
 		chat.findViewById(R.id.letter_send).performClick();
 		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
@@ -100,7 +100,7 @@ public class CommunicationActivityTest extends Screens {
 		View items = comm.findViewById(R.id.item_lv);
 		StandIn.await(() -> { return texts(items, R.id.outline_tv).equals(Arrays.asList("明天见"));});
 		row((ListView) items, 0).performClick();
-		CommunicationDialog dialog = shown(CommunicationDialog.class);
+		CommunicationDialog dialog = StandIn.shown(CommunicationDialog.class);
 		StandIn.await(() -> texts(dialog.findViewById(R.id.list), R.id.messagedetail_row_text).equals(Arrays.asList("送你礼物")));
 		DataInputStream asked = sent(1047);
 		assertEquals(7, asked.readLong());
@@ -122,7 +122,7 @@ public class CommunicationActivityTest extends Screens {
 
 		((TextView) dialog.findViewById(R.id.comm_input_msg)).setText("谢谢");
 		dialog.findViewById(R.id.comm_send).performClick();
-		assertEquals("发送信息成功！", text(shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
+		assertEquals("发送信息成功！", text(StandIn.shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
 		DataInputStream letter = sent(1045);
 		assertEquals(7, letter.readLong());
 		assertEquals(8, letter.readLong());
@@ -135,13 +135,13 @@ public class CommunicationActivityTest extends Screens {
 				+ "1049\nbyte 0\n");
 		ListView list = (ListView) dialog.findViewById(R.id.list);
 		list.getChildAt(0).findViewById(R.id.get_tv).performClick();
-		CommunicationGoodsDialog goods = shown(CommunicationGoodsDialog.class);
+		CommunicationGoodsDialog goods = StandIn.shown(CommunicationGoodsDialog.class);
 		StandIn.await(() -> "金币".equals(text(goods.findViewById(R.id.first_goods), R.id.name_tv)));
 		assertEquals(View.GONE, goods.findViewById(R.id.second_goods).getVisibility());
 		assertEquals(31, sent(1048).readLong());
 
 		goods.findViewById(R.id.left_btn).performClick();
-		assertEquals("恭喜您物品领取成功！", text(shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
+		assertEquals("恭喜您物品领取成功！", text(StandIn.shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
 		assertFalse(goods.isShowing());
 		assertEquals(0, list.getAdapter().getCount());
 		DataInputStream claim = sent(1049);
@@ -159,7 +159,7 @@ public class CommunicationActivityTest extends Screens {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.add_btn).performClick();
 		assertFalse(popup.isShowing());
-		assertEquals("成功发送添加好友请求！", text(shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
+		assertEquals("成功发送添加好友请求！", text(StandIn.shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
 		DataInputStream ask = sent(1032);
 		assertEquals(7, ask.readLong());
 		assertEquals(8, ask.readLong());
@@ -174,7 +174,7 @@ public class CommunicationActivityTest extends Screens {
 		ListView items = (ListView) comm.findViewById(R.id.item_lv);
 		StandIn.await(() -> texts(items, R.id.right_btn).equals(Arrays.asList("掠夺")));
 		row(items, 0).findViewById(R.id.right_btn).performClick();
-		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.NUMENPLUNDERACTIVITY", started().getAction());
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.NUMENPLUNDERACTIVITY", StandIn.started().getAction());
 		assertEquals(7, sent(3040).readLong());
 	}
 }

@@ -46,9 +46,9 @@ public class ContestActivityTest extends Pvp {
 		assertEquals("1000", text(contest, R.id.gold_tv));
 
 		contest.findViewById(R.id.help_iv).performClick();
-		shown(ContestHelpDialog.class);
+		StandIn.shown(ContestHelpDialog.class);
 		contest.findViewById(R.id.arena_tag_btn).performClick();
-		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.ARENAACTIVITY", started().getAction());
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.ARENAACTIVITY", StandIn.started().getAction());
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class ContestActivityTest extends Pvp {
 	public void tooLittleGoldSendsNothing() throws Exception {
 		contest(49, "");
 		rings.getChildAt(0).findViewById(R.id.challenge_btn).performClick();
-		PersonalInfoDialog told = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog told = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您当前龙币不足，无法完成改操作！", text(told.getWindow().getDecorView(), R.id.content_tv).split("\n")[0]);
 		settle();
 		assertNull(StandIn.request(stub, 2009));

@@ -69,16 +69,16 @@ public class CrusageMapActivityTest {
 
 		// area 3 (chip 4) is closed
 		tap(map, 4.5f * w, 0.5f * h);
-		assertNull(Crusage.next());
+		assertNull(StandIn.next());
 
 		// area 2 (chip 3) is an instance
 		tap(map, 3.5f * w, 0.5f * h);
-		Intent instance = Crusage.next();
+		Intent instance = StandIn.next();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.INSTANCEACTIVITY", instance.getAction());
 		assertEquals(12, Crusage.area(instance, "crusageMapArea").getAreaId());
 
 		map.findViewById(R.id.mapFirstAreaBtn).performClick();
-		Intent second = Crusage.next();
+		Intent second = StandIn.next();
 		assertEquals("COM_QUAMEREX_DRAGON_ACTIVITY_CRUSAGESECONDMAPACTIVITY", second.getAction());
 		CrusageMapArea area = Crusage.area(second, "crusageMapArea");
 		assertEquals("森林", area.getAreaName());
@@ -102,7 +102,7 @@ public class CrusageMapActivityTest {
 		assertEquals(2f, ((RatingBar) activity.findViewById(R.id.rate1)).getRating(), 0f);
 		// gate 1 has just opened
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.anim_iv).getVisibility());
-		Crusage.idleFor(1200);
+		StandIn.idleFor(1200);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.anim_iv).getVisibility());
 
 		gate2.performClick();
@@ -113,7 +113,7 @@ public class CrusageMapActivityTest {
 		sent = StandIn.request(stub, 2502);
 		sent.readLong();
 		assertEquals(21, sent.readLong());
-		Intent round = Crusage.next();
+		Intent round = StandIn.next();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.ROUNDACTIVITY", round.getAction());
 		assertEquals(21, Crusage.area(round, "crusageMapArea").getAreaId());
 		assertEquals(11, Crusage.area(round, "backCrusageMapArea").getAreaId());
@@ -126,13 +126,13 @@ public class CrusageMapActivityTest {
 		Activity activity = secondMap(String.format(GATES, 1) + "2502\nbyte 1\nshort 5\nstring 次数不足\n");
 
 		activity.findViewById(R.id.crusageMap1).performClick();
-		StandIn.await(() -> Crusage.shown(ConsumeGoodsDialog.class) != null);
-		assertNull(Crusage.next());
+		StandIn.await(() -> StandIn.dialog(ConsumeGoodsDialog.class, false) != null);
+		assertNull(StandIn.next());
 
-		Crusage.shown(ConsumeGoodsDialog.class).dismiss();
+		StandIn.dialog(ConsumeGoodsDialog.class, false).dismiss();
 		activity.findViewById(R.id.crusageMap2).performClick();
 		Intent[] round = new Intent[1];
-		StandIn.await(() -> (round[0] = Crusage.next()) != null);
+		StandIn.await(() -> (round[0] = StandIn.next()) != null);
 		assertEquals(22, Crusage.area(round[0], "crusageMapArea").getAreaId());
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.quamerex.dragon.bean.Equipment;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.EquipmentCompareDialog;
-import com.quamerex.dragon.game.main.Battle;
 import com.quamerex.dragon.game.main.GameActivityTest;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.FightHandler;
@@ -55,10 +54,10 @@ public class EquipmentCompareActivityTest {
 	/** Challenges player 77 in the arena as ArenaAdapter does, and opens the screen FightHandler starts. */
 	private EquipmentCompareActivity challenge(String replies) throws Exception {
 		stub = StandIn.start(GameActivityTest.CHALLENGER + replies);
-		Battle.connect();
+		StandIn.connect();
 		new FightHandler(Robolectric.buildActivity(Activity.class).setup().get(), 77, 1, (byte) 0).submit();
 		Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = Battle.next()) != null);
+		StandIn.await(() -> (next[0] = StandIn.next()) != null);
 		return Robolectric.buildActivity(EquipmentCompareActivity.class, next[0]).setup().get();
 	}
 
@@ -81,12 +80,12 @@ public class EquipmentCompareActivityTest {
 		assertFalse(screen.findViewById(R.id.right_third_iv).isClickable());
 
 		screen.findViewById(R.id.right_first_iv).performClick();
-		assertTrue(Battle.shown(EquipmentCompareDialog.class) != null);
+		assertTrue(StandIn.dialog(EquipmentCompareDialog.class, false) != null);
 		StandIn.await(() -> StandIn.request(stub, 3012) != null);
 		DataInputStream asked = StandIn.request(stub, 3012);
 		assertEquals(5, asked.readLong());
 		assertEquals(10, asked.readShort());
-		Battle.shown(EquipmentCompareDialog.class).dismiss();
+		StandIn.dialog(EquipmentCompareDialog.class, false).dismiss();
 
 		screen.findViewById(R.id.left_btn).performClick();
 		StandIn.await(screen::isFinishing);
@@ -95,7 +94,7 @@ public class EquipmentCompareActivityTest {
 		assertEquals(77, escape.readLong());
 		assertEquals(1, escape.readByte());
 		assertEquals(0, escape.readByte());
-		assertEquals(null, Battle.next());
+		assertEquals(null, StandIn.next());
 	}
 
 	/** A refused escape says so and starts the fight instead. */
@@ -105,7 +104,7 @@ public class EquipmentCompareActivityTest {
 		screen.findViewById(R.id.left_btn).performClick();
 		StandIn.await(screen::isFinishing);
 		assertEquals("运气不佳，逃跑失败啦~", ShadowToast.getTextOfLatestToast());
-		assertEquals(GameActivity.class.getName(), Battle.next().getComponent().getClassName());
+		assertEquals(GameActivity.class.getName(), StandIn.next().getComponent().getClassName());
 	}
 
 	private static String text(Activity screen, int id) {

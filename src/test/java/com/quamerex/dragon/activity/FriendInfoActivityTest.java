@@ -77,7 +77,7 @@ public class FriendInfoActivityTest extends Screens {
 		assertEquals("验证", text(friends, R.id.friend_info_title));
 		assertEquals("拒绝", text(content, R.id.friend_item_btn2));
 		content.findViewById(R.id.friend_item_btn1).performClick();
-		PersonalInfoDialog done = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog done = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您已成功添加该用户为好友！", text(done.getWindow().getDecorView(), R.id.content_tv));
 		DataInputStream reply = sent(1035);
 		assertEquals(7, reply.readLong());
@@ -106,7 +106,7 @@ public class FriendInfoActivityTest extends Screens {
 
 		assertEquals("添加", text(content, R.id.friend_item_btn2));
 		content.findViewById(R.id.friend_item_btn2).performClick();
-		assertEquals("请求已发送！", text(shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
+		assertEquals("请求已发送！", text(StandIn.shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
 		DataInputStream ask = sent(1032);
 		assertEquals(7, ask.readLong());
 		assertEquals(10, ask.readLong());

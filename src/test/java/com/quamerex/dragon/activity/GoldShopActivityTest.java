@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.hy.network.http.HttpConnection;
 import cn.hy.network.socket.MainHandler;
 
 import com.quamerex.dragon.app.App;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServerStub;
 
@@ -52,7 +50,7 @@ public class GoldShopActivityTest {
 		final LinearLayout goods = shop.get().findViewById(R.id.bag_layout_center);
 		StandIn.await(() -> goods.getChildCount() == 1);
 		goods.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
-		final Dialog d = shown(GoodsDialog.class);
+		final Dialog d = StandIn.dialog(GoodsDialog.class, false);
 		StandIn.await(() -> d.findViewById(R.id.bag_goods_buy_dialog_btn_buy).isClickable());
 		((TextView) d.findViewById(R.id.bag_goods_buy_dialog_number)).setText(count);
 		d.findViewById(R.id.bag_goods_buy_dialog_btn_buy).performClick();
@@ -61,21 +59,11 @@ public class GoldShopActivityTest {
 
 	/** The game connection as MainActivity opens it; pushed role updates reach PublicCommandHandler. */
 	static void connect() {
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		StandIn.connect();
 		// MainHandler outlives the test's App, which takes every command it is offered: keep the
 		// handler newer than it, as in one run of the game.
 		MainHandler.getInstance().disregist(PublicCommandHandler.getInstance());
 		MainHandler.getInstance().registHandler(PublicCommandHandler.getInstance());
-	}
-
-	static Dialog shown(Class<?> type) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (type.isInstance(d) && d.isShowing()) {
-				return d;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -93,8 +81,7 @@ public class GoldShopActivityTest {
 	@Test
 	public void tooFewDiamondsShowsRefusalAndLeadsToExchange() throws Exception {
 		GoldShopActivity a = buy("4003\nbyte 1\nshort 2\nstring 钻石不足\n", "1");
-		StandIn.await(() -> shown(PersonalInfoDialog.class) != null);
-		Dialog refusal = shown(PersonalInfoDialog.class);
+		Dialog refusal = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("钻石不足", ((TextView) refusal.findViewById(R.id.content_tv)).getText().toString());
 		TextView recharge = refusal.findViewById(R.id.middle_btn);
 		assertEquals("充值", recharge.getText().toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.hy.network.http.HttpConnection;
 import cn.hy.network.socket.CommandListener;
 import cn.hy.network.socket.MainHandler;
 import cn.hy.network.socket.ServerCommand;
@@ -43,7 +41,6 @@ import com.quamerex.dragon.util.LoginHandler;
 import com.quamerex.dragon.util.PublicCommandHandler;
 
 import java.io.DataInputStream;
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -100,8 +97,7 @@ public class HallActivityTest {
 	/** The start's last step: LoginHandler asks for the role (1002) and its reply opens the hall. */
 	private void enterHall(String replies) throws Exception {
 		stub = StandIn.start(ROLE + replies);
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		StandIn.connect();
 		final Activity login = Robolectric.buildActivity(Activity.class).setup().get();
 		final LoginHandler handler = new LoginHandler(login);
 		CommandListener screen = new CommandListener() {
@@ -117,7 +113,7 @@ public class HallActivityTest {
 		};
 		MainHandler.getInstance().registHandler(screen);
 		handler.reqRole("u1", 7, login);
-		Intent next = awaitStarted(login);
+		Intent next = StandIn.started();
 		MainHandler.getInstance().disregist(screen);
 		assertOpens(next, "COM.QUAMEREX.DRAGON.ACTIVITY.HAllACTIVITY", HallActivity.class);
 		controller = Robolectric.buildActivity(HallActivity.class, next).setup();
@@ -135,34 +131,8 @@ public class HallActivityTest {
 		return ((TextView) hall.findViewById(id)).getText().toString();
 	}
 
-	private static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** The last showing dialog of that class (the wait spinners of sync requests come and go above them). */
-	private static <T extends Dialog> T find(Class<T> type) {
-		T found = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (type.isInstance(d) && d.isShowing()) {
-				found = type.cast(d);
-			}
-		}
-		return found;
-	}
-
-	private static <T extends Dialog> T shown(Class<T> type) throws Exception {
-		StandIn.await(() -> find(type) != null);
-		return find(type);
-	}
-
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static Intent awaitStarted(Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	@Test
@@ -179,7 +149,7 @@ public class HallActivityTest {
 		assertEquals(7, StandIn.request(stub, 1410).readLong());
 
 		hall.findViewById(R.id.athletics_icon).performClick();
-		Dialog indicate = shown(IndicateDialog.class);
+		Dialog indicate = StandIn.shown(IndicateDialog.class);
 		assertEquals("新兵(1级)", text(indicate, R.id.indicate_name));
 		assertEquals("竞技经验：0/10", text(indicate, R.id.indicate_experience));
 	}
@@ -192,7 +162,7 @@ public class HallActivityTest {
 				+ "int 1300\nint 10\nint 0\nstring 新兵\nshort 0\nshort 0\nbyte 0\n"
 				+ "+ 1302\nint 321\n");
 		StandIn.await(() -> RoleInf.getInstance().getDiamond() == 321);
-		idleFor(1001);
+		StandIn.idleFor(1001);
 		assertEquals("Lv13", text(R.id.grade));
 		assertEquals("20/1300", text(R.id.grade_count));
 		assertEquals("9100", text(R.id.gold));
@@ -207,14 +177,14 @@ public class HallActivityTest {
 		// the first round goes out at once; ten more bring the letter and GM requests
 		StandIn.await(() -> RoleInf.getInstance().getCurEnergyValue() == 100 && RoleInf.getInstance().getCurFightCount() == 120);
 		for (int i = 0; i < 10; i++) {
-			idleFor(1001);
+			StandIn.idleFor(1001);
 		}
 		StandIn.await(() -> "3".equals(text(R.id.letter_text)) && "2".equals(text(R.id.gm_text)));
 		assertEquals("100/100", text(R.id.energy_count));
 		assertEquals("120/120", text(R.id.fight_count));
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.gm_icon).getVisibility());
 		hall.findViewById(R.id.gm_icon).performClick();
-		WebView page = (WebView) shown(FeedBackDialog.class).findViewById(R.id.feedback_webview);
+		WebView page = (WebView) StandIn.shown(FeedBackDialog.class).findViewById(R.id.feedback_webview);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("fbid=11"));
 	}
 
@@ -224,7 +194,7 @@ public class HallActivityTest {
 		enterHall("1410\nbyte 0\nbyte 2\nbyte 1\nlong 3600\nlong 0\nbyte 2\nshort 3\nshort 5\nbyte 1\n"
 				+ "byte 2\nlong 0\nlong 0\nbyte 2\nshort 4\nshort 10\nbyte 0\n");
 		hall.findViewById(R.id.cd_icon).performClick();
-		final Dialog dialog = shown(CDListDialog.class);
+		final Dialog dialog = StandIn.shown(CDListDialog.class);
 		StandIn.await(() -> "可讨伐".equals(text(dialog, R.id.cdlist_dialog_tv_taofa)));
 		assertEquals("3/5", text(dialog, R.id.cdlist_dialog_tv_taofa2));
 		assertEquals("可挑战", text(dialog, R.id.cdlist_dialog_tv_tiaozhan));
@@ -234,19 +204,19 @@ public class HallActivityTest {
 	@Test
 	public void firstLoginWithOfflineNewsOpensTheNews() throws Exception {
 		enterHall("10000\nbyte 1\n1004\nbyte 0\nint 1\nstring 2026-12-17 12:00:00\nstring -\nstring 有人给你留言\n");
-		Intent anim = awaitStarted(hall);
+		Intent anim = StandIn.started();
 		assertOpens(anim, "COM.QUAMEREX.DRAGON.ACTIVITY.OFFLINEINFANIMATIOIN", OffLineInfAnimation.class);
 		controller.pause().stop();
 
 		ActivityController<OffLineInfAnimation> news = Robolectric.buildActivity(OffLineInfAnimation.class, anim).setup();
 		news.windowFocusChanged(true);
-		idleFor(3000);
+		StandIn.idleFor(3000);
 		news.get().findViewById(R.id.letter2).performClick();
 		assertTrue(news.get().isFinishing());
 		news.pause().stop().destroy();
 
 		controller.restart().start().resume().windowFocusChanged(true);
-		Dialog dialog = shown(OfflineDialog.class);
+		Dialog dialog = StandIn.shown(OfflineDialog.class);
 		assertEquals(1, ((ListView) dialog.findViewById(R.id.offline_inf_list)).getAdapter().getCount());
 	}
 
@@ -254,7 +224,7 @@ public class HallActivityTest {
 	public void settingsSwitchSoundAndRole() throws Exception {
 		enterHall("");
 		hall.findViewById(R.id.menu_setting_icon).performClick();
-		Dialog dialog = shown(SettingDialog.class);
+		Dialog dialog = StandIn.shown(SettingDialog.class);
 		TextView voice = (TextView) dialog.findViewById(R.id.voice_btn);
 		assertEquals("关闭", voice.getText().toString());
 		voice.performClick();
@@ -271,7 +241,7 @@ public class HallActivityTest {
 	public void feedbackSendsItsTextAndRefusesAnEmptyOne() throws Exception {
 		enterHall("8824\nbyte 0\nshort 1\nstring 3\nstring 游戏建议\n8820\nbyte 0\nlong 55\n");
 		hall.findViewById(R.id.menu_feedback_icon).performClick();
-		final Dialog dialog = shown(FeedBackDialog.class);
+		final Dialog dialog = StandIn.shown(FeedBackDialog.class);
 		StandIn.await(() -> "游戏建议".equals(text(dialog, R.id.feedback_type_tv)));
 
 		dialog.findViewById(R.id.feedback_lift_btn).performClick();
@@ -294,11 +264,11 @@ public class HallActivityTest {
 	@Test
 	public void levelUpOpensTheAnimation() throws Exception {
 		enterHall("11100\nbyte 1\n+ 1304\nshort 13\n");
-		Intent up = awaitStarted(hall);
+		Intent up = StandIn.started();
 		assertOpens(up, "COM.QUAMEREX.DRAGON.ACTIVITY.UPGRADEANIMATIONACTIVITY", UpgradeAnimationActivity.class);
 		ActivityController<UpgradeAnimationActivity> anim = Robolectric.buildActivity(UpgradeAnimationActivity.class, up).setup();
 		anim.windowFocusChanged(true);
-		idleFor(1800);
+		StandIn.idleFor(1800);
 		assertTrue(anim.get().isFinishing());
 	}
 
@@ -308,11 +278,11 @@ public class HallActivityTest {
 		enterHall("1700\nbyte 0\nbyte 2\nbyte 1\nbyte 1\nbyte 0\nbyte 2\n"
 				+ "1701\nbyte 0\nint 1\nstring 20\nstring 龙币\nstring /swf/chengjiu01.swf\nint 100\nbyte 0\n");
 		hall.findViewById(R.id.box_icon).performClick();
-		final BoxIconDialog icons = shown(BoxIconDialog.class);
+		final BoxIconDialog icons = StandIn.shown(BoxIconDialog.class);
 		StandIn.await(() -> !icons.findViewById(R.id.box_vip).isEnabled());
 		assertTrue(icons.findViewById(R.id.box_login).isEnabled());
 		icons.findViewById(R.id.box_login).performClick();
-		BoxDialog box = shown(BoxDialog.class);
+		BoxDialog box = StandIn.shown(BoxDialog.class);
 		assertEquals("龙币", text(box, R.id.box_name_1));
 		assertEquals("*100", text(box, R.id.box_count_1));
 		assertEquals(false, icons.findViewById(R.id.box_login).isEnabled());
@@ -325,7 +295,7 @@ public class HallActivityTest {
 	public void vipShowsTheRechargeProgress() throws Exception {
 		enterHall("8030\nbyte 0\nint 300\nint 500\nbyte 2\nstring 每日领奖\nstring 商店九折\n");
 		hall.findViewById(R.id.vip_icon).performClick();
-		final VIPMainDialog vip = shown(VIPMainDialog.class);
+		final VIPMainDialog vip = StandIn.shown(VIPMainDialog.class);
 		StandIn.await(() -> "300/500".equals(text(vip, R.id.vip_progress_text)));
 		assertEquals("在充值200钻石，您将成为VIP1", text(vip, R.id.seekbar_bottom_left));
 		assertEquals("1.每日领奖\n2.商店九折\n", text(vip, R.id.vip_description_list));
@@ -336,7 +306,7 @@ public class HallActivityTest {
 	@Test
 	public void finishedAchievementShowsItsReward() throws Exception {
 		enterHall("11100\nbyte 1\n+ 15010\nstring 初出茅庐\nbyte 1\nbyte 1\nstring 金币\nstring /swf/chengjiu01.swf\nint 500\n");
-		AchievementDialog dialog = shown(AchievementDialog.class);
+		AchievementDialog dialog = StandIn.shown(AchievementDialog.class);
 		assertEquals("初出茅庐成就达成", text(dialog, R.id.achivement_name_tv));
 		assertEquals(1, ((ListView) dialog.findViewById(R.id.achievement_item_lv)).getAdapter().getCount());
 		dialog.findViewById(R.id.ok_btn).performClick();
@@ -363,7 +333,7 @@ public class HallActivityTest {
 
 	private void bindId(String id) throws Exception {
 		hall.findViewById(R.id.fang_wallow).performClick();
-		final Fang_Id_BindDialog dialog = shown(Fang_Id_BindDialog.class);
+		final Fang_Id_BindDialog dialog = StandIn.shown(Fang_Id_BindDialog.class);
 		((TextView) dialog.findViewById(R.id.bind_edit)).setText(id);
 		dialog.findViewById(R.id.bind_ensure).performClick();
 		StandIn.await(() -> !dialog.isShowing());
@@ -373,7 +343,7 @@ public class HallActivityTest {
 	public void passwordChangeNeedsTheSameNewPasswordTwice() throws Exception {
 		enterHall("8001\nbyte 0\n");
 		hall.findViewById(R.id.menu_setting_icon).performClick();
-		shown(SettingDialog.class).findViewById(R.id.modify_password_btn).performClick();
+		StandIn.shown(SettingDialog.class).findViewById(R.id.modify_password_btn).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.login_editpassworddialog_et_oldpassword)).setText("old");
 		((TextView) dialog.findViewById(R.id.login_editpassworddialog_et_newpassword1)).setText("new1");
@@ -396,7 +366,7 @@ public class HallActivityTest {
 	public void phoneBindShowsTheServersRefusal() throws Exception {
 		enterHall("8011\nbyte 1\nshort 3\nstring 号码已被绑定\n");
 		hall.findViewById(R.id.menu_setting_icon).performClick();
-		shown(SettingDialog.class).findViewById(R.id.bind_phone_btn).performClick();
+		StandIn.shown(SettingDialog.class).findViewById(R.id.bind_phone_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("手机号码绑定：", text(dialog, R.id.bind_title));
 		((TextView) dialog.findViewById(R.id.bind_edit)).setText("13800000000");
@@ -415,7 +385,7 @@ public class HallActivityTest {
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		((TextView) letter.findViewById(R.id.letter_edit)).setText("明天见");
 		letter.findViewById(R.id.letter_send).performClick();
-		PersonalInfoDialog notice = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog notice = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("私信已经发送成功", text(notice, R.id.content_tv));
 		DataInputStream sent = StandIn.request(stub, 1045);
 		assertEquals(7, sent.readLong());
@@ -427,7 +397,7 @@ public class HallActivityTest {
 	public void backAsksToExit() throws Exception {
 		enterHall("");
 		hall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Dialog dialog = shown(PersonalInfoDialog.class);
+		Dialog dialog = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("确认退出暗之龙域？", text(dialog, R.id.content_tv));
 		assertTrue(!hall.isFinishing());
 	}
@@ -440,7 +410,7 @@ public class HallActivityTest {
 	/** The guide dialog once it shows a widget with this text. */
 	private static GuideDialog guideShowing(String text) throws Exception {
 		StandIn.await(() -> {
-			GuideDialog guide = find(GuideDialog.class);
+			GuideDialog guide = StandIn.dialog(GuideDialog.class, false);
 			for (int i = 0; guide != null && guideChild(guide, i) != null; i++) {
 				if (guideChild(guide, i) instanceof TextView && text.equals(((TextView) guideChild(guide, i)).getText().toString())) {
 					return true;
@@ -448,7 +418,7 @@ public class HallActivityTest {
 			}
 			return false;
 		});
-		return find(GuideDialog.class);
+		return StandIn.dialog(GuideDialog.class, false);
 	}
 
 	/** No offline news: the hall asks for the guide (11003), shows guide 5's first step, and its steps lead to the arena and 11001. */
@@ -462,20 +432,20 @@ public class HallActivityTest {
 		assertEquals(7, started.readLong());
 		assertEquals(5, started.readByte());
 		// the next button takes no tap within 300 ms of the last (the clock starts near 0 here)
-		idleFor(300);
+		StandIn.idleFor(300);
 		guideChild(toast, 2).performClick();
 		assertTrue(!toast.isShowing());
 
 		GuideDialog click = guideShowing("竞技");
 		guideChild(click, 0).performClick();
-		Intent next = awaitStarted(hall);
+		Intent next = StandIn.started();
 		assertOpens(next, "COM.QUAMEREX.DRAGON.ACTIVITY.ARENAACTIVITY", ArenaActivity.class);
 		assertTrue(!click.isShowing());
 		controller.pause().stop();
 		ActivityController<ArenaActivity> arena = Robolectric.buildActivity(ArenaActivity.class, next).setup();
 		GuideDialog last = guideShowing("选择一名对手，点击挑战就能开始排位赛。");
 		assertNull(StandIn.request(stub, 11001));
-		idleFor(300);
+		StandIn.idleFor(300);
 		guideChild(last, 2).performClick();
 		StandIn.await(() -> StandIn.request(stub, 11001) != null);
 		DataInputStream ended = StandIn.request(stub, 11001);

@@ -66,7 +66,7 @@ public class InstanceActivityTest {
 		assertEquals(1, sent.readByte());
 
 		activity.findViewById(R.id.start_btn).performClick();
-		Intent gates = Crusage.next();
+		Intent gates = StandIn.next();
 		assertEquals("COM_QUAMEREX_DRAGON_ACTIVITY_CRUSAGESECONDMAPACTIVITY", gates.getAction());
 		Robolectric.buildActivity(CrusageSecondMapActivity.class, gates).setup();
 		StandIn.await(() -> StandIn.request(stub, 2501) != null);
@@ -82,11 +82,11 @@ public class InstanceActivityTest {
 		Activity activity = instance(info(0) + "2510\nbyte 0\nbyte 0\nshort 20\n2511\nbyte 0\nshort 2\n");
 		activity.findViewById(R.id.start_btn).performClick();
 		assertEquals("战斗场次已用完！", ShadowToast.getTextOfLatestToast());
-		assertNull(Crusage.next());
+		assertNull(StandIn.next());
 
 		activity.findViewById(R.id.reset_btn).performClick();
-		StandIn.await(() -> Crusage.shown(PersonalInfoDialog.class) != null);
-		PersonalInfoDialog ask = Crusage.shown(PersonalInfoDialog.class);
+		StandIn.await(() -> StandIn.dialog(PersonalInfoDialog.class, false) != null);
+		PersonalInfoDialog ask = StandIn.dialog(PersonalInfoDialog.class, false);
 		assertEquals("您确定要用20钻石增加重置次数吗？", ((TextView) ask.findViewById(R.id.content_tv)).getText().toString());
 		ask.findViewById(R.id.middle_btn).performClick();
 		StandIn.await(() -> StandIn.request(stub, 2511) != null && Crusage.answered());
@@ -96,6 +96,6 @@ public class InstanceActivityTest {
 		assertEquals("可进入次数：2/5", text(activity, R.id.count_tv));
 
 		activity.findViewById(R.id.start_btn).performClick();
-		assertEquals(12, Crusage.area(Crusage.next(), "crusageMapArea").getAreaId());
+		assertEquals(12, Crusage.area(StandIn.next(), "crusageMapArea").getAreaId());
 	}
 }

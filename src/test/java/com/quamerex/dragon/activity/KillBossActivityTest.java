@@ -44,7 +44,7 @@ public class KillBossActivityTest extends Pvp {
 		temple("2401\nbyte 0\nlong 51\nstring b1\nshort 15\nstring 暗龙\nstring 10-20\nint 3000\nshort " + left + "\n"
 				+ "2403\nbyte 0\nint " + cd + "\n2406\nbyte 0\nshort 1\nstring 甲\nint 3600\nint 1200\nlong 21\nbyte 20\n" + replies);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		KillBossActivity boss = open(KillBossActivity.class, started());
+		KillBossActivity boss = open(KillBossActivity.class, StandIn.started());
 		StandIn.await(() -> texts(boss.getWindow().getDecorView(), R.id.kill_record_item_title).equals(Arrays.asList("甲")));
 		return boss;
 	}
@@ -56,7 +56,7 @@ public class KillBossActivityTest extends Pvp {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("等级不符，不能挑战。", ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Intent next = started();
+		Intent next = StandIn.started();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.KILLBOSSACTIVITY", next.getAction());
 		assertEquals(2, next.getIntExtra("BOSSSTATE", 0));
 	}
@@ -73,7 +73,7 @@ public class KillBossActivityTest extends Pvp {
 
 		boss.findViewById(R.id.unlock_time).performClick();
 		assertEquals(7, sent(2404).readLong());
-		PersonalInfoDialog price = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog price = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您确定要使用10钻石解除挑战限制吗？", text(price.getWindow().getDecorView(), R.id.content_tv));
 		price.findViewById(R.id.middle_btn).performClick();
 		sent(2405);
@@ -95,10 +95,10 @@ public class KillBossActivityTest extends Pvp {
 		DataInputStream kill = sent(2408);
 		assertEquals(7, kill.readLong());
 		assertEquals(51, kill.readLong());
-		assertEquals(GameActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(GameActivity.class.getName(), StandIn.started().getComponent().getClassName());
 
 		boss.findViewById(R.id.kill_boss_leader_board_btn).performClick();
-		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.KILLBOSSARANKCTIVITY", started().getAction());
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.KILLBOSSARANKCTIVITY", StandIn.started().getAction());
 	}
 
 	/** With no kills left the kill sends nothing; 增加次数 buys more (1500/1501, type 3). */
@@ -112,7 +112,7 @@ public class KillBossActivityTest extends Pvp {
 
 		boss.findViewById(R.id.add_count).performClick();
 		askedForMore(3);
-		shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
+		StandIn.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
 		sent(1501);
 		StandIn.await(() -> text(boss, R.id.can_kill_count).equals("今日可讨伐次数：3"));
 		assertNull(StandIn.request(stub, 2007));

@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.hy.network.http.HttpConnection;
-import cn.hy.network.socket.MainHandler;
-
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.NumenEditNameDialog;
@@ -25,7 +22,6 @@ import com.quamerex.dragon.dialog.PersonalInfoDialog;
 import com.quamerex.dragon.testing.StandIn;
 
 import java.io.DataInputStream;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServerStub;
 
@@ -60,8 +55,7 @@ public class NumenMainDialogActivityTest {
 	/** The stand-in with these replies, connected as MainActivity does, for role 7. */
 	static GameServerStub serve(String replies) throws Exception {
 		GameServerStub stub = StandIn.start(replies);
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		StandIn.connect();
 		RoleInf.getInstance().setId(7);
 		return stub;
 	}
@@ -89,20 +83,6 @@ public class NumenMainDialogActivityTest {
 		v.performClick();
 	}
 
-	static <T extends Dialog> T dialog(Class<T> type) throws Exception {
-		final Object[] found = new Object[1];
-		StandIn.await(() -> {
-			List<Dialog> shown = ShadowDialog.getShownDialogs();
-			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-				if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-					found[0] = shown.get(i);
-				}
-			}
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
-	}
-
 	/** How many requests with this id the stand-in got. */
 	static int sent(GameServerStub stub, int cmd) {
 		synchronized (stub.requests) {
@@ -116,7 +96,7 @@ public class NumenMainDialogActivityTest {
 
 	private NumenExploreDialog openExplore() throws Exception {
 		tap(screen.findViewById(R.id.numen_find));
-		NumenExploreDialog explore = dialog(NumenExploreDialog.class);
+		NumenExploreDialog explore = StandIn.shown(NumenExploreDialog.class);
 		StandIn.await(() -> explore.findViewById(R.id.numen_exploredialog_ll_time1).isShown());
 		return explore;
 	}
@@ -132,7 +112,7 @@ public class NumenMainDialogActivityTest {
 		NumenExploreDialog explore = openExplore();
 		assertEquals("进入剩余探索时长:30分钟", dialogText(explore, R.id.numen_explore_dialog_tv_rrr1));
 		tap(explore.findViewById(R.id.numen_explore_dialog_bt_rrr1));
-		PersonalInfoDialog price = dialog(PersonalInfoDialog.class);
+		PersonalInfoDialog price = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您确定要花20个钻石增加探索时长1小时吗？", dialogText(price, R.id.content_tv));
 		DataInputStream ask = StandIn.request(stub, 3049);
 		assertEquals(7, ask.readLong());
@@ -179,9 +159,9 @@ public class NumenMainDialogActivityTest {
 	public void renameRefusesAnEmptyName() throws Exception {
 		open(numen("小龙", 1, 0) + "3041\nbyte 0\n" + numen("小白", 1, 0));
 		tap(screen.findViewById(R.id.numen_name));
-		NumenEditNameDialog edit = dialog(NumenEditNameDialog.class);
+		NumenEditNameDialog edit = StandIn.shown(NumenEditNameDialog.class);
 		edit.findViewById(R.id.numen_editnamedialog_bt_ok).performClick();
-		assertEquals("名字不能为空！", dialogText(dialog(PersonalInfoDialog.class), R.id.content_tv));
+		assertEquals("名字不能为空！", dialogText(StandIn.shown(PersonalInfoDialog.class), R.id.content_tv));
 
 		((EditText) edit.findViewById(R.id.numen_editnamedialog_et_editname)).setText("小白");
 		edit.findViewById(R.id.numen_editnamedialog_bt_ok).performClick();
@@ -197,13 +177,13 @@ public class NumenMainDialogActivityTest {
 		RoleInf.getInstance().setGold(80);
 		open(numen("小龙", 1, 0) + "1400\nbyte 0\nbyte 10\nshort 50\nint 0\nstring 4\n1401\nbyte 0\n");
 		tap(screen.findViewById(R.id.button_jingyanzhi));
-		NumenLevelBuyDialog buy = dialog(NumenLevelBuyDialog.class);
+		NumenLevelBuyDialog buy = StandIn.shown(NumenLevelBuyDialog.class);
 		StandIn.await(() -> buy.findViewById(R.id.numen_levelbuydialog_btn_buy).isEnabled());
 		assertEquals("龙币：80/50", dialogText(buy, R.id.numen_level_buy_money));
 		assertEquals("2.装备强化等级上限提升至4", dialogText(buy, R.id.numen_level_buy_tv_4));
 		buy.findViewById(R.id.numen_levelbuydialog_btn_buy).performClick();
 		StandIn.await(() -> StandIn.request(stub, 1401) != null);
-		assertEquals("恭喜您，精灵升级成功。", dialogText(dialog(PersonalInfoDialog.class), R.id.content_tv));
+		assertEquals("恭喜您，精灵升级成功。", dialogText(StandIn.shown(PersonalInfoDialog.class), R.id.content_tv));
 	}
 
 	@Test
@@ -211,10 +191,10 @@ public class NumenMainDialogActivityTest {
 		RoleInf.getInstance().setGold(10);
 		open(numen("小龙", 1, 0) + "1400\nbyte 0\nbyte 10\nshort 50\nint 0\nstring 4\n");
 		tap(screen.findViewById(R.id.button_jingyanzhi));
-		NumenLevelBuyDialog buy = dialog(NumenLevelBuyDialog.class);
+		NumenLevelBuyDialog buy = StandIn.shown(NumenLevelBuyDialog.class);
 		StandIn.await(() -> buy.findViewById(R.id.numen_levelbuydialog_btn_buy).isEnabled());
 		buy.findViewById(R.id.numen_levelbuydialog_btn_buy).performClick();
-		assertTrue(dialogText(dialog(PersonalInfoDialog.class), R.id.content_tv).startsWith("对不起龙币不足"));
+		assertTrue(dialogText(StandIn.shown(PersonalInfoDialog.class), R.id.content_tv).startsWith("对不起龙币不足"));
 		assertNull(StandIn.request(stub, 1401));
 	}
 
@@ -224,7 +204,7 @@ public class NumenMainDialogActivityTest {
 		assertEquals("收获", text(R.id.button_quxiaotansuo));
 		assertEquals("主人，我为您带回了好多好东西，快点收获吧。", text(R.id.numen_main_tv_tips));
 		tap(screen.findViewById(R.id.button_quxiaotansuo));
-		NumenResolveSucceedDialog spoils = dialog(NumenResolveSucceedDialog.class);
+		NumenResolveSucceedDialog spoils = StandIn.shown(NumenResolveSucceedDialog.class);
 		assertEquals("获得龙币：120", dialogText(spoils, R.id.numen_resolvesucceed_dialog_title));
 		assertEquals("铁矿x2", dialogText(spoils, R.id.numen_resolvesucceed_dialog_tv_value1));
 		DataInputStream harvest = StandIn.request(stub, 3043);
@@ -243,7 +223,7 @@ public class NumenMainDialogActivityTest {
 		assertEquals("返回", text(R.id.button_jingyanzhi));
 		assertTrue(!screen.findViewById(R.id.numen_main_dialog_right).isShown());
 		tap(screen.findViewById(R.id.button_quxiaotansuo));
-		assertEquals("获得钻石：77", dialogText(dialog(NumenResolveSucceedDialog.class), R.id.numen_resolvesucceed_dialog_title));
+		assertEquals("获得钻石：77", dialogText(StandIn.shown(NumenResolveSucceedDialog.class), R.id.numen_resolvesucceed_dialog_title));
 		DataInputStream plunder = StandIn.request(stub, 3045);
 		assertEquals(7, plunder.readLong());
 		assertEquals(42, plunder.readLong());

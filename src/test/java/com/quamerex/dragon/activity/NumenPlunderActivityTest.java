@@ -1,14 +1,12 @@
 package com.quamerex.dragon.activity;
 
-import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialog;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.serve;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialogText;
+import static com.quamerex.dragon.testing.StandIn.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.quamerex.dragon.dialog.NumenResolveSucceedDialog;
 import com.quamerex.dragon.testing.StandIn;
 
 import java.io.DataInputStream;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,14 +64,14 @@ public class NumenPlunderActivityTest {
 		View plunder = row.findViewById(R.id.numen_plunder_player_btn_plunder);
 		assertTrue(plunder.isEnabled());
 		plunder.performClick();
-		NumenResolveSucceedDialog spoils = dialog(NumenResolveSucceedDialog.class);
+		NumenResolveSucceedDialog spoils = shown(NumenResolveSucceedDialog.class);
 		assertEquals("获得龙币：50", dialogText(spoils, R.id.numen_resolvesucceed_dialog_title));
 		assertEquals("铁x2", dialogText(spoils, R.id.numen_resolvesucceed_dialog_tv_value1));
 		DataInputStream sent = StandIn.request(stub, 3045);
 		assertEquals(7, sent.readLong());
 		assertEquals(9, sent.readLong());
 		assertTrue(!plunder.isEnabled());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		StandIn.idleFor(1000);
 		assertEquals("01:00:00", text(row, R.id.numen_plunder_player_tv_CoolDownTime));
 	}
 }

@@ -1,14 +1,12 @@
 package com.quamerex.dragon.activity;
 
-import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialog;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.serve;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialogText;
+import static com.quamerex.dragon.testing.StandIn.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.view.Gauge;
 
 import java.io.DataInputStream;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,14 +68,14 @@ public class NumenPowerUpActivityTest {
 		assertEquals("当前成功率：85%", text(R.id.numen_powerup_tv_superpowerup));
 
 		controller.get().findViewById(R.id.numen_powerup_btn_powerup).performClick();
-		dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class).findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
+		shown(DiancishiHeGaojibaohuyaoDeShiyongDialog.class).findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
 		// the progress dialog closes on its next 50 ms tick once its gauge is full, and only then
 		// the request goes out
-		NumenPowerUpDialog progress = dialog(NumenPowerUpDialog.class);
+		NumenPowerUpDialog progress = shown(NumenPowerUpDialog.class);
 		((Gauge) progress.findViewById(R.id.numen_powerup_dialog_gauge)).add(100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		StandIn.idleFor(50);
 		assertTrue(!progress.isShowing());
-		return dialogText(dialog(PersonalInfoDialog.class), R.id.content_tv);
+		return dialogText(shown(PersonalInfoDialog.class), R.id.content_tv);
 	}
 
 	private String level() {

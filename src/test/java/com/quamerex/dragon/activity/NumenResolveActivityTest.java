@@ -1,8 +1,8 @@
 package com.quamerex.dragon.activity;
 
-import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialog;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.serve;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialogText;
+import static com.quamerex.dragon.testing.StandIn.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class NumenResolveActivityTest {
 		assertEquals("灵力7/5", text(R.id.resolve_need_mana));
 
 		controller.get().findViewById(R.id.numen_resolve_btn_resolve).performClick();
-		NumenResolveSucceedDialog gave = dialog(NumenResolveSucceedDialog.class);
+		NumenResolveSucceedDialog gave = shown(NumenResolveSucceedDialog.class);
 		assertEquals("铁x2", dialogText(gave, R.id.numen_resolvesucceed_dialog_tv_value1));
 		assertEquals("铜x1", dialogText(gave, R.id.numen_resolvesucceed_dialog_tv_value2));
 		assertEquals(0, list.getChildCount());

@@ -70,7 +70,7 @@ public class OtherPageMainActivityTest extends Screens {
 		assertEquals(7, challenge.readLong());
 		assertEquals(8, challenge.readLong());
 		assertEquals(1, challenge.readByte());
-		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.EQUIPMENTCOMPAREACTIVITY", started().getAction());
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.EQUIPMENTCOMPAREACTIVITY", StandIn.started().getAction());
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class OtherPageMainActivityTest extends Screens {
 		OtherPageMainActivity page = open("1032\nbyte 0\n");
 		View add = page.findViewById(R.id.otherpage_addfriend_btn);
 		add.performClick();
-		PromptDialog told = shown(PromptDialog.class);
+		PromptDialog told = StandIn.shown(PromptDialog.class);
 		assertEquals("恭喜您，成功发送好友申请请求！提示：您可以在好友里查看该请求的状态！", text(told.getWindow().getDecorView(), R.id.prompt_content));
 		DataInputStream ask = sent(1032);
 		assertEquals(7, ask.readLong());
@@ -91,13 +91,13 @@ public class OtherPageMainActivityTest extends Screens {
 		// 1075: fight board rank 3 with 3200, level board rank 9 with 15
 		OtherPageMainActivity page = open("1075\nbyte 0\nbyte 2\nshort 10\nstring 3200\nint 3\nshort 70\nstring 15\nint 9\n");
 		page.findViewById(R.id.athletics_icon).performClick();
-		OtherPageAthleticsDialog athletics = shown(OtherPageAthleticsDialog.class);
+		OtherPageAthleticsDialog athletics = StandIn.shown(OtherPageAthleticsDialog.class);
 		assertEquals("新兵(1级)", text(athletics.getWindow().getDecorView(), R.id.other_grade));
 		assertEquals("竞技经验：0/10", text(athletics.getWindow().getDecorView(), R.id.otherpage_dlg_athletics_exp));
 		athletics.dismiss();
 
 		page.findViewById(R.id.other_rank_btn).performClick();
-		View list = shown(OtherPageRankingDialog.class).findViewById(R.id.rankging_lv);
+		View list = StandIn.shown(OtherPageRankingDialog.class).findViewById(R.id.rankging_lv);
 		StandIn.await(() -> texts(list, R.id.name_tv).equals(Arrays.asList("战力排行", "等级排行")));
 		assertEquals(Arrays.asList("3名", "9名"), texts(list, R.id.ranking_tv));
 		assertEquals(8, sent(1075).readLong());
@@ -114,7 +114,7 @@ public class OtherPageMainActivityTest extends Screens {
 		ViewGroup content = (ViewGroup) friends.findViewById(R.id.friend_content);
 		StandIn.await(() -> content.getChildCount() == 1);
 		content.getChildAt(0).performClick();
-		OtherPageInfDialog card = shown(OtherPageInfDialog.class);
+		OtherPageInfDialog card = StandIn.shown(OtherPageInfDialog.class);
 		View root = card.getWindow().getDecorView();
 		StandIn.await(() -> "乙".equals(text(root, R.id.name_tv)));
 		assertEquals("战斗力：3200", text(root, R.id.battlePower));
@@ -124,7 +124,7 @@ public class OtherPageMainActivityTest extends Screens {
 		assertEquals(8, sent(1071).readLong());
 
 		card.findViewById(R.id.otherpage_dlg_otherpage_btn).performClick();
-		Intent next = started();
+		Intent next = StandIn.started();
 		assertEquals(OtherPageMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(8, next.getLongExtra(Config.OTHERPLAYERID, 0));
 		assertFalse(card.isShowing());
@@ -135,7 +135,7 @@ public class OtherPageMainActivityTest extends Screens {
 		OtherPageMainActivity page = open("1073\nbyte 0\nint 1\n" + CommunicationActivityTest.from(8, "乙") + "string 2026-01-01 10:00:00\nstring 乙打败了丙\nbyte 10\nbyte 0\nbyte 1\n"
 				+ "1074\nbyte 0\nint 1\n" + CommunicationActivityTest.from(8, "乙") + "string 2026-01-01 10:00:00\nstring 乙升到了15级\nbyte 10\nbyte 1\n");
 		page.findViewById(R.id.other_comm_btn).performClick();
-		Intent next = started();
+		Intent next = StandIn.started();
 		assertEquals(OtherPageCommActivity.class.getName(), next.getComponent().getClassName());
 		OtherPageCommActivity comm = open(OtherPageCommActivity.class, next);
 		View interactions = comm.findViewById(R.id.commListViewComm);

@@ -64,7 +64,7 @@ public class PersonalInfoActivityTest {
 		assertEquals("剩余点数：2", text(a, R.id.remain_points_tv));
 
 		a.findViewById(R.id.agility_btn).performClick();
-		PropertyHandleDialog points = Roles.shown(PropertyHandleDialog.class);
+		PropertyHandleDialog points = StandIn.dialog(PropertyHandleDialog.class, true);
 		for (int i = 0; i < 3; i++) {
 			points.findViewById(R.id.increase_btn).performClick();
 		}
@@ -83,9 +83,9 @@ public class PersonalInfoActivityTest {
 		assertEquals(12, sent.readInt());
 		assertEquals(13, sent.readInt());
 		assertEquals(0, sent.readInt());
-		Roles.await(() -> Roles.shown(PersonalInfoDialog.class) != null);
+		Roles.await(() -> StandIn.dialog(PersonalInfoDialog.class, true) != null);
 		assertEquals(a.getString(R.string.personal_info_dialog_property_points_successed),
-				((TextView) Roles.shown(PersonalInfoDialog.class).findViewById(R.id.content_tv)).getText().toString());
+				((TextView) StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.content_tv)).getText().toString());
 	}
 
 	/** The equipment page lists the bag's equipment; equipping the sword puts it in the weapon slot. */
@@ -102,7 +102,7 @@ public class PersonalInfoActivityTest {
 		assertNull(RoleInf.getInstance().getWeapon());
 		assertFalse(a.findViewById(R.id.weaponLayout).isClickable());
 		((GridView) list.getAdapter().getView(0, null, list)).performItemClick(null, 0, 0);
-		final View equip = Roles.shown(EquipmentCompareDialog.class).findViewById(R.id.equip_btn);
+		final View equip = StandIn.dialog(EquipmentCompareDialog.class, true).findViewById(R.id.equip_btn);
 		Roles.await(() -> StandIn.request(stub, 3005) != null && equip.isClickable());
 		equip.performClick();
 

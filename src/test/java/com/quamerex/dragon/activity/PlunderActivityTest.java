@@ -64,11 +64,11 @@ public class PlunderActivityTest extends Pvp {
 	public void usedUpPlundersCanBeAdded() throws Exception {
 		plunder("2002\nbyte 1\nshort 6\nstring 次数不足\n1500\nbyte 1\nshort 5\nstring 已达上限\n");
 		rows.findViewById(R.id.friend_item_btn2).performClick();
-		PersonalInfoDialog offer = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog offer = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("增加", text(offer.getWindow().getDecorView(), R.id.middle_btn));
 		offer.findViewById(R.id.middle_btn).performClick();
 		askedForMore(2);
-		PersonalInfoDialog limit = shown(PersonalInfoDialog.class);
+		PersonalInfoDialog limit = StandIn.shown(PersonalInfoDialog.class);
 		StandIn.await(() -> text(limit.getWindow().getDecorView(), R.id.content_tv).startsWith("您今日可增加次数已达上限"));
 	}
 }

@@ -41,7 +41,7 @@ abstract class Pvp extends Screens {
 
 	/** Checks that the pre-battle screen was started for this battle mode and escape type. */
 	static Intent preBattle(int mode, int escapeType) throws Exception {
-		Intent next = started();
+		Intent next = StandIn.started();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.EQUIPMENTCOMPAREACTIVITY", next.getAction());
 		assertEquals(mode, next.getIntExtra("mode", 0));
 		assertEquals(escapeType, next.getIntExtra("escapeType", 0));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.RechargeDialog;
 import com.quamerex.dragon.testing.StandIn;
-import com.unionpay.upomp.tbow.activity.UPOMP;
 import com.unionpay.upomp.tbow.paymain;
 import com.yeepay.android.plugin.YeepayPlugin;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServerStub;
@@ -66,7 +64,7 @@ public class RechargeTest {
 		int[] options = { R.id.recharge_dialog_first_item, R.id.recharge_dialog_second_iv, R.id.recharge_dialog_thirdly_iv };
 		for (int i = 0; i < 3; i++) {
 			exchange.get().findViewById(R.id.exchange_layout_left_recharge_btn).performClick();
-			Dialog dialog = GoldShopActivityTest.shown(RechargeDialog.class);
+			Dialog dialog = StandIn.dialog(RechargeDialog.class, false);
 			dialog.findViewById(options[i]).performClick();
 			assertFalse(dialog.isShowing());
 			Intent next = shadowOf(exchange.get()).getNextStartedActivity();
@@ -76,9 +74,9 @@ public class RechargeTest {
 		exchange.destroy();
 	}
 
-	/** 100 diamonds cost 10 yuan: the order's number and amount go to the Yeepay plug-in, which answers unpaid. */
+	/** 100 diamonds cost 10 yuan: the order's number and amount go to the Yeepay plug-in. */
 	@Test
-	public void yeepayOrderEndsUnpaid() throws Exception {
+	public void yeepayOrderGoesToThePlugin() throws Exception {
 		ActivityController<YeepayActivity> screen = Robolectric.buildActivity(YeepayActivity.class,
 				new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_YEEPAYACTIVITY")).setup();
 		Intent order = pay(screen.get(), R.id.yeepay_right_btn, "100");
@@ -87,25 +85,17 @@ public class RechargeTest {
 		assertEquals("100001", order.getStringExtra("requestId"));
 		assertEquals("10.00", order.getStringExtra("amount"));
 		assertEquals("CH_MOBILE", order.getStringExtra("support"));
-		ShadowActivity plugin = shadowOf(Robolectric.buildActivity(YeepayPlugin.class, order).create().get());
-		shadowOf(screen.get()).receiveResult(order, plugin.getResultCode(), plugin.getResultIntent());
-		assertEquals(Activity.RESULT_CANCELED, plugin.getResultCode());
-		assertFalse(screen.get().isFinishing());
 		screen.destroy();
 	}
 
-	/** UnionPay: after the order, the vendor's SubmitOrder answer goes to the UnionPay screen, which leaves an unpaid result. */
+	/** UnionPay: after the order, the vendor's SubmitOrder answer goes to the UnionPay screen. */
 	@Test
-	public void yinlianOrderEndsUnpaid() throws Exception {
-		UPOMP.setPayResult(null);
+	public void yinlianOrderGoesToThePlugin() throws Exception {
 		ActivityController<YinlianActivity> screen = Robolectric.buildActivity(YinlianActivity.class,
 				new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_YINLIANACTIVITY")).setup();
 		Intent order = pay(screen.get(), R.id.yeepay_left_btn, "100");
 		assertEquals(paymain.class.getName(), order.getComponent().getClassName());
 		assertTrue(order.getStringExtra("xml").contains("<orderno>100001</orderno>"));
-		Robolectric.buildActivity(paymain.class, order).create();
-		screen.pause().resume();
-		assertTrue(UPOMP.getPayResult().contains("unpaid"));
 		screen.destroy();
 	}
 

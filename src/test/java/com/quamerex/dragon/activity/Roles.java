@@ -1,27 +1,17 @@
 package com.quamerex.dragon.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 
-import cn.hy.network.http.HttpConnection;
-import cn.hy.network.socket.MainHandler;
 import cn.hy.network.socket.ServerCommand;
 
-import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.LoginHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A role in the game for screens started after login: the connection as MainActivity opens it and
@@ -31,8 +21,7 @@ final class Roles {
 
 	/** A level 5 warrior with id 7 and 1000 gold. */
 	static void enter() throws Exception {
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		StandIn.connect();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(0);
@@ -63,19 +52,8 @@ final class Roles {
 	 */
 	static void await(final Callable<Boolean> done) throws Exception {
 		StandIn.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			StandIn.idleFor(50);
 			return done.call();
 		});
-	}
-
-	/** The newest shown dialog of this class. */
-	static <T extends Dialog> T shown(Class<T> type) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (type.isInstance(dialogs.get(i))) {
-				return type.cast(dialogs.get(i));
-			}
-		}
-		return null;
 	}
 }

@@ -58,8 +58,8 @@ public class RoundActivityTest {
 	}
 
 	private static boolean encountered(Class<?> dialog) {
-		Crusage.idleFor(100);
-		return Crusage.shown(dialog.asSubclass(android.app.Dialog.class)) != null;
+		StandIn.idleFor(100);
+		return StandIn.dialog(dialog.asSubclass(android.app.Dialog.class), false) != null;
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class RoundActivityTest {
 		DataInputStream sent = StandIn.request(stub, 2600);
 		sent.readLong();
 		assertEquals(21, sent.readLong());
-		NpcTaskDialog npc = Crusage.shown(NpcTaskDialog.class);
+		NpcTaskDialog npc = StandIn.dialog(NpcTaskDialog.class, false);
 		assertEquals("老村长", ((TextView) npc.findViewById(R.id.npc_name_tv)).getText().toString());
 		assertEquals("勇士，帮帮我们！", ((TextView) npc.findViewById(R.id.npc_words_tv)).getText().toString());
 		assertEquals("20金币，50经验", ((TextView) npc.findViewById(R.id.rewards_tv)).getText().toString());
@@ -83,7 +83,7 @@ public class RoundActivityTest {
 	public void acceptingTheNpcTaskSendsItAndThenReportsTheFight() throws Exception {
 		round(NPC + "2603\nbyte 0\n", true, null);
 		StandIn.await(() -> encountered(NpcTaskDialog.class));
-		NpcTaskDialog npc = Crusage.shown(NpcTaskDialog.class);
+		NpcTaskDialog npc = StandIn.dialog(NpcTaskDialog.class, false);
 		ListView tasks = (ListView) npc.findViewById(R.id.task_lv);
 		View row = tasks.getAdapter().getView(0, null, tasks);
 		assertEquals("(主线)除害(点击接受)", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
@@ -105,11 +105,11 @@ public class RoundActivityTest {
 	public void bossEncounterStartsTheBattleOfTheStage() throws Exception {
 		Activity activity = round("2600\nbyte 0\nbyte 1\nlong 78\nint 2\n+ 2602\nstring 你竟敢闯进来！\nshort 0\n", true, null);
 		StandIn.await(() -> encountered(PersonalInfoDialog.class));
-		PersonalInfoDialog words = Crusage.shown(PersonalInfoDialog.class);
+		PersonalInfoDialog words = StandIn.dialog(PersonalInfoDialog.class, false);
 		assertEquals("你竟敢闯进来！", ((TextView) words.findViewById(R.id.content_tv)).getText().toString());
 
 		words.findViewById(R.id.middle_btn).performClick();
-		Intent battle = Crusage.next();
+		Intent battle = StandIn.next();
 		assertEquals(GameActivity.class.getName(), battle.getComponent().getClassName());
 		assertEquals(8, GamePage.battlePlayerData.getBattleReturnType());
 		assertEquals(78, GamePage.battlePlayerData.getCrusageMapArea().getBattleID());
@@ -121,7 +121,7 @@ public class RoundActivityTest {
 	public void gameEncounterStartsTheMiniGame() throws Exception {
 		round("2600\nbyte 0\nbyte 3\nlong 79\nint 1\n+ 2604\nbyte 1\nshort 3\n", true, null);
 		Intent[] game = new Intent[1];
-		StandIn.await(() -> (game[0] = Crusage.next()) != null);
+		StandIn.await(() -> (game[0] = StandIn.next()) != null);
 		assertEquals("COM_QUAMEREX_DRAGON_ACTIVITY_SHREWMOUSEBATTLEACTIVITY", game[0].getAction());
 		assertEquals(79, game[0].getLongExtra("crusageIdStr", 0));
 		assertEquals(3, game[0].getShortExtra("gameGateIndex", (short) 0));
@@ -148,17 +148,17 @@ public class RoundActivityTest {
 		Activity activity = round("", false, data);
 		TextView tip = (TextView) activity.findViewById(R.id.not_complete_tip_tv);
 		assertEquals("寻找草药\n草药 3/5\n", tip.getText().toString());
-		assertNull(Crusage.shown(TaskFinishDialog.class));
+		assertNull(StandIn.dialog(TaskFinishDialog.class, false));
 
-		Crusage.idleFor(3000);
+		StandIn.idleFor(3000);
 		assertEquals(View.GONE, tip.getVisibility());
-		TaskFinishDialog finished = Crusage.shown(TaskFinishDialog.class);
+		TaskFinishDialog finished = StandIn.dialog(TaskFinishDialog.class, false);
 		assertEquals("龙币：80", ((TextView) finished.findViewById(R.id.gold_tv)).getText().toString());
-		assertNull(Crusage.next());
+		assertNull(StandIn.next());
 
 		finished.findViewById(R.id.btn).performClick();
-		Crusage.idleFor(0);
-		Intent back = Crusage.next();
+		StandIn.idleFor(0);
+		Intent back = StandIn.next();
 		assertEquals("COM_QUAMEREX_DRAGON_ACTIVITY_CRUSAGESECONDMAPACTIVITY", back.getAction());
 		assertEquals(11, Crusage.area(back, "crusageMapArea").getAreaId());
 		assertTrue(activity.isFinishing());
@@ -171,15 +171,15 @@ public class RoundActivityTest {
 		data.setRtnPlace((byte) 2);
 		data.setFirstTimeCompleteTask(true);
 		Activity activity = round("", false, data);
-		GuideDialog290 guide = Crusage.shown(GuideDialog290.class);
+		GuideDialog290 guide = StandIn.dialog(GuideDialog290.class, false);
 		guide.findViewById(R.id.nextBtn).performClick();
-		Intent back = Crusage.next();
+		Intent back = StandIn.next();
 		assertEquals(11, Crusage.area(back, "crusageMapArea").getAreaId());
 		assertTrue(back.getBooleanExtra("gameGuideSendFlag", false));
 		assertTrue(activity.isFinishing());
 
 		Robolectric.buildActivity(CrusageSecondMapActivity.class, back).setup();
-		String told = ((TextView) Crusage.shown(GuideDialog290.class).findViewById(R.id.guideText)).getText().toString();
+		String told = ((TextView) StandIn.dialog(GuideDialog290.class, false).findViewById(R.id.guideText)).getText().toString();
 		assertTrue(told.startsWith("新的关卡已开启！"));
 	}
 }

@@ -1,19 +1,11 @@
 package com.quamerex.dragon.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.hy.network.http.HttpConnection;
-import cn.hy.network.socket.MainHandler;
-
-import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.view.TextFrame;
@@ -25,9 +17,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServerStub;
 
@@ -39,8 +29,7 @@ abstract class Screens {
 	/** The stand-in with these replies, the connection as MainActivity opens it, and the own role 7 "我". */
 	void connect(String replies) throws Exception {
 		stub = StandIn.start(replies);
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		StandIn.connect();
 		RoleInf.getInstance().setId(7);
 		RoleInf.getInstance().setName("我");
 	}
@@ -55,27 +44,6 @@ abstract class Screens {
 	DataInputStream sent(int cmd) throws Exception {
 		StandIn.await(() -> StandIn.request(stub, cmd) != null);
 		return StandIn.request(stub, cmd);
-	}
-
-	static Intent started() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		final Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** The newest dialog of this class on screen, once there is one. */
-	static <T extends Dialog> T shown(final Class<T> type) throws Exception {
-		final List<T> found = new ArrayList<>();
-		StandIn.await(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (type.isInstance(d) && d.isShowing()) {
-					found.add(0, type.cast(d));
-				}
-			}
-			return !found.isEmpty();
-		});
-		return found.get(0);
 	}
 
 	/** The texts of the views with this id under root, in order (a TextFrame draws the text it was given, not its TextView text). */

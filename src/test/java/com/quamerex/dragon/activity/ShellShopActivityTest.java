@@ -50,7 +50,7 @@ public class ShellShopActivityTest {
 		final LinearLayout goods = a.findViewById(R.id.bag_layout_center);
 		StandIn.await(() -> goods.getChildCount() == 1);
 		goods.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
-		final Dialog d = GoldShopActivityTest.shown(GoodsDialog.class);
+		final Dialog d = StandIn.dialog(GoodsDialog.class, false);
 		StandIn.await(() -> d.findViewById(R.id.bag_goods_buy_dialog_btn_buy).isClickable());
 		((TextView) d.findViewById(R.id.bag_goods_buy_dialog_number)).setText(count);
 		d.findViewById(R.id.bag_goods_buy_dialog_btn_buy).performClick();
@@ -67,7 +67,7 @@ public class ShellShopActivityTest {
 		sent.readLong();
 		assertEquals("3303", sent.readUTF());
 		assertEquals(3, sent.readInt());
-		Dialog done = GoldShopActivityTest.shown(PersonalInfoDialog.class);
+		Dialog done = StandIn.dialog(PersonalInfoDialog.class, false);
 		assertEquals("购买成功", ((TextView) done.findViewById(R.id.content_tv)).getText().toString());
 	}
 
@@ -75,8 +75,8 @@ public class ShellShopActivityTest {
 	@Test
 	public void tooLittleGoldShowsRefusal() throws Exception {
 		buy("4012\nbyte 1\nshort 2\nstring x\n", "1");
-		StandIn.await(() -> GoldShopActivityTest.shown(PersonalInfoDialog.class) != null);
-		Dialog refusal = GoldShopActivityTest.shown(PersonalInfoDialog.class);
+		StandIn.await(() -> StandIn.dialog(PersonalInfoDialog.class, false) != null);
+		Dialog refusal = StandIn.dialog(PersonalInfoDialog.class, false);
 		assertTrue(((TextView) refusal.findViewById(R.id.content_tv)).getText().toString().startsWith("您当前龙币不足"));
 	}
 }

@@ -2,7 +2,6 @@ package com.quamerex.dragon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -15,10 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.hy.network.http.HttpConnection;
-import cn.hy.network.socket.MainHandler;
-
-import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.bean.ServerItem;
 import com.quamerex.dragon.dialog.PersonalInfoDialog;
@@ -34,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServerStub;
@@ -51,22 +45,6 @@ public class StartTest {
 		stub.stop();
 	}
 
-	private static Intent next() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		final Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	private static Dialog shown(Class<?> type) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (type.isInstance(d) && d.isShowing()) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	/** The launcher's progress thread posts to its views until the bar shows 98%: no later test may get them. */
 	private static void settle(MainActivity a) throws Exception {
 		StandIn.await(() -> ((ProgressBar) a.findViewById(R.id.pb)).getProgress() == 98);
@@ -79,8 +57,7 @@ public class StartTest {
 	/** A screen that the launcher did not open needs the connection that MainActivity makes. */
 	private void connect(String replies) throws Exception {
 		stub = StandIn.start(replies);
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
-		MainHandler.getInstance().setDefaultHttpUrl(App.serverIp, App.serverPort, App.serverPath);
+		StandIn.connect();
 	}
 
 	private LoginActivity login(String replies) throws Exception {
@@ -104,7 +81,7 @@ public class StartTest {
 	public void newUserGoesToLogin() throws Exception {
 		stub = StandIn.start("8810\nbyte 1\nshort 7\nstring 请登录\n");
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.LOGINACTIVITY", next().getAction());
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.LOGINACTIVITY", StandIn.started().getAction());
 		settle(a);
 	}
 
@@ -151,13 +128,11 @@ public class StartTest {
 	public void loginErrorsShowTheirDialogs() throws Exception {
 		LoginActivity a = login("8002\nbyte 1\nshort 10001\nstring x\n8002\nbyte 1\nshort 10004\nstring x\n8014\nbyte 0\n");
 		logIn(a);
-		StandIn.await(() -> shown(PersonalInfoDialog.class) != null);
-		assertEquals("您当前角色异常，请尽快联系客服解决！", text(shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
+		assertEquals("您当前角色异常，请尽快联系客服解决！", text(StandIn.shown(PersonalInfoDialog.class).getWindow().getDecorView(), R.id.content_tv));
 
 		// a wrong captcha: the captcha dialog, its image from the server, and 8014 with the code typed
 		a.findViewById(R.id.login_bt_login).performClick();
-		StandIn.await(() -> shown(LoginHandler.DentifyingDialog.class) != null);
-		final Dialog d = shown(LoginHandler.DentifyingDialog.class);
+		final Dialog d = StandIn.shown(LoginHandler.DentifyingDialog.class);
 		StandIn.await(() -> ((ImageView) d.findViewById(R.id.dentifying_image)).getDrawable() != null);
 		((EditText) d.findViewById(R.id.dentifying_edit)).setText("ab12");
 		d.findViewById(R.id.dentify_ensure).performClick();
@@ -182,7 +157,7 @@ public class StartTest {
 		assertEquals("爆满", text(list.getChildAt(1), R.id.server_list_item_state));
 
 		list.getChildAt(0).performClick();
-		Intent back = next();
+		Intent back = StandIn.started();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.LOGINACTIVITY", back.getAction());
 		assertEquals(1, ((ServerItem) back.getSerializableExtra("server")).getServer_num());
 	}
@@ -223,7 +198,7 @@ public class StartTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		int exits = Integer.getInteger("dragon.exits", 0);
 		a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Dialog d = shown(PersonalInfoDialog.class);
+		Dialog d = StandIn.dialog(PersonalInfoDialog.class, false);
 		assertEquals("确认退出暗之龙域？", text(d.getWindow().getDecorView(), R.id.content_tv));
 		d.findViewById(R.id.left_btn).performClick();
 		StandIn.await(() -> StandIn.request(stub, 8009) != null);

@@ -1,8 +1,8 @@
 package com.quamerex.dragon.activity;
 
-import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialog;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialogText;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.serve;
+import static com.quamerex.dragon.testing.StandIn.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -132,7 +132,7 @@ public class TreasureActivityTest {
 		shadowOf(screen).receiveResult(box.intent, Activity.RESULT_OK, null);
 
 		execute();
-		ExchangeSuccessDialog award = dialog(ExchangeSuccessDialog.class);
+		ExchangeSuccessDialog award = shown(ExchangeSuccessDialog.class);
 		assertEquals("龙币  * 300", dialogText(award, R.id.exchange_goods_name));
 		DataInputStream open = StandIn.request(stub, 5009);
 		open.skipBytes(8 + 2 + 2);
@@ -157,13 +157,13 @@ public class TreasureActivityTest {
 				+ reward(1));
 		TreasureExecuteActivity screen = openFromList();
 		execute();
-		ShopDialog shop = dialog(ShopDialog.class);
+		ShopDialog shop = shown(ShopDialog.class);
 		assertEquals("50", dialogText(shop, R.id.text_1));
 		shop.findViewById(R.id.close_btn).performClick();
 		play(1500);
 
 		execute();
-		limiteDialog timed = dialog(limiteDialog.class);
+		limiteDialog timed = shown(limiteDialog.class);
 		assertEquals("请于1小时2分钟5秒内完成该任务", dialogText(timed, R.id.detail_text));
 		timed.dismiss();
 		TreasureExecuteSurfaceView.executeBtnControl = false;
@@ -172,7 +172,7 @@ public class TreasureActivityTest {
 		IntentForResult meeting = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.ENCOUNTERACTIVITY", meeting.intent.getAction());
 		shadowOf(screen).receiveResult(meeting.intent, Activity.RESULT_OK, null);
-		TaskEncounterDialog player = dialog(TaskEncounterDialog.class);
+		TaskEncounterDialog player = shown(TaskEncounterDialog.class);
 		assertEquals("李四", dialogText(player, R.id.task_encounter_role_name));
 		assertEquals("综合战斗力:999", dialogText(player, R.id.task_encounter_fight_power));
 	}
@@ -183,7 +183,7 @@ public class TreasureActivityTest {
 		stub = serve(SECTIONS);
 		openFromList();
 		execute();
-		dialog(ConsumeGoodsDialog.class);
+		shown(ConsumeGoodsDialog.class);
 		assertNull(StandIn.request(stub, 5001));
 		assertTrue(!TreasureExecuteSurfaceView.executeBtnControl);
 	}

@@ -1,8 +1,8 @@
 package com.quamerex.dragon.activity;
 
-import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialog;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.dialogText;
 import static com.quamerex.dragon.activity.NumenMainDialogActivityTest.serve;
+import static com.quamerex.dragon.testing.StandIn.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServerStub;
 
@@ -66,7 +65,7 @@ public class TrophyActivityTest {
 
 		// one not owned shows what the list sent, without asking
 		controller.get().findViewById(R.id.trophy_layout_image2).performClick();
-		TrophyDialog unowned = dialog(TrophyDialog.class);
+		TrophyDialog unowned = shown(TrophyDialog.class);
 		assertEquals("画二", dialogText(unowned, R.id.trophy_dialog_name));
 		assertEquals("描述画二", dialogText(unowned, R.id.trophy_dialog_info));
 		unowned.findViewById(R.id.trophy_dialog_btn_exit).performClick();
@@ -78,7 +77,7 @@ public class TrophyActivityTest {
 		View car = controller.get().findViewById(R.id.trophy_layout_image1);
 		assertTrue(car.isClickable());
 		car.performClick();
-		TrophyDialog owned = dialog(TrophyDialog.class);
+		TrophyDialog owned = shown(TrophyDialog.class);
 		StandIn.await(() -> dialogText(owned, R.id.trophy_dialog_name).equals("车一"));
 		assertEquals("来自于：精灵探索", dialogText(owned, R.id.trophy_dialog_source));
 		assertEquals("获得时间：2012-01-01", dialogText(owned, R.id.trophy_dialog_time));
@@ -100,8 +99,8 @@ public class TrophyActivityTest {
 		assertEquals(42, asked.readLong());
 
 		controller.get().findViewById(R.id.trophy_layout_image2).performClick();
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TrophyDialog));
+		assertNull(StandIn.dialog(TrophyDialog.class, true));
 		controller.get().findViewById(R.id.trophy_layout_image1).performClick();
-		assertEquals("画一", dialogText(dialog(TrophyDialog.class), R.id.trophy_dialog_name));
+		assertEquals("画一", dialogText(shown(TrophyDialog.class), R.id.trophy_dialog_name));
 	}
 }

@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import cn.hy.network.http.HttpConnection;
-import cn.hy.network.socket.MainHandler;
-
 import com.quamerex.dragon.activity.MainActivity;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.testing.StandIn;
@@ -66,7 +63,7 @@ public class AlarmTest {
 	@Test
 	public void eachHourOnlineIsToldAndTheThirdKicksThePlayer() throws Exception {
 		stub = StandIn.start("1\n");
-		MainHandler.getInstance().start(new HttpConnection(App.serverIp, App.serverPort, App.serverPath, MainHandler.getInstance()));
+		StandIn.connect();
 		RoleInf.getInstance().setId(42L);
 		RoleInf.getInstance().setUserId("u7");
 		App.OnLine_Length = 0;

@@ -7,6 +7,7 @@ import android.app.Application;
 import com.quamerex.dragon.bean.Communication;
 import com.quamerex.dragon.bean.CommunicationList;
 import com.quamerex.dragon.bean.Rtn;
+import com.quamerex.dragon.testing.Frames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.quamerex.dragon.bean.ListBean;
 import com.quamerex.dragon.bean.Role;
+import com.quamerex.dragon.testing.Frames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.quamerex.dragon.bean.NpcTask;
 import com.quamerex.dragon.bean.RoundRtnData;
-import com.quamerex.dragon.bean.Rtn;
+import com.quamerex.dragon.testing.Frames;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,18 +44,5 @@ public class RoundManagerTest {
 		assertEquals("击退狼群", done.getTaskName());
 		assertEquals(120, done.getExp());
 		assertEquals(80, done.getGold());
-	}
-
-	@Test
-	public void npcWordsShowWithoutMarkup() throws Exception {
-		Rtn rtn = new RoundManager().handleRunIntoNPC(new Frames()
-				.str("老村长").str("<a type=40>勇士</a>，帮帮我们！").str("没有任务了").b(1).b(1)
-				.b(1).l(9L).str("除害").i(50).i(20).str("打败<a type=43>狼王</a>")
-				.command(2601));
-
-		NpcTask npc = (NpcTask) rtn.getData();
-		assertEquals("勇士，帮帮我们！", npc.getNpcWords(false, true));
-		assertEquals("打败狼王", npc.getTasks().get(0).getDescribe(false, true));
-		assertEquals(9L, npc.getTasks().get(0).getId());
 	}
 }

@@ -3,14 +3,12 @@ package com.quamerex.dragon.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +16,10 @@ import cn.hy.network.socket.MainHandler;
 
 import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
+import com.quamerex.dragon.testing.Frames;
+import com.quamerex.dragon.testing.StandIn;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,17 +54,17 @@ public class HallViewsTest {
 		Drawable still = icon.getBackground();
 
 		view.notifyUserClick();
-		idleFor(0);
+		StandIn.idleFor(0);
 		Drawable lit = icon.getBackground();
 		assertNotSame(still, lit);
-		idleFor(500);
+		StandIn.idleFor(500);
 		assertNotSame(lit, icon.getBackground());
-		idleFor(500);
+		StandIn.idleFor(500);
 		assertSame(lit, icon.getBackground());
 
 		view.stopFlash();
 		assertSame(still, icon.getBackground());
-		idleFor(1000);
+		StandIn.idleFor(1000);
 		assertSame(still, icon.getBackground());
 	}
 
@@ -81,7 +78,7 @@ public class HallViewsTest {
 		TextView text = (TextView) messageView.findViewById(R.id.tv);
 
 		MainHandler.getInstance().receivePackage(new ByteArrayInputStream(noticeReply("甲", "一", "乙", "二")));
-		idleFor(0);
+		StandIn.idleFor(0);
 		assertEquals("甲 : 一", text.getText().toString());
 
 		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 60, Bitmap.Config.ARGB_8888));
@@ -95,34 +92,12 @@ public class HallViewsTest {
 		assertEquals(true, frames > 640);
 	}
 
-	private void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	/** One 1052 frame: result 0 and a plain (non-member) notice per name/content pair. */
 	private static byte[] noticeReply(String... nameContent) throws Exception {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(body);
-		out.writeByte(0);
-		out.writeInt(nameContent.length / 2);
+		Frames reply = new Frames().b(0).i(nameContent.length / 2);
 		for (int i = 0; i < nameContent.length; i += 2) {
-			out.writeLong(i);
-			out.writeShort(10);
-			out.writeByte(1);
-			out.writeShort(20);
-			out.writeUTF(nameContent[i]);
-			out.writeByte(0);
-			out.writeUTF("12:00");
-			out.writeUTF(nameContent[i + 1]);
-			out.writeByte(0);
+			reply.l(i).s(10).b(1).s(20).str(nameContent[i]).b(0).str("12:00").str(nameContent[i + 1]).b(0);
 		}
-		ByteArrayOutputStream frame = new ByteArrayOutputStream();
-		DataOutputStream f = new DataOutputStream(frame);
-		f.writeShort(1052);
-		f.writeByte(0);
-		f.writeByte(0);
-		f.writeInt(body.size());
-		f.write(body.toByteArray());
-		return frame.toByteArray();
+		return reply.frame(1052);
 	}
 }

@@ -88,16 +88,16 @@ public class GameActivityTest {
 	@Test
 	public void challengeIsFoughtToTheResultDialog() throws Exception {
 		stub = StandIn.start(CHALLENGER + "2004\nbyte 0\nbyte 0\nshort 120\nshort 30\nshort 4\nshort 66\nbyte 0\nbyte 0\n");
-		Battle.connect();
+		StandIn.connect();
 		FightHandler handler = new FightHandler(Robolectric.buildActivity(Activity.class).setup().get(), 77, 1, (byte) 0);
 		handler.setBattleReturnType(BattleDlg.dlgTypeSelectGiftBack2Athletics);
 		handler.submit();
 		Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = Battle.next()) != null);
+		StandIn.await(() -> (next[0] = StandIn.next()) != null);
 		Robolectric.buildActivity(EquipmentCompareActivity.class, next[0]).setup().get()
 				.findViewById(R.id.right_btn).performClick();
 		StandIn.await(() -> StandIn.request(stub, 2016) != null);
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, Battle.next()).setup().get();
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, StandIn.next()).setup().get();
 
 		BattleDlg dialog = fight(game);
 		StandIn.await(() -> "龙币：120".equals(text(dialog, R.id.longbiVal)));
@@ -108,7 +108,7 @@ public class GameActivityTest {
 		assertEquals("经验：66", text(dialog, R.id.jingyanVal));
 
 		dialog.findViewById(R.id.closeBtn).performClick();
-		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.ARENAACTIVITY", Battle.next().getAction());
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.ARENAACTIVITY", StandIn.next().getAction());
 		assertTrue(game.isFinishing());
 	}
 
@@ -121,7 +121,7 @@ public class GameActivityTest {
 	@Test
 	public void eachResultSendsItsCommandAndLeadsOn() throws Exception {
 		stub = StandIn.start("2011\nbyte 0\nlong 66\n2013\nbyte 0\n2620\nbyte 1\nshort 1\nstring 战役已结束\n2407\nbyte 0\nbyte 0\nint 300\nint 40\nint 1000\n");
-		Battle.connect();
+		StandIn.connect();
 
 		BattleDlg dialog = end(BattleDlg.dlgTypeMercenary, true, BattleDlg.dlgTypeMercenaryBack2PersonInfo);
 		StandIn.await(() -> "获得佣兵 x1".equals(text(dialog, R.id.giftInfo)));
@@ -166,7 +166,7 @@ public class GameActivityTest {
 	public void drawnCardIsClaimed() throws Exception {
 		stub = StandIn.start("2620\nbyte 0\nbyte 4\n" + card(901, "铁剑") + card(902, "皮甲") + card(903, "戒指") + card(904, "宝石")
 				+ "byte 0\nbyte 30\nshort 150\nshort 80\nbyte 3\n");
-		Battle.connect();
+		StandIn.connect();
 		BattleDlg dialog = end(BattleDlg.dlgTypeBattle, true, BattleDlg.dlgTypeRobBack2Battle);
 		View draw = dialog.findViewById(R.id.selectGiftBtn);
 		StandIn.await(draw::isClickable);
@@ -178,19 +178,19 @@ public class GameActivityTest {
 		draw.performClick();
 		// the cards spin on the view's own thread for two seconds of the game's clock
 		StandIn.await(() -> {
-			Battle.idleFor(100);
+			StandIn.idleFor(100);
 			return StandIn.request(stub, 2623) != null;
 		});
 		DataInputStream claim = StandIn.request(stub, 2623);
 		claim.readLong();
 		long card = claim.readLong() % 10;
 		assertEquals(SelectGiftView.battleDlgTargetGiftIndex, card);
-		BattleDlg.SelectGiftResultDlg result = Battle.shown(BattleDlg.SelectGiftResultDlg.class);
+		BattleDlg.SelectGiftResultDlg result = StandIn.dialog(BattleDlg.SelectGiftResultDlg.class, false);
 		TextView name = (TextView) result.findViewById(R.id.resultGiftName);
 		assertEquals(new String[] {"铁剑", "皮甲", "戒指", "宝石"}[(int) card - 1], name.getText().toString());
 		((SelectGiftView) dialog.findViewById(R.id.selectGiftView)).surfaceDestroyed(null);
 		result.dismiss();
-		Battle.idleFor(50);
+		StandIn.idleFor(50);
 	}
 
 	private static String card(long id, String name) {
@@ -236,7 +236,7 @@ public class GameActivityTest {
 		assertTrue(turns > 0);
 		assertEquals(1000 - 32 - 32 * turns, page.getEnemy().getCurHp());
 		controller.destroy();
-		Battle.idleFor(50);
+		StandIn.idleFor(50);
 	}
 
 	/**
@@ -267,15 +267,15 @@ public class GameActivityTest {
 		page.getSelf().setCurHp(page.getSelf().getMaxHp());
 		(win ? page.getEnemy() : page.getSelf()).setCurHp(0);
 		page.setState(GamePage.STATE_BATTLE_END);
-		Battle.idleFor(50);
-		return Battle.shown(BattleDlg.class);
+		StandIn.idleFor(50);
+		return StandIn.dialog(BattleDlg.class, false);
 	}
 
 	/** Closes the dialog once its command was answered, and returns the screen it started. */
 	private Intent close(BattleDlg dialog) throws Exception {
-		StandIn.await(() -> Battle.shown(android.app.ProgressDialog.class) == null);
+		StandIn.await(() -> StandIn.dialog(android.app.ProgressDialog.class, false) == null);
 		dialog.findViewById(R.id.closeBtn).performClick();
-		return Battle.next();
+		return StandIn.next();
 	}
 
 	/** The body of the last request with this id, after the role id and the enemy id. */
@@ -290,14 +290,14 @@ public class GameActivityTest {
 	private static BattleDlg fight(GameActivity game) {
 		GamePage page = (GamePage) game.gameSurface.getPageManager().peak();
 		View overlay = game.findViewById(R.id.gestureView);
-		for (int i = 0; i < 1000 && Battle.shown(BattleDlg.class) == null; i++) {
+		for (int i = 0; i < 1000 && StandIn.dialog(BattleDlg.class, false) == null; i++) {
 			Battle.frame(page);
 			if (i % 4 == 0 && page.getAnimationManager() != null) {
 				Battle.slash(overlay, page.getAnimationManager().getAnimation((byte) 1));
 			}
 		}
 		assertEquals(0, page.getEnemy().getCurHp());
-		return Battle.shown(BattleDlg.class);
+		return StandIn.dialog(BattleDlg.class, false);
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -3,7 +3,6 @@ package com.quamerex.dragon.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.activity.TeachBattleActivity;
 import com.quamerex.dragon.dialog.NPCTalkDialog;
 import com.quamerex.dragon.game.teach.TeachBattlePage;
+import com.quamerex.dragon.testing.StandIn;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -51,7 +51,7 @@ public class TeachBattleActivityTest {
 		for (int i = 0; i < 800 && next == null; i++) {
 			Battle.frame(page);
 			boolean entered = states.add(page.state);
-			NPCTalkDialog talk = Battle.shown(NPCTalkDialog.class);
+			NPCTalkDialog talk = StandIn.dialog(NPCTalkDialog.class, false);
 			if (talk != null && i % 5 == 0) {
 				talk.findViewById(R.id.dialog_next_step).performClick();
 			} else if (page.state == SKILL_TIPS && entered) {
@@ -59,7 +59,7 @@ public class TeachBattleActivityTest {
 			} else if (i % 5 == 0 && page.state != SKILL_TIPS) {
 				Battle.tap(overlay, SKIP_X, SKIP_Y);
 			}
-			next = Battle.next();
+			next = StandIn.next();
 		}
 		assertTrue(states.contains(SKILL_WIN));
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.CHARCREATEACTIVTY", next.getAction());

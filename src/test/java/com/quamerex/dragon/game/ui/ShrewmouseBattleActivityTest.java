@@ -48,7 +48,7 @@ public class ShrewmouseBattleActivityTest {
 	@Test
 	public void hitIsCountedAndReported() throws Exception {
 		stub = StandIn.start("2621\nbyte 0\nshort 167\nshort 40\nstring 再接再厉\n");
-		Battle.connect();
+		StandIn.connect();
 		RoleInf.getInstance().setId(5);
 		Intent intent = new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_SHREWMOUSEBATTLEACTIVITY");
 		intent.putExtra("crusageIdStr", 31L);
@@ -64,10 +64,10 @@ public class ShrewmouseBattleActivityTest {
 		Battle.tap(surface, mole.getX() + mole.getWidth() / 2, mole.getY() + mole.getHeight() / 2);
 		assertEquals(1, page.beatedMouses);
 
-		for (int i = 0; i < 1500 && Battle.shown(ShrewResultDlg.class) == null; i++) {
+		for (int i = 0; i < 1500 && StandIn.dialog(ShrewResultDlg.class, false) == null; i++) {
 			Battle.frame(page);
 		}
-		ShrewResultDlg result = Battle.shown(ShrewResultDlg.class);
+		ShrewResultDlg result = StandIn.dialog(ShrewResultDlg.class, false);
 		StandIn.await(() -> "击破率：1.67%".equals(((TextView) result.findViewById(R.id.jipolv)).getText().toString()));
 		DataInputStream sent = StandIn.request(stub, 2621);
 		assertEquals(5, sent.readLong());
@@ -80,6 +80,6 @@ public class ShrewmouseBattleActivityTest {
 		result.findViewById(R.id.lingqu).performClick();
 		assertTrue(controller.get().isFinishing());
 		controller.destroy();
-		Battle.idleFor(50);
+		StandIn.idleFor(50);
 	}
 }

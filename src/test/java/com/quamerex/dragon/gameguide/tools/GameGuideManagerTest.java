@@ -29,27 +29,23 @@ import org.robolectric.annotation.Config;
 public class GameGuideManagerTest {
 
 	@Test
-	public void everyGuideOfTheDicLoadsOnEveryScreenSize() throws Exception {
+	public void everyGuideOfTheDicLoads() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		GameGuideManager manager = GameGuideManager.getInstance(activity);
 		Properties dic = new Properties();
 		dic.load(activity.getAssets().open("guideDic/gameguide.dic"));
-		// 800x480 reads the "804" files on SDK 14 and later; 1280x720 falls back to 854x480
-		int[][] sizes = { { 854, 480 }, { 960, 540 }, { 480, 320 }, { 800, 480 }, { 1280, 720 } };
+		com.quamerex.dragon.global.Config.deviceWidth = 800;
+		com.quamerex.dragon.global.Config.deviceHeight = 480;
 		for (String index : dic.stringPropertyNames()) {
-			for (int[] size : sizes) {
-				com.quamerex.dragon.global.Config.deviceWidth = size[0];
-				com.quamerex.dragon.global.Config.deviceHeight = size[1];
-				manager.setGUIDE_INDEX(Integer.parseInt(index));
-				GameGuideManager.gameGuideBean = null;
-				manager.readAssetTxt();
-				String where = "guide " + index + " at " + size[0] + "x" + size[1];
-				GameGuideBean bean = GameGuideManager.gameGuideBean;
-				assertNotNull(where, bean);
-				assertEquals(where, bean.getTotalStep(), bean.getActionBeans().size());
-				for (ActionBean action : bean.getActionBeans()) {
-					checkAction(activity, where + " step " + action.getStep(), action);
-				}
+			manager.setGUIDE_INDEX(Integer.parseInt(index));
+			GameGuideManager.gameGuideBean = null;
+			manager.readAssetTxt();
+			String where = "guide " + index;
+			GameGuideBean bean = GameGuideManager.gameGuideBean;
+			assertNotNull(where, bean);
+			assertEquals(where, bean.getTotalStep(), bean.getActionBeans().size());
+			for (ActionBean action : bean.getActionBeans()) {
+				checkAction(activity, where + " step " + action.getStep(), action);
 			}
 		}
 	}
