@@ -24,7 +24,8 @@ import java.util.Map;
  * POSTed command with the frames that its reply file lists, and serves GET requests from a folder.
  *
  * Run: java stubs/server/GameServerStub.java REPLY_FILE FOLDER
- * It listens on 127.0.0.1:8080, any path, and on 7080, the payment server's port.
+ * It listens on 127.0.0.1:8080, any path, on 7080, the payment server's port, and on 80 (root only),
+ * for the pages at the bare host.
  * A POST body is one frame (big-endian: short cmdId,
  * byte modeID, byte protocolVer, int body length, body); the stand-in prints its command id and
  * body size and answers 200 with 0..n frames back to back. The first answer to a request without
@@ -56,7 +57,7 @@ public class GameServerStub implements HttpHandler {
 
 	public static GameServerStub start(File replies, File folder) throws IOException {
 		GameServerStub stub = new GameServerStub(replies, folder);
-		for (int port : new int[] { 8080, 7080 }) {
+		for (int port : new int[] { 8080, 7080, 80 }) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", stub);
 			server.start();

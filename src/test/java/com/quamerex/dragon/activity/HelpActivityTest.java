@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.testing.StandIn;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -34,8 +36,10 @@ public class HelpActivityTest extends Screens {
 
 	@Test
 	public void helpShowsTheHelpPage() throws Exception {
+		stub = StandIn.start("");
 		HelpActivity help = open(HelpActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.HELPACTIVITY"));
 		assertEquals("http://game.example/anlong/help.html", loaded((WebView) help.findViewById(R.id.help_view)));
+		assertTrue(new String(new URL(loaded((WebView) help.findViewById(R.id.help_view))).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("帮助"));
 	}
 
 	@Test
