@@ -131,8 +131,7 @@ public class CrusageMapActivityTest {
 
 		StandIn.dialog(ConsumeGoodsDialog.class, false).dismiss();
 		activity.findViewById(R.id.crusageMap2).performClick();
-		Intent[] round = new Intent[1];
-		StandIn.await(() -> (round[0] = StandIn.next()) != null);
-		assertEquals(22, Crusage.area(round[0], "crusageMapArea").getAreaId());
+		Intent round = StandIn.started();
+		assertEquals(22, Crusage.area(round, "crusageMapArea").getAreaId());
 	}
 }

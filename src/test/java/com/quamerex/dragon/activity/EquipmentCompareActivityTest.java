@@ -56,9 +56,8 @@ public class EquipmentCompareActivityTest {
 		stub = StandIn.start(GameActivityTest.CHALLENGER + replies);
 		StandIn.connect();
 		new FightHandler(Robolectric.buildActivity(Activity.class).setup().get(), 77, 1, (byte) 0).submit();
-		Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = StandIn.next()) != null);
-		return Robolectric.buildActivity(EquipmentCompareActivity.class, next[0]).setup().get();
+		Intent next = StandIn.started();
+		return Robolectric.buildActivity(EquipmentCompareActivity.class, next).setup().get();
 	}
 
 	/**

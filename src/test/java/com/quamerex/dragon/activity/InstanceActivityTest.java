@@ -85,8 +85,7 @@ public class InstanceActivityTest {
 		assertNull(StandIn.next());
 
 		activity.findViewById(R.id.reset_btn).performClick();
-		StandIn.await(() -> StandIn.dialog(PersonalInfoDialog.class, false) != null);
-		PersonalInfoDialog ask = StandIn.dialog(PersonalInfoDialog.class, false);
+		PersonalInfoDialog ask = StandIn.shown(PersonalInfoDialog.class);
 		assertEquals("您确定要用20钻石增加重置次数吗？", ((TextView) ask.findViewById(R.id.content_tv)).getText().toString());
 		ask.findViewById(R.id.middle_btn).performClick();
 		StandIn.await(() -> StandIn.request(stub, 2511) != null && Crusage.answered());

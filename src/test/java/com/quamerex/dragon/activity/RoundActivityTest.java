@@ -120,11 +120,10 @@ public class RoundActivityTest {
 	@Test
 	public void gameEncounterStartsTheMiniGame() throws Exception {
 		round("2600\nbyte 0\nbyte 3\nlong 79\nint 1\n+ 2604\nbyte 1\nshort 3\n", true, null);
-		Intent[] game = new Intent[1];
-		StandIn.await(() -> (game[0] = StandIn.next()) != null);
-		assertEquals("COM_QUAMEREX_DRAGON_ACTIVITY_SHREWMOUSEBATTLEACTIVITY", game[0].getAction());
-		assertEquals(79, game[0].getLongExtra("crusageIdStr", 0));
-		assertEquals(3, game[0].getShortExtra("gameGateIndex", (short) 0));
+		Intent game = StandIn.started();
+		assertEquals("COM_QUAMEREX_DRAGON_ACTIVITY_SHREWMOUSEBATTLEACTIVITY", game.getAction());
+		assertEquals(79, game.getLongExtra("crusageIdStr", 0));
+		assertEquals(3, game.getShortExtra("gameGateIndex", (short) 0));
 	}
 
 	/** Back from a won battle: an open task's progress shows, then a finished one, then the area's gates. */

@@ -75,8 +75,7 @@ public class ShellShopActivityTest {
 	@Test
 	public void tooLittleGoldShowsRefusal() throws Exception {
 		buy("4012\nbyte 1\nshort 2\nstring x\n", "1");
-		StandIn.await(() -> StandIn.dialog(PersonalInfoDialog.class, false) != null);
-		Dialog refusal = StandIn.dialog(PersonalInfoDialog.class, false);
+		Dialog refusal = StandIn.shown(PersonalInfoDialog.class);
 		assertTrue(((TextView) refusal.findViewById(R.id.content_tv)).getText().toString().startsWith("您当前龙币不足"));
 	}
 }

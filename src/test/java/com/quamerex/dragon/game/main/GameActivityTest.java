@@ -92,9 +92,8 @@ public class GameActivityTest {
 		FightHandler handler = new FightHandler(Robolectric.buildActivity(Activity.class).setup().get(), 77, 1, (byte) 0);
 		handler.setBattleReturnType(BattleDlg.dlgTypeSelectGiftBack2Athletics);
 		handler.submit();
-		Intent[] next = new Intent[1];
-		StandIn.await(() -> (next[0] = StandIn.next()) != null);
-		Robolectric.buildActivity(EquipmentCompareActivity.class, next[0]).setup().get()
+		Intent next = StandIn.started();
+		Robolectric.buildActivity(EquipmentCompareActivity.class, next).setup().get()
 				.findViewById(R.id.right_btn).performClick();
 		StandIn.await(() -> StandIn.request(stub, 2016) != null);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, StandIn.next()).setup().get();
