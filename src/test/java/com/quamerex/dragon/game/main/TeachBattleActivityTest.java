@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.quamerex.ui.canvas.GameSurface;
 
@@ -64,6 +65,26 @@ public class TeachBattleActivityTest {
 		assertTrue(states.contains(SKILL_WIN));
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.CHARCREATEACTIVTY", next.getAction());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A press beside the first talk's box shows its whole line and leaves the talk on screen. */
+	@Test
+	public void pressBesideTalkShowsWholeLine() {
+		TeachBattleActivity activity = Robolectric.buildActivity(TeachBattleActivity.class,
+				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.TEACHBATTLEACTIVITY")).setup().get();
+		GameSurface surface = (GameSurface) activity.findViewById(R.id.gameSurface);
+		Battle.frame(surface.getPageManager().peak());
+		Battle.tap(activity.findViewById(R.id.gestureView), SKIP_X, SKIP_Y);
+		NPCTalkDialog talk = null;
+		for (int i = 0; i < 100 && talk == null; i++) {
+			Battle.frame(surface.getPageManager().peak());
+			talk = Battle.shown(NPCTalkDialog.class);
+		}
+		Battle.tap(talk.getWindow().getDecorView(), 700, 400);
+		Battle.idleFor(50);
+		assertTrue(talk.isShowing());
+		assertEquals(talk.getMyName() + NPCTalkDialog.firstTalks[0],
+				((TextView) talk.findViewById(R.id.npc_talk_mine)).getText().toString());
 	}
 
 	/** The "L" of R.raw.gestures: down, then right. */
