@@ -113,4 +113,19 @@ public class PersonalInfoActivityTest {
 		assertEquals(71, RoleInf.getInstance().getWeapon().getId());
 		assertTrue(a.findViewById(R.id.weaponLayout).isClickable());
 	}
+
+	/** An open slot (state 20) shows its tip and a 捕获 button, which leads to the capture screen. */
+	@Test
+	public void openSlotOffersCapture() throws Exception {
+		stub = StandIn.start("3000\nbyte 0\nbyte 1\nlong 1\nstring 20\nlong 0\nshort 0\nbyte 0\nint 0\nint 0\nbyte 0\nbyte 0\n");
+		final Activity a = open(PersonalInfoActivity.MERCENARY);
+		final TextView name = a.findViewById(R.id.name_tv);
+		Roles.await(() -> name.getText().toString().equals(a.getString(R.string.personal_info_mercenary_add_tip)));
+		assertTrue(name.isShown());
+		TextView capture = a.findViewById(R.id.relieve_btn);
+		assertTrue(capture.isShown());
+		assertEquals("捕获", capture.getText().toString());
+		capture.performClick();
+		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.CAPTUREACTIVITY", shadowOf(a).getNextStartedActivity().getAction());
+	}
 }
