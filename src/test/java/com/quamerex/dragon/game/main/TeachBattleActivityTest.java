@@ -78,10 +78,10 @@ public class TeachBattleActivityTest {
 		NPCTalkDialog talk = null;
 		for (int i = 0; i < 100 && talk == null; i++) {
 			Battle.frame(surface.getPageManager().peak());
-			talk = Battle.shown(NPCTalkDialog.class);
+			talk = StandIn.dialog(NPCTalkDialog.class, false);
 		}
 		Battle.tap(talk.getWindow().getDecorView(), 700, 400);
-		Battle.idleFor(50);
+		StandIn.idleFor(50);
 		assertTrue(talk.isShowing());
 		assertEquals(talk.getMyName() + NPCTalkDialog.firstTalks[0],
 				((TextView) talk.findViewById(R.id.npc_talk_mine)).getText().toString());
