@@ -867,7 +867,7 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 					RoleInf.getInstance().setGold(
 							RoleInf.getInstance().getGold() + longBi);
 					RoleInf.getInstance().setCurExpValue(
-							RoleInf.getInstance().getCurEnergyValue() + exp);
+							RoleInf.getInstance().getCurExpValue() + exp);
 					byte battleGrade = sc.readByte();
 					this.battleGradeTv.setRating(battleGrade);
 					GameGuideManager.getInstance(context).move2NextStep();

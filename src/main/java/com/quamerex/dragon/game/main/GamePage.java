@@ -1050,7 +1050,7 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 		if (skillButton != null && self.getBattleSkill() != null) {
 			for (int i = 0; i < self.getBattleSkill().size(); i++) {
 				SkillForBattle skill = (SkillForBattle) self.getBattleSkill().elementAt(i);
-				if (skillButton.getId() == skill.getSkill().getId())
+				if (skillButton == skill.getSkill())
 					return skill;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.quamerex.dragon.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,17 +18,21 @@ import cn.quamerex.ui.animation.IAnimation;
 import com.quamerex.dragon.activity.EquipmentCompareActivity;
 import com.quamerex.dragon.activity.GameActivity;
 import com.quamerex.dragon.activity.R;
+import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.CrusageMapArea;
 import com.quamerex.dragon.bean.Role;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.bean.TrophyInf;
 import com.quamerex.dragon.dialog.BattleDlg;
 import com.quamerex.dragon.game.battle.BattlePlayerData;
+import com.quamerex.dragon.game.battle.SkillForBattle;
+import com.quamerex.dragon.game.headDrable.SkillsDrawbleContaner;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.FightHandler;
 import com.quamerex.dragon.view.SelectGiftView;
 
 import java.io.DataInputStream;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +83,7 @@ public class GameActivityTest {
 	@After
 	public void tearDown() {
 		stub.stop();
+		RoleInf.getInstance().setSkills(null);
 	}
 
 	/**
@@ -158,11 +164,13 @@ public class GameActivityTest {
 	}
 
 	/**
-	 * A won campaign fight: the server's reckoning (2620) shows the experience, the dragon coins,
-	 * the grade and four cards; the draw button spins the cards and the drawn one is claimed (2623).
+	 * A won campaign fight: the server's reckoning (2620) shows the experience, which is added to
+	 * the role's, the dragon coins, the grade and four cards; the draw button spins the cards and
+	 * the drawn one is claimed (2623).
 	 */
 	@Test
 	public void drawnCardIsClaimed() throws Exception {
+		RoleInf.getInstance().setCurExpValue(300);
 		stub = StandIn.start("2620\nbyte 0\nbyte 4\n" + card(901, "铁剑") + card(902, "皮甲") + card(903, "戒指") + card(904, "宝石")
 				+ "byte 0\nbyte 30\nshort 150\nshort 80\nbyte 3\n");
 		StandIn.connect();
@@ -170,6 +178,7 @@ public class GameActivityTest {
 		View draw = dialog.findViewById(R.id.selectGiftBtn);
 		StandIn.await(draw::isClickable);
 		assertEquals("80", text(dialog, R.id.battleExp));
+		assertEquals(380, RoleInf.getInstance().getCurExpValue());
 		assertEquals("150", text(dialog, R.id.longbi));
 		assertEquals(3, ((RatingBar) dialog.findViewById(R.id.battleGrade)).getRating(), 0);
 
@@ -236,6 +245,37 @@ public class GameActivityTest {
 		assertEquals(1000 - 32 - 32 * turns, page.getEnemy().getCurHp());
 		controller.destroy();
 		StandIn.idleFor(50);
+	}
+
+	/** The second of three skill buttons casts the second skill: it is the one used, not the first. */
+	@Test
+	public void skillButtonCastsItsOwnSkill() throws Exception {
+		stub = StandIn.start("");
+		RoleInf.getInstance().setSkills(TestDataFacatory.testSkill());
+		GamePage.setBattlePlayerData(new BattlePlayerData((byte) BattleDlg.dlgTypeBattle, TestDataFacatory.roleData(), null));
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
+		View overlay = controller.get().findViewById(R.id.gestureView);
+		for (int i = 0; i < 1000 && page.state != GamePage.STATE_SELF_ROUND; i++) {
+			Battle.frame(page);
+			if (i % 4 == 0 && page.getAnimationManager() != null) {
+				Battle.slash(overlay, page.getAnimationManager().getAnimation((byte) 1));
+			}
+		}
+		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
+		// the slash's trace fades from the overlay before a tap reaches the page; the row's middle is the second button
+		Battle.idleFor(1000);
+		Battle.tap(overlay, row.getX() + (App.screenWidth - row.getX()) / 2, row.getY() + 20);
+		Vector<SkillForBattle> cast = page.getSelf().getBattleSkill();
+		for (int i = 0; i < 100 && !cast.get(0).isUsed() && !cast.get(1).isUsed(); i++) {
+			Battle.frame(page);
+		}
+		assertTrue(cast.get(1).isUsed());
+		assertFalse(cast.get(0).isUsed());
+		// PublicTimer keeps the page's timer, whose round end would run in the next test
+		page.timer.stop();
+		controller.destroy();
+		Battle.idleFor(50);
 	}
 
 	/**
