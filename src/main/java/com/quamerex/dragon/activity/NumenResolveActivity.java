@@ -191,7 +191,7 @@ public class NumenResolveActivity extends DragonBaseActivity
 	 */
 	private int setAttr(boolean isTrue,int index,String content)
 	{
-		if(isTrue)
+		if(isTrue && index < mAttrTVArray.length)
 		{
 			mAttrTVArray[index++].setText(content);
 		}

@@ -44,9 +44,9 @@ public class NumenResolveActivityTest {
 		}
 	}
 
-	private void chooseWeapon(int spiritPower, String replies) throws Exception {
+	private void chooseWeapon(int spiritPower, String detail, String replies) throws Exception {
 		RoleInf.getInstance().getNumen().mLingli = spiritPower;
-		stub = serve("3064\nbyte 0\n" + NumenPowerUpActivityTest.WEAPON + DETAIL + replies);
+		stub = serve("3064\nbyte 0\n" + NumenPowerUpActivityTest.WEAPON + detail + replies);
 		controller = Robolectric.buildActivity(NumenResolveActivity.class,
 				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.NUMENRESOLVEACTIVITY")).setup();
 		list = (ViewGroup) controller.get().findViewById(R.id.numen_resolve_lyt_hscrollframe);
@@ -61,7 +61,7 @@ public class NumenResolveActivityTest {
 
 	@Test
 	public void resolveSendsTheItemAndShowsWhatItGave() throws Exception {
-		chooseWeapon(7, "3057\nbyte 0\nbyte 2\nlong 1\nstring 铁\nstring /arrive1.png\nshort 2\nlong 2\nstring 铜\nstring /arrive1.png\nshort 1\n");
+		chooseWeapon(7, DETAIL, "3057\nbyte 0\nbyte 2\nlong 1\nstring 铁\nstring /arrive1.png\nshort 2\nlong 2\nstring 铜\nstring /arrive1.png\nshort 1\n");
 		assertEquals("龙刀(lv:5)", text(R.id.numen_resolve_tv_attr0));
 		assertEquals("力量：1", text(R.id.numen_resolve_tv_attr2));
 		assertEquals("幸运：3", text(R.id.numen_resolve_tv_attr3));
@@ -79,9 +79,18 @@ public class NumenResolveActivityTest {
 		assertEquals(7, sent.readLong());
 	}
 
+	/** A weapon that carries all ten attributes fills the ten rows, its name first; the last attribute has no row. */
+	@Test
+	public void weaponWithEveryAttributeFillsTheRows() throws Exception {
+		chooseWeapon(7, DETAIL.replace("short -1", "short 2"), "");
+		assertEquals("伤害：2", text(R.id.numen_resolve_tv_attr3));
+		assertEquals("连击率：3%", text(R.id.numen_resolve_tv_attr9));
+		assertEquals("灵力7/5", text(R.id.resolve_need_mana));
+	}
+
 	@Test
 	public void tooLittleSpiritPowerResolvesNothing() throws Exception {
-		chooseWeapon(3, "");
+		chooseWeapon(3, DETAIL, "");
 		controller.get().findViewById(R.id.numen_resolve_btn_resolve).performClick();
 		assertEquals("灵力不足，不能分解", ShadowToast.getTextOfLatestToast());
 		assertNull(StandIn.request(stub, 3057));
