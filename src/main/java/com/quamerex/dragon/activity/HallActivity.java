@@ -271,9 +271,6 @@ public class HallActivity extends DragonBaseActivity implements PublicCommandLis
     private List<Long> gmMessageId = new ArrayList<Long>();
 
     private void handleNewMessage(ServerCommand sc) {
-        // Cleared first so the list only holds ids from the latest reply, including when that
-        // reply is an error.
-        gmMessageId.clear();
         byte result = sc.readByte();
         // On success a short count and that many longs follow. On error the short is read and
         // dropped so the message string can be read after it.
@@ -281,6 +278,7 @@ public class HallActivity extends DragonBaseActivity implements PublicCommandLis
             int count = 0;
             short size = sc.readShort();
             count = size;
+            gmMessageId.clear();
             for (int i = 0; i < size; i++) {
                 long typeId = sc.readLong();
                 gmMessageId.add(typeId);

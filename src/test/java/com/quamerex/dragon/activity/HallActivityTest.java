@@ -173,7 +173,8 @@ public class HallActivityTest {
 	@Test
 	public void oneSecondLoopRefreshesCountsLettersAndGmMessages() throws Exception {
 		enterHall("1061\nbyte 0\nint 100\nint 100\nint 0\n1011\nbyte 0\nint 120\nint 120\nint 0\n"
-				+ "1010\nbyte 0\nshort 3\nshort 0\nshort 0\nshort 0\n8823\nbyte 0\nshort 2\nlong 11\nlong 12\n");
+				+ "1010\nbyte 0\nshort 3\nshort 0\nshort 0\nshort 0\n8823\nbyte 0\nshort 2\nlong 11\nlong 12\n"
+				+ "8823\nbyte 1\nshort 0\nstring 请稍后\n");
 		// the first round goes out at once; ten more bring the letter and GM requests
 		StandIn.await(() -> RoleInf.getInstance().getCurEnergyValue() == 100 && RoleInf.getInstance().getCurFightCount() == 120);
 		for (int i = 0; i < 10; i++) {
@@ -183,6 +184,11 @@ public class HallActivityTest {
 		assertEquals("100/100", text(R.id.energy_count));
 		assertEquals("120/120", text(R.id.fight_count));
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.gm_icon).getVisibility());
+		// a refused 8823 ten seconds on leaves the icon and its messages as they were
+		for (int i = 0; i < 10; i++) {
+			idleFor(1001);
+		}
+		StandIn.await(() -> "请稍后".equals(ShadowToast.getTextOfLatestToast()));
 		hall.findViewById(R.id.gm_icon).performClick();
 		WebView page = (WebView) StandIn.shown(FeedBackDialog.class).findViewById(R.id.feedback_webview);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("fbid=11"));
