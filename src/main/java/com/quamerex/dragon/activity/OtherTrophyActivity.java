@@ -294,6 +294,13 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 				dialog7.show();
 			}
 			break;
+		case R.id.trophy_layout_image8:// 第八个
+			if (list.size() > 7 && list.get(7).getNumber() != 0) {
+				TrophyDialog dialog8 = new TrophyDialog(this, list.get(7),
+						playerId);
+				dialog8.show();
+			}
+			break;
 		case R.id.trophy_layout_btn_plunder_nubmer:
 			// 点击剩余抢夺次数按钮
 			handler.sendCanAddChallenge(true);
@@ -405,6 +412,10 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 		switch (cmd) {
 		case 4055:// 获取战利品列表
 			handleTrophy(sc);
+			success = true;
+			break;
+		case 1500:
+			handler.handleCanAddChallenge(sc);
 			success = true;
 			break;
 		// After the handler applies the reply, the label is refreshed from the updated RoleInf

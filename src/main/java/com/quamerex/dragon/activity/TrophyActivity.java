@@ -436,6 +436,23 @@ public class TrophyActivity extends DragonBaseActivity implements
 				}
 			});
 			break;
+		case R.id.trophy_layout_image8:
+			setClickable(false);
+			MP3PlayerManager.playMusic(this, false, 2);
+			if (list.get(7).getNumber() != 0) {
+				dialog = new TrophyDialog(this, list.get(7).getCode());
+				dialog.show();
+			} else {
+				dialog = new TrophyDialog(this, list.get(7));
+				dialog.show();
+			}
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface arg0) {
+					setClickable(true);
+				}
+			});
+			break;
 		case R.id.trophy_layout_btn_back:
 			MP3PlayerManager.playMusic(this, false, 2);
 			// The hall is opened by intent action. finish() keeps this screen off the back stack.

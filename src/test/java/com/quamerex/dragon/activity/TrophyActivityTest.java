@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quamerex.dragon.dialog.PersonalInfoDialog;
 import com.quamerex.dragon.dialog.TrophyDialog;
 import com.quamerex.dragon.global.Config;
 import com.quamerex.dragon.testing.StandIn;
@@ -44,6 +45,12 @@ public class TrophyActivityTest {
 	/** One trophy of a 4050/4055 list: code, name, icon, how many the player owns, description. */
 	static String trophy(String code, String name, int owned) {
 		return "string " + code + "\nstring " + name + "\nstring /arrive1.png\nshort " + owned + "\nstring 描述" + name + "\n";
+	}
+
+	/** Player 42's trophies, as their page opens them. */
+	private void openOthers() {
+		controller = Robolectric.buildActivity(OtherTrophyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OtherTrophyActivity.class).putExtra(Config.OTHERPLAYERID, 42L)).setup();
 	}
 
 	private String text(int id) {
@@ -90,8 +97,7 @@ public class TrophyActivityTest {
 	@Test
 	public void anotherPlayersTrophiesOpenOnlyWhenOwned() throws Exception {
 		stub = serve("4055\nbyte 0\nshort 2\n" + trophy("T1", "画一", 2) + "byte 0\n" + trophy("T2", "画二", 0) + "byte 0\n");
-		controller = Robolectric.buildActivity(OtherTrophyActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OtherTrophyActivity.class).putExtra(Config.OTHERPLAYERID, 42L)).setup();
+		openOthers();
 		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：2"));
 		DataInputStream asked = StandIn.request(stub, 4055);
 		assertEquals("CL100000", asked.readUTF());
@@ -102,5 +108,40 @@ public class TrophyActivityTest {
 		assertNull(StandIn.dialog(TrophyDialog.class, true));
 		controller.get().findViewById(R.id.trophy_layout_image1).performClick();
 		assertEquals("画一", dialogText(shown(TrophyDialog.class), R.id.trophy_dialog_name));
+	}
+
+	/** The eighth slot opens its trophy as the seventh does. */
+	@Test
+	public void eighthTrophyOpensItsDialog() throws Exception {
+		stub = serve("4050\nbyte 0\nshort 8\n" + trophy("T1", "画一", 0).repeat(7) + trophy("T8", "画八", 0));
+		controller = Robolectric.buildActivity(TrophyActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.TROPHYACTIVITY")).setup();
+		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：8"));
+		controller.get().findViewById(R.id.trophy_layout_image8).performClick();
+		assertEquals("画八", dialogText(dialog(TrophyDialog.class), R.id.trophy_dialog_name));
+	}
+
+	/** On another player's trophies too. */
+	@Test
+	public void anotherPlayersEighthTrophyOpensItsDialog() throws Exception {
+		stub = serve("4055\nbyte 0\nshort 8\n" + (trophy("T1", "画一", 1) + "byte 0\n").repeat(7) + trophy("T8", "画八", 1) + "byte 0\n");
+		openOthers();
+		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：8"));
+		controller.get().findViewById(R.id.trophy_layout_image8).performClick();
+		assertEquals("画八", dialogText(dialog(TrophyDialog.class), R.id.trophy_dialog_name));
+	}
+
+	/** Another player's count button buys plunders: its own handler shows the price (1500) and the bought count (1501, type 2). */
+	@Test
+	public void anotherPlayersScreenBuysPlunders() throws Exception {
+		stub = serve("4055\nbyte 0\nshort 0\n1500\nbyte 0\nshort 20\n1501\nbyte 0\nshort 4\n");
+		openOthers();
+		controller.get().findViewById(R.id.trophy_layout_btn_plunder_nubmer).performClick();
+		PersonalInfoDialog price = dialog(PersonalInfoDialog.class);
+		assertTrue(dialogText(price, R.id.content_tv).startsWith("您确定要使用20钻石增加抢夺次数"));
+		price.findViewById(R.id.middle_btn).performClick();
+		StandIn.await(() -> text(R.id.trophy_layout_trophy_plunder_nubmer).equals("今日抢夺次数：4"));
+		DataInputStream bought = StandIn.request(stub, 1501);
+		assertEquals(7, bought.readLong());
+		assertEquals(2, bought.readByte());
 	}
 }
