@@ -186,7 +186,7 @@ public class HallActivityTest {
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.gm_icon).getVisibility());
 		// a refused 8823 ten seconds on leaves the icon and its messages as they were
 		for (int i = 0; i < 10; i++) {
-			idleFor(1001);
+			StandIn.idleFor(1001);
 		}
 		StandIn.await(() -> "请稍后".equals(ShadowToast.getTextOfLatestToast()));
 		hall.findViewById(R.id.gm_icon).performClick();

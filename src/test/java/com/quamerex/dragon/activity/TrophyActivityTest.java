@@ -117,7 +117,7 @@ public class TrophyActivityTest {
 		controller = Robolectric.buildActivity(TrophyActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.TROPHYACTIVITY")).setup();
 		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：8"));
 		controller.get().findViewById(R.id.trophy_layout_image8).performClick();
-		assertEquals("画八", dialogText(dialog(TrophyDialog.class), R.id.trophy_dialog_name));
+		assertEquals("画八", dialogText(shown(TrophyDialog.class), R.id.trophy_dialog_name));
 	}
 
 	/** On another player's trophies too. */
@@ -127,7 +127,7 @@ public class TrophyActivityTest {
 		openOthers();
 		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：8"));
 		controller.get().findViewById(R.id.trophy_layout_image8).performClick();
-		assertEquals("画八", dialogText(dialog(TrophyDialog.class), R.id.trophy_dialog_name));
+		assertEquals("画八", dialogText(shown(TrophyDialog.class), R.id.trophy_dialog_name));
 	}
 
 	/** Another player's count button buys plunders: its own handler shows the price (1500) and the bought count (1501, type 2). */
@@ -136,7 +136,7 @@ public class TrophyActivityTest {
 		stub = serve("4055\nbyte 0\nshort 0\n1500\nbyte 0\nshort 20\n1501\nbyte 0\nshort 4\n");
 		openOthers();
 		controller.get().findViewById(R.id.trophy_layout_btn_plunder_nubmer).performClick();
-		PersonalInfoDialog price = dialog(PersonalInfoDialog.class);
+		PersonalInfoDialog price = shown(PersonalInfoDialog.class);
 		assertTrue(dialogText(price, R.id.content_tv).startsWith("您确定要使用20钻石增加抢夺次数"));
 		price.findViewById(R.id.middle_btn).performClick();
 		StandIn.await(() -> text(R.id.trophy_layout_trophy_plunder_nubmer).equals("今日抢夺次数：4"));

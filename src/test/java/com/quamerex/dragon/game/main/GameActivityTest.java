@@ -264,7 +264,7 @@ public class GameActivityTest {
 		}
 		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
 		// the slash's trace fades from the overlay before a tap reaches the page; the row's middle is the second button
-		Battle.idleFor(1000);
+		StandIn.idleFor(1000);
 		Battle.tap(overlay, row.getX() + (App.screenWidth - row.getX()) / 2, row.getY() + 20);
 		Vector<SkillForBattle> cast = page.getSelf().getBattleSkill();
 		for (int i = 0; i < 100 && !cast.get(0).isUsed() && !cast.get(1).isUsed(); i++) {
@@ -275,7 +275,7 @@ public class GameActivityTest {
 		// PublicTimer keeps the page's timer, whose round end would run in the next test
 		page.timer.stop();
 		controller.destroy();
-		Battle.idleFor(50);
+		StandIn.idleFor(50);
 	}
 
 	/**
