@@ -495,9 +495,8 @@ public class PersonalInfoMercenaryLayout extends RelativeLayout implements View.
             mercenarySlotList.remove(selectedMercenaryPosition);
             mercenarySlotList.add(openedEndPosition - 1, selectedMercenarySlot);
         }
-        // The selection is re-read by index. Afterwards it refers to whatever slot now sits at the
-        // old position, which is not always the slot that was moved.
-        selectedMercenarySlot = mercenarySlotList.get(selectedMercenaryPosition);
+        // The selection stays on the moved slot, and its position follows it.
+        selectedMercenaryPosition = mercenarySlotList.indexOf(selectedMercenarySlot);
     }
     
     /**

@@ -128,4 +128,24 @@ public class PersonalInfoActivityTest {
 		capture.performClick();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.CAPTUREACTIVITY", shadowOf(a).getNextStartedActivity().getAction());
 	}
+
+	/** Opening a coin slot (815, third in the list) moves it up beside the open slot 803, and the panel stays on it. */
+	@Test
+	public void openedSlotStaysSelected() throws Exception {
+		String slot = "string %s\nlong 0\nshort 0\nbyte 0\nint %d\nint 0\n";
+		stub = StandIn.start("3000\nbyte 0\nbyte 2\nlong 803\n" + String.format(slot, "20", 0) + "long 804\n" + String.format(slot, "10", 45)
+				+ "byte 1\nlong 815\n" + String.format(slot, "10", 750) + "byte 1\nlong 826\n" + String.format(slot, "10", 0) + "3001\nbyte 0\n");
+		final Activity a = open(PersonalInfoActivity.MERCENARY);
+		final GridGallery list = a.findViewById(R.id.mercenary_gg);
+		Roles.await(() -> list.getAdapter() != null);
+		((GridView) list.getAdapter().getView(0, null, list)).performItemClick(null, 2, 2);
+		final TextView button = a.findViewById(R.id.relieve_btn);
+		assertEquals(a.getString(R.string.personal_info_mercenary_open), button.getText().toString());
+		button.performClick();
+		Roles.await(() -> StandIn.request(stub, 3001) != null);
+		assertEquals(815, StandIn.request(stub, 3001).readLong());
+		Roles.await(() -> StandIn.dialog(PersonalInfoDialog.class, true) != null);
+		assertEquals(a.getString(R.string.personal_info_mercenary_add_tip), text(a, R.id.name_tv));
+		assertEquals("捕获", button.getText().toString());
+	}
 }
