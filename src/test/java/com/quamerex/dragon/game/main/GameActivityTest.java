@@ -33,6 +33,7 @@ import com.quamerex.dragon.view.SelectGiftView;
 
 import java.io.DataInputStream;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,12 +218,7 @@ public class GameActivityTest {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
 		View overlay = controller.get().findViewById(R.id.gestureView);
-		for (int i = 0; i < 1000 && page.state != GamePage.STATE_SELF_QTE_TIME; i++) {
-			Battle.frame(page);
-			if (i % 4 == 0 && page.getAnimationManager() != null) {
-				Battle.slash(overlay, page.getAnimationManager().getAnimation((byte) 1));
-			}
-		}
+		slashUntil(page, overlay, () -> page.state == GamePage.STATE_SELF_QTE_TIME);
 		// (level^2 / (level / 2) + (attack + weapon) * 2) / 10 = (20 + 300) / 10
 		assertEquals(1000 - 32, page.getEnemy().getCurHp());
 
@@ -256,12 +252,7 @@ public class GameActivityTest {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
 		View overlay = controller.get().findViewById(R.id.gestureView);
-		for (int i = 0; i < 1000 && page.state != GamePage.STATE_SELF_ROUND; i++) {
-			Battle.frame(page);
-			if (i % 4 == 0 && page.getAnimationManager() != null) {
-				Battle.slash(overlay, page.getAnimationManager().getAnimation((byte) 1));
-			}
-		}
+		slashUntil(page, overlay, () -> page.state == GamePage.STATE_SELF_ROUND);
 		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
 		// the slash's trace fades from the overlay before a tap reaches the page; the row's middle is the second button
 		StandIn.idleFor(1000);
@@ -325,16 +316,21 @@ public class GameActivityTest {
 		return in;
 	}
 
-	/** Slashes through the opponent on every fourth frame until the battle's end dialog shows. */
-	private static BattleDlg fight(GameActivity game) {
-		GamePage page = (GamePage) game.gameSurface.getPageManager().peak();
-		View overlay = game.findViewById(R.id.gestureView);
-		for (int i = 0; i < 1000 && StandIn.dialog(BattleDlg.class, false) == null; i++) {
+	/** Slashes through the opponent on every fourth frame until done, for at most 1000 frames. */
+	private static void slashUntil(GamePage page, View overlay, BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Battle.frame(page);
 			if (i % 4 == 0 && page.getAnimationManager() != null) {
 				Battle.slash(overlay, page.getAnimationManager().getAnimation((byte) 1));
 			}
 		}
+	}
+
+	/** Slashes until the battle's end dialog shows. */
+	private static BattleDlg fight(GameActivity game) {
+		GamePage page = (GamePage) game.gameSurface.getPageManager().peak();
+		View overlay = game.findViewById(R.id.gestureView);
+		slashUntil(page, overlay, () -> StandIn.dialog(BattleDlg.class, false) != null);
 		assertEquals(0, page.getEnemy().getCurHp());
 		return StandIn.dialog(BattleDlg.class, false);
 	}
