@@ -24,7 +24,7 @@ public class HttpConnection extends BaseConnection {
 	private static final String FLAG = "HttpConnection";
 	
 	private static final int BUFFER_SIZE = 1024;
-	private static byte[]     buffer     = new byte[BUFFER_SIZE];
+	private byte[]     buffer     = new byte[BUFFER_SIZE];
 	
 	private static final int CONNECT_TIMEOUT = 10 * 1000;
 	private static final int READ_TIMEOUT    = 60 * 1000;
@@ -59,6 +59,7 @@ public class HttpConnection extends BaseConnection {
 		}
 		OutputStream os   = null;
 		InputStream  is   = null;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			String   requestUrl    = httpUrl.getUrl();
 			// A request with no url of its own goes to the default built from the constructor
@@ -70,8 +71,9 @@ public class HttpConnection extends BaseConnection {
 				testLastUrl = requestUrl;
 			}
 			URL url = new URL(requestUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+			httpURLConnection.setReadTimeout(READ_TIMEOUT);
 			httpURLConnection.setDoOutput(true);
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setRequestMethod("POST");
@@ -122,6 +124,22 @@ public class HttpConnection extends BaseConnection {
 			e.printStackTrace();
 			handler.connectionBroken();
 			data = null;
+			if(httpURLConnection != null){
+				httpURLConnection.disconnect();
+			}
+		} finally {
+			try {
+				if(os != null){
+					os.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if(is != null){
+					is.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 		return data;
 	}
