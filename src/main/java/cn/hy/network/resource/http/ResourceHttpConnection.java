@@ -23,6 +23,7 @@ public class ResourceHttpConnection implements Runnable{
 	private Vector<String> urls   = new Vector<String>();
 	private Vector<ResourceHttpListener> httpListeners = new Vector<ResourceHttpListener>();
 	private boolean isAlive;
+	private volatile Thread worker;
 	
 	/**
 	 * Refuses to stop while urls are queued; otherwise run ends after its current wait of up to 2
@@ -39,6 +40,7 @@ public class ResourceHttpConnection implements Runnable{
 	public void open(){
 		isAlive   = true;
 		Thread thread = new Thread(this);
+		worker = thread;
 		thread.start();
 	}
 
@@ -112,6 +114,14 @@ public class ResourceHttpConnection implements Runnable{
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;
+		} finally {
+			if(is != null){
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return data;
 	}
@@ -181,7 +191,7 @@ public class ResourceHttpConnection implements Runnable{
 	
 	@Override
 	public void run() {
-		while(isAlive){
+		while(isAlive && worker == Thread.currentThread()){
 			String url = getRequestUrl();
 			if(url != null){
 				byte[] data = null;
