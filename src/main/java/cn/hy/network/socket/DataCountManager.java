@@ -56,9 +56,8 @@ public class DataCountManager {
 		Date end = new Date();
 		Calendar calendar = GregorianCalendar.getInstance();
 		calendar.setTime(new Date(end.getTime() - start.getTime()));
-		// Subtracts the stored offset. For example, in UTC+8 an elapsed 1h30m reads as hour 9, 9 -
-		// 8 = 1, giving "01:30:00".
-		int distanceHH = calendar.get(Calendar.HOUR) - satrtLoacalHour;
+		// Whole hours of elapsed time. For example, an elapsed 1h30m gives 1, giving "01:30:00".
+		int distanceHH = (int) ((end.getTime() - start.getTime()) / 3600000L);
 		int distanceMM = calendar.get(Calendar.MINUTE);
 		int distanceSS = calendar.get(Calendar.SECOND);
 
