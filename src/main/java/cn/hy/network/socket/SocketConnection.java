@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 套接字连接处理类
@@ -18,6 +19,8 @@ public class SocketConnection extends BaseConnection {
 	 * deliberate.
 	 */
 	private boolean isClosing;// 正常关闭操作
+	/** Set once the break of the current connection has been reported by reading() or sending(). */
+	private final AtomicBoolean brokenReported = new AtomicBoolean();
 	
 	/**
 	 * 设置服务器信息
@@ -52,6 +55,7 @@ public class SocketConnection extends BaseConnection {
 	@Override
 	public void open() {
 		isClosing = false;
+		brokenReported.set(false);
 		// Connecting and sending run on a new thread, so open() returns before the socket exists.
 		new Thread(this).start();
 	}
@@ -125,7 +129,7 @@ public class SocketConnection extends BaseConnection {
 			}
 		}
 		// A read failure is reported as a break unless close() was called.
-		if (!isClosing) {
+		if (!isClosing && brokenReported.compareAndSet(false, true)) {
 			handler.connectionBroken();
 		}
 	}
@@ -157,7 +161,7 @@ public class SocketConnection extends BaseConnection {
 			}
 		} finally {
 			// Runs however the send loop ends, including by exception.
-			if (!isClosing) {
+			if (!isClosing && brokenReported.compareAndSet(false, true)) {
 				handler.connectionBroken();
 			}
 		}
