@@ -37,15 +37,23 @@ public class IMP3Player extends AbsResource {
 			File file = File.createTempFile("media", url.substring(url.lastIndexOf('.')));
 			file.deleteOnExit();
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = inputStream.read(buf)) != -1) {
-				fos.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = inputStream.read(buf)) != -1) {
+					fos.write(buf, 0, n);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			MediaPlayer mp = new MediaPlayer();
-			mp.setDataSource(file.getPath());
-			mp.prepare();
+			try {
+				mp.setDataSource(file.getPath());
+				mp.prepare();
+			} catch (Exception e) {
+				mp.release();
+				throw e;
+			}
 			setMediaPlayer(mp);
 		} catch (Exception e) {
 			e.printStackTrace();
