@@ -56,12 +56,14 @@ public class ResourceCacheManager {
 	
 	public void releaseAllCacheResourceExcept(int[] hashCodes) {
 		// Walks backwards so removeElementAt(i) does not shift entries not yet visited.
+		synchronized (resourceCaches) {
 		for (int i = resourceCaches.size() - 1; i >= 0; i--) {
 			ResourceCache resourceCache = resourceCaches.elementAt(i);
 			if (!isHaveTargetHashCode(hashCodes, resourceCache.getObjHashCode())) {
 				resourceCache.releaseResource();
 				resourceCaches.removeElementAt(i);
 			}
+		}
 		}
 	}
 	
