@@ -105,9 +105,9 @@ public class Save2SD {
 
     private void save2SD(byte[] data, String url) {
         String basePath = String.valueOf(getQuameRexPath());
-        // Every "png" in the relative path becomes "tmp", so "/ui/a.png" is first written as
+        // A trailing "png" in the relative path becomes "tmp", so "/ui/a.png" is first written as
         // "/ui/a.tmp".
-        String tempPath = basePath + getResouseRelativePath(url).replaceAll("png", "tmp");
+        String tempPath = basePath + getResouseRelativePath(url).replaceAll("png$", "tmp");
         if (!isInsideDir(basePath, tempPath) || !isInsideDir(basePath, basePath + getResouseRelativePath(url))) {
             return;
         }
@@ -117,7 +117,7 @@ public class Save2SD {
         if (!new File(dirPath).isDirectory()) {
             new File(dirPath).mkdirs();
         }
-        OutputStream fos;
+        OutputStream fos = null;
         try {
             fos = new FileOutputStream(tempPath);
 
@@ -126,6 +126,14 @@ public class Save2SD {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            new File(tempPath).delete();
+            return;
         }
 
         // 重命名
