@@ -56,9 +56,11 @@ public class SaveMedia2SD {
 				buffer=getData(afd);
 				if(buffer!=null)
 					ResourceManager.getInstance().save2SD(buffer, mediaList[i]);
+				else
+					isHaveMedia=false;
 				}else{
-					// Only a missing asset holds back the OK mark, so the whole list is copied
-					// again on the next call. A read that returns null still allows the mark.
+					// A missing asset or a read that returns null holds back the OK mark, so the
+					// whole list is copied again on the next call.
 					isHaveMedia=false;
 				}
 			}
@@ -70,17 +72,35 @@ public class SaveMedia2SD {
 	}
 	
 	private	byte[] getData(AssetFileDescriptor afd){
-		// The whole asset is read with one call. A result of -1 or an IOException gives null.
+		// The whole asset is read until the buffer is full. An early -1 or an IOException gives null.
 		byte[] buffer=new byte[(int) afd.getLength()];
-		FileInputStream inStream;
+		FileInputStream inStream=null;
 		try {
 			inStream = afd.createInputStream();
-			if(inStream.read(buffer, 0, (int) afd.getLength())== -1) {
-				buffer=null;
+			int len=(int) afd.getLength();
+			int total=0;
+			while(total<len){
+				int n=inStream.read(buffer, total, len-total);
+				if(n== -1) {
+					buffer=null;
+					break;
 				}
+				total+=n;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			buffer=null;
+		} finally{
+			try {
+				if(inStream!=null) inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				afd.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return buffer;
 	}
