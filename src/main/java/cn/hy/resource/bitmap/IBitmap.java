@@ -147,8 +147,9 @@ public class IBitmap extends AbsResource {
 
 	private	void noticeListener() {
 		if(lisenters!=null){
-			for(int i=0;i<lisenters.size();i++){
-				ResourceLisenter lisenter=lisenters.elementAt(i);
+			Vector<ResourceLisenter> snapshot=new Vector<ResourceLisenter>(lisenters);
+			for(int i=0;i<snapshot.size();i++){
+				ResourceLisenter lisenter=snapshot.elementAt(i);
 				lisenter.httpResouseCompelte(getIdentity().getUrl(), this);
 			}
 		}
@@ -295,6 +296,7 @@ public class IBitmap extends AbsResource {
 			if(!bitmap.isRecycled())
 				bitmap.recycle();
 			bitmap=null;
+			isScalling=false;
 		}
 	}
 	@Override
