@@ -88,6 +88,7 @@ public class SWFUtil {
 					abyteBmpAlpha = J2meZlib.UnZip(abyteImageAlpha);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					break;
 				}
 				Bitmap bmpTemp = BitmapFactory.decodeByteArray(ImageByte, 0,
 						ImageByte.length);
@@ -137,8 +138,8 @@ public class SWFUtil {
 		if (sdCardExist) {// 如果SD卡存在，则获取跟目录
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir + " ---- " + sdDir.getAbsolutePath() + " ---- "
-				+ sdDir.getPath();
+		return sdDir + " ---- " + (sdDir != null ? sdDir.getAbsolutePath() : null) + " ---- "
+				+ (sdDir != null ? sdDir.getPath() : null);
 	}
 
 	/**
