@@ -28,6 +28,7 @@ public class IAnimation extends AbstractAnimation {
 	private byte moveDirection;
 	
 	private float preAlpha;
+	private boolean isAlphaStep;
 	private float preRotate;
 	private int rotateStyle;
 	private int curLoop;
@@ -100,6 +101,7 @@ public class IAnimation extends AbstractAnimation {
 		preScaling = getPreScaling();
 		prePosintion = getMovePoint();
 		preAlpha = getPreAlpha();
+		isAlphaStep = startAlpha != endAlpha && preDuration != 0;
 		preRotate = getPreRotate();
 		startPlayTime = System.currentTimeMillis();
 	}
@@ -111,8 +113,9 @@ public class IAnimation extends AbstractAnimation {
 		noticeAnimationPlayIdx(0, curFrameIndex);
 		movePathIndex = 0;
 		pathSpeedIndex = 0;
+		durationIdx = 0;
 		curRotate = 0;
-		curAlpha = 255;
+		curAlpha = startAlpha;
 	}
 
 	public void updataDuration() {
@@ -151,7 +154,7 @@ public class IAnimation extends AbstractAnimation {
 	protected void updataAlpha(){
 		// The step is clamped so curAlpha lands exactly on endAlpha, which isAlphaEnd compares
 		// with ==. The sign of preAlpha picks the direction.
-		if( preAlpha!=-1 ){
+		if( isAlphaStep ){
 			float alpha = this.preAlpha;
 			if( preAlpha>0 ){
 				if( curAlpha + preAlpha > endAlpha){
@@ -316,6 +319,7 @@ public class IAnimation extends AbstractAnimation {
 				}
 				noticeTimeOut();
 			}else{
+				updateDurationIdx();
 				updataMovePath();
 				playNextPath();
 			}
@@ -701,8 +705,9 @@ public class IAnimation extends AbstractAnimation {
 	}
 
 	/**
-	 * Integer division, with -1 meaning "no fade step". For example, 255 to 0 over 50 refreshes
-	 * gives (0-255)/50 = -5 per refresh, since the remainder is dropped.
+	 * Integer division, or -1 when nothing fades; isAlphaStep tells that from a real step of -1.
+	 * For example, 255 to 0 over 50 refreshes gives (0-255)/50 = -5 per refresh, since the
+	 * remainder is dropped.
 	 */
 	protected int getPreAlpha() {
 		int ret = -1;
