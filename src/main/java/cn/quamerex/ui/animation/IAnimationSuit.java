@@ -35,6 +35,9 @@ public class IAnimationSuit extends IAnimation implements IAnimationListener{
 	 */
 	public void upAnimatonToTop(byte type){
 		IAnimation animation = getAnimationByType(type);
+		if(animation == null){
+			return;
+		}
 		animations.remove(animation);
 		animations.addElement(animation);
 		
@@ -45,6 +48,9 @@ public class IAnimationSuit extends IAnimation implements IAnimationListener{
 	 */
 	public void upAnimatonToBottom(byte type){
 		IAnimation animation = getAnimationByType(type);
+		if(animation == null){
+			return;
+		}
 		animations.remove(animation);
 		animations.insertElementAt(animation, 0);
 		
