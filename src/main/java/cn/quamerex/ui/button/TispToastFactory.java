@@ -40,6 +40,8 @@ public class TispToastFactory {
 	public static void cancelToast(Context context) {
 		if (TispToastFactory.context == context) {
 			toast.cancel();
+			toast = null;
+			TispToastFactory.context = null;
 		}
 	}
 
