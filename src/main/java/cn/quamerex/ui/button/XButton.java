@@ -240,9 +240,10 @@ public class XButton extends AbstractDrawable {
 	public boolean onTouch(MotionEvent event, int offsetX, int offsetY) {
 		boolean ret = false;
 
-		// Touches are consumed only while the button is enabled, visible and hit at (offsetX,
-		// offsetY).
-		if ((state != STATE_UNUSEABLE) && isShow() && (rect.getRectObject().contains(offsetX, offsetY))) {
+		// Touches are consumed only while the button is enabled, visible and either hit at
+		// (offsetX, offsetY) or already pressed.
+		if ((state != STATE_UNUSEABLE) && isShow()
+				&& ((state == STATE_PRESSED) || rect.getRectObject().contains(offsetX, offsetY))) {
 			ret = true;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				state = STATE_PRESSED;
