@@ -31,7 +31,7 @@ public class GameSurface extends SurfaceView implements
 	private Paint paint;
 	private PageManager pageManager;
 	
-	private boolean isDrawOver;
+	private volatile boolean isDrawOver;
 	public static float fontSize;
 	
 	//设定刷新时间
