@@ -65,11 +65,15 @@ public class ITextDrawable extends AbstractDrawable {
 				tempPaint = paint;
 
 			// -1 表示未设置透明度
+			int oldAlpha = -1;
 			if (getDrawer() != null && getDrawer().getParam() != null
 					&& getDrawer().getParam().getAlpha() != -1) {
+				oldAlpha = tempPaint.getAlpha();
 				tempPaint.setAlpha(getDrawer().getParam().getAlpha());
 			}
 			canvas.drawText(getText(), getX(), getY(), tempPaint);
+			if (oldAlpha != -1)
+				tempPaint.setAlpha(oldAlpha);
 		}
 	}
 
