@@ -65,7 +65,7 @@ public class ICalender {
 			time=(int) ((timeMillis%YEAR_MILLIS)/MONTH_MILLIS);
 			break;
 		case DAY:
-			time=(int) ((timeMillis%MONTH_MILLIS)/UNIT_DAY);
+			time=(int) (((timeMillis%YEAR_MILLIS)%MONTH_MILLIS)/UNIT_DAY);
 			break;
 		case HOUR:
 			time=(int) ((timeMillis%UNIT_DAY)/UNIT_HOUR);
@@ -123,7 +123,7 @@ public class ICalender {
 			}
 		}
 		
-		if((formatType&UNIT_HOUR)!=0 ){
+		if((formatType&UNIT_HOUR)==UNIT_HOUR ){
 			int hour=getTime(HOUR);
 			if(hour!=0||flag) {
 				sb.append(hour+"时");
@@ -131,7 +131,7 @@ public class ICalender {
 			}
 		}
 		
-		if((formatType&UNIT_MINUTE)!=0){
+		if((formatType&UNIT_MINUTE)==UNIT_MINUTE){
 			int minute=getTime(MINUTE);
 			if(minute!=0||flag) {
 				sb.append(minute+"分");
