@@ -35,8 +35,8 @@ public class PublicTimer {
 
 	private TimerTask timerTask;
 	/**
-	 * A TimerTask can be scheduled only once, which is why start() is guarded. After stop() the
-	 * Timer is cancelled and cannot schedule again.
+	 * A TimerTask can be scheduled only once, which is why start() is guarded. stop() cancels the
+	 * Timer and replaces it and the task with new ones, so start() can schedule again.
 	 */
 	private boolean isRun = false;
 
@@ -78,6 +78,8 @@ public class PublicTimer {
 	public void stop() {
 		isRun = false;
 		timer.cancel();
+		timer = new Timer();
+		init();
 	}
 
 	public static PublicTimer getInstance() {
