@@ -308,6 +308,7 @@ public class AppCommUser {
 							+ http.httpState);
 
 					result.status = AppStatus.NetConnetFailed;
+					return result;
 				}
 
 				ToolXml toolXml = new ToolXml(strReturn, "User_ExtendInfo");
@@ -394,6 +395,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		// The item tag and the rootString wrapper tag must match what the server sends; a reply
 		// that parses to no detail map ends as Failed.
@@ -465,6 +467,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		// The reply to a message reuses the ReturnDeleteInfo format, as do UpdateMailState and
 		// IfExistsFriend.
@@ -502,6 +505,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		ToolXml toolXml = new ToolXml(StrResult, "MailboxCollectInfo");
 		toolXml.rootString = "MailboxCollectInfos";
@@ -535,6 +539,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		ToolXml toolXml = new ToolXml(StrResult, "MailboxCollectInfo");
 		toolXml.rootString = "MailboxCollectInfos";
@@ -567,6 +572,7 @@ public class AppCommUser {
 			ToolBaseLog.e("AppCommUser:RefuseFriend", "拒绝好友请求返回状态失败"
 					+ http.httpState);
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		ToolXml toolXml = new ToolXml(StrResult, "MailboxCollectInfo");
 		toolXml.rootString = "MailboxCollectInfos";
@@ -598,6 +604,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		ToolXml toolXml = new ToolXml(StrResult, "ReturnDeleteInfo");
 		toolXml.rootString = "ReturnDeleteInfos";
@@ -631,6 +638,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		ToolXml toolXml = new ToolXml(StrResult, "ReturnDeleteInfo");
 		// Here the wrapper and the item use the same tag name, unlike the other calls that share
@@ -667,6 +675,7 @@ public class AppCommUser {
 					+ http.httpState);
 
 			result.status = AppStatus.NetConnetFailed;
+			return result;
 		}
 		ToolXml toolXml = new ToolXml(StrResult, "MailBoxInfo");
 		toolXml.rootString = "MailBoxInfos";
