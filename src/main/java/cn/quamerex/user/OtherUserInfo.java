@@ -86,6 +86,7 @@ public class OtherUserInfo {
 				date = sdf1.parse(Birthday);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return str;
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			str=sdf.format(date);
@@ -119,6 +120,10 @@ public class OtherUserInfo {
 				date = sdf1.parse(Birthday);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return ageStr;
+			}
+			if (date.after(now.getTime())) {
+				return ageStr;
 			}
 			// The current year, month and day must be read before this line, because the same
 			// Calendar is reused for the birth date.
@@ -163,6 +168,7 @@ public class OtherUserInfo {
 			try {
 				date = sdf1.parse(Birthday);
 			} catch (Exception e) {
+				return "未知";
 			}
 			cal.setTime(date);			
 			int month=cal.get(Calendar.MONTH)+1;
