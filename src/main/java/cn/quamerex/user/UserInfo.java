@@ -88,7 +88,8 @@ public class UserInfo {
 				e.printStackTrace();
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			str=sdf.format(date);
+			if(date!=null)
+				str=sdf.format(date);
 		}
 		
 		return str;
@@ -119,6 +120,10 @@ public class UserInfo {
 				date = sdf1.parse(Birthday);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if(date==null || date.after(now.getTime()))
+			{
+				return "未知";
 			}
 			// The current date fields have already been read, and only after that is this Calendar
 			// reused for the birth date.
@@ -162,6 +167,10 @@ public class UserInfo {
 			try {
 				date = sdf1.parse(Birthday);
 			} catch (Exception e) {
+			}
+			if(date==null)
+			{
+				return "未知";
 			}
 			cal.setTime(date);			
 			int month=cal.get(Calendar.MONTH)+1;
