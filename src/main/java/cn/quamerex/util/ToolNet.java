@@ -142,7 +142,7 @@ public class ToolNet {
 	public static Bitmap GetBitmap(Activity mContext, String url) {
 		Bitmap draw = null;
 		try {
-			if (url.contains("http://")) {
+			if (url.contains("http://") || url.contains("https://")) {
 				draw=getBitmapFromUrl(url);
 			} else if(url.contains(UserInfo.getExternalStoragePath())){
 				draw=getBitmapFromStorage(url);
@@ -166,12 +166,17 @@ public class ToolNet {
 			if (url.contains("http://")) {
 				URL aURL = new URL(url);
 				draw = GetDrawableByUrl(aURL);
-			} else if(url.contains(UserInfo.getExternalStoragePath())){
+			} else if(UserInfo.getExternalStoragePath().length() > 0 && url.contains(UserInfo.getExternalStoragePath())){
 				draw = Drawable.createFromPath(url);
 			}
 			else
 			{
-				draw = Drawable.createFromStream(mContext.getAssets().open(url), url);
+				InputStream ais = mContext.getAssets().open(url);
+				try {
+					draw = Drawable.createFromStream(ais, url);
+				} finally {
+					ais.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
