@@ -98,11 +98,12 @@ public class ToolXml {
 			// 直接解析XML字符串形式
 			reader.parse(new InputSource(new StringReader(xmlString)));
 
-			// If parsing throws, this is skipped and list stays the empty list created above.
+			// If parsing throws, this is skipped and list is set back to null below.
 			list = contentHandler.getList();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		}
 	}
 	
