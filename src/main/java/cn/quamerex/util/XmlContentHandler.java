@@ -53,11 +53,11 @@ public class XmlContentHandler extends DefaultHandler {
 			Matcher m = p.matcher(preTag);
 			if (m.matches()) {
 				// Text is kept only for plain alphanumeric tag names other than the record and
-				// root tags. Each chunk is trimmed before it is appended.
+				// root tags. Each chunk is appended as is; the whole text is trimmed at the end tag.
 				if ((!preTag.equalsIgnoreCase(endTagName))
 						&& (!preTag.equalsIgnoreCase(rootNameString))
 						&& ch.length >= length) {
-					String data = (new String(ch, start, length)).trim();
+					String data = new String(ch, start, length);
 					if (data != null && data.length() > 0) {
 						sbBuffer.append(data);
 					}
@@ -75,7 +75,7 @@ public class XmlContentHandler extends DefaultHandler {
 		// Fields are stored only inside a record. After a child closes, preTag and the buffer are
 		// null, so the enclosing element's end adds nothing.
 		if (sbBuffer != null && hashMap != null) {
-			hashMap.put(preTag, sbBuffer.toString());
+			hashMap.put(preTag, sbBuffer.toString().trim());
 
 		}
 		// The record is added at its own end tag. Clearing hashMap keeps text outside records from
