@@ -510,7 +510,7 @@ public class AccouterSynthesizeActivity extends DragonBaseActivity {
 	}
 
 	private int setAttr(boolean isTrue, int index, String content) {
-		if (isTrue) {
+		if (isTrue && index < mTVArrayAttrs.length) {
 			mTVArrayAttrs[index++].setText(content);
 		}
 		return index;
