@@ -23,6 +23,7 @@ public class AllianceHallActivity extends DragonBaseActivity implements OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init();
 	}
 	
 	@Override
