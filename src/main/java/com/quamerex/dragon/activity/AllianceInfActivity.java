@@ -22,6 +22,7 @@ public class AllianceInfActivity extends DragonBaseActivity implements OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init();
 	}
 	
 	@Override
