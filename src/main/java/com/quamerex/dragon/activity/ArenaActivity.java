@@ -366,6 +366,6 @@ public class ArenaActivity extends DragonBaseActivity implements OnClickListener
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			finish();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 }
