@@ -232,12 +232,13 @@ public class BagActivity extends DragonBaseActivity implements
 	 */
 	private void initBottomBtn() {
 		MP3PlayerManager.playMusic(this, false, 2);
-		// The buttons are turned back on only by initValue, which runs only after a successful
-		// list reply. A failed reply leaves them disabled.
+		// The buttons are turned back on by initValue after a successful list reply, or directly
+		// after a failed one.
 		setClickable(false);
 		// pageNum must be 0 before the request below, so that page 1 is fetched for the newly
 		// chosen bag.
 		pageNum = 0;
+		bagNumber = 0;
 		release();
 		equipBtn.setBackgroundResource(R.drawable.btn_default);
 		sundriesBtn.setBackgroundResource(R.drawable.btn_default);
@@ -272,7 +273,7 @@ public class BagActivity extends DragonBaseActivity implements
 	 */
 	private void release() {
 		centerLayout.removeAllViews();
-		for (int i = 1; i < goodsList.size(); i++) {
+		for (int i = 0; i < goodsList.size(); i++) {
 			GoodsSlot goodsSlot = goodsList.get(i);
 			goodsSlot.release();
 		}
@@ -527,6 +528,7 @@ public class BagActivity extends DragonBaseActivity implements
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
+					pageNum = 0;
 					goodsList.clear();
 					sendRequestGoods();					
 				}
@@ -590,6 +592,7 @@ public class BagActivity extends DragonBaseActivity implements
 		if (state == 0) {
 			errorInf = "消息发送成功！";
 			personalDialog.show();
+			pageNum = 0;
 			goodsList.clear();
 			sendRequestGoods();
 		} else {
@@ -953,7 +956,8 @@ public class BagActivity extends DragonBaseActivity implements
 			initValue();
 		} else {
 			sc.readShort();
-			sc.readString();
+			Toast.makeText(this, sc.readString(), Toast.LENGTH_SHORT).show();
+			setClickable(true);
 		}
 	}
 
@@ -1005,7 +1009,8 @@ public class BagActivity extends DragonBaseActivity implements
 
 		} else {
 			sc.readShort();
-			sc.readString();
+			Toast.makeText(this, sc.readString(), Toast.LENGTH_SHORT).show();
+			setClickable(true);
 		}
 	}
 
@@ -1018,6 +1023,7 @@ public class BagActivity extends DragonBaseActivity implements
 		byte state = sc.readByte();
 		if (state == 0) {
 
+			release();
 			// 拥有物品的总数
 			short goodsNumber = sc.readShort();
 
