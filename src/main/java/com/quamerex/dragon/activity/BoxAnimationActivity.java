@@ -61,6 +61,7 @@ public class BoxAnimationActivity extends DragonBaseActivity implements OnClickL
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacks(animationHandler);
 		super.onDestroy();
 	}
 	
@@ -73,7 +74,8 @@ public class BoxAnimationActivity extends DragonBaseActivity implements OnClickL
 			case 0:
 				frameAnimation.start();
 				// The frames play for 1400 ms before the switch, so the screen closes about 2.4 s
-				// after first gaining focus.
+				// after gaining focus.
+				mHandler.removeCallbacks(animationHandler);
 				mHandler.postDelayed(animationHandler, 1400);
 				break;
 			}
