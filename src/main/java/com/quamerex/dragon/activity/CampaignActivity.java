@@ -155,8 +155,7 @@ public class CampaignActivity extends DragonBaseActivity implements
 		switch (cmd) {
 		case 10005:
 
-			// Status byte 0 means success. Any other value leaves boxList as it was, whether null
-			// or the previous reply's list.
+			// Status byte 0 means success. Any other value leaves boxList empty.
 			if (sc.readByte() == 0) {
 
 				int num = sc.readShort() + 0;
@@ -172,8 +171,10 @@ public class CampaignActivity extends DragonBaseActivity implements
 					boxList.add(item);
 				}
 				
+			} else {
+				boxList = new ArrayList<BoxItem>();
 			}
-			// This runs whatever the status. If no list was ever received, boxList is null, and
+			// This runs whatever the status. On failure boxList is empty, and
 			// TempAdapter then reports zero rows.
 			ta = new TempAdapter(0, boxList);
 			last_item_lv.setAdapter(ta);
