@@ -324,7 +324,7 @@ public class CaptureActivity extends DragonBaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 }
