@@ -186,7 +186,7 @@ public class ContestActivity extends DragonBaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	@Override
