@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hy.network.socket.ClientCommand;
 import cn.hy.network.socket.ServerCommand;
@@ -367,11 +368,11 @@ public class CrusageSecondMapActivity extends DragonBaseActivity implements
 			if (fightResult == 0) {
 				enterGate();
 			} else {
-				// The reason code and message are both read off the reply, and the message is
-				// discarded. Only reason 5 is acted on: a normal gate opens ConsumeGoodsDialog
-				// with type 0x06, while a boss gate enters anyway. Other reasons show nothing.
+				// The reason code and message are both read off the reply. For reason 5 a normal
+				// gate opens ConsumeGoodsDialog with type 0x06, while a boss gate enters anyway.
+				// Other reasons show the message.
 				short failReasonId = sc.readShort();
-				sc.readString();
+				String failMsg = sc.readString();
 				if (failReasonId == 5) {
 					if (mapAreas.get(currentGateIndex).getAreaType() != gate_type_boss) {
 						ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(
@@ -380,6 +381,9 @@ public class CrusageSecondMapActivity extends DragonBaseActivity implements
 					} else {
 						enterGate();
 					}
+				} else {
+					Toast.makeText(CrusageSecondMapActivity.this, failMsg,
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
