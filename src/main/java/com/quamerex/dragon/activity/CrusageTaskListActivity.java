@@ -61,8 +61,8 @@ public class CrusageTaskListActivity extends DragonBaseActivity implements Adapt
 	private ArrayList<CrusageTaskTitleBean> zhuxianTaskTitles;
 	private ArrayList<CrusageTaskTitleBean> zhixianTaskTitles;
 	/**
-	 * Set from the last 2641 reply. The give-up request sends this id, so it always names the task
-	 * whose detail was last shown.
+	 * Set to the first row by a 2640 reply and to the shown task by a 2641 reply. The give-up
+	 * request sends this id.
 	 */
 	private long currentTaskId;
 	private CrusageAdapter adapter;
@@ -303,6 +303,11 @@ public class CrusageTaskListActivity extends DragonBaseActivity implements Adapt
 				// request is sent here.
 				CrusageAdapter.isSelected.put(0, true);
 				currTitlePosition=0;
+				ArrayList<CrusageTaskTitleBean> shownTitles = zhuxianShowFlag ? zhuxianTaskTitles
+						: zhixianTaskTitles;
+				if (!shownTitles.isEmpty()) {
+					currentTaskId = shownTitles.get(0).getTaskId();
+				}
 				if(adapter!=null){
 					adapter.notifyDataSetChanged();
 				}
@@ -351,7 +356,7 @@ public class CrusageTaskListActivity extends DragonBaseActivity implements Adapt
 						taskTargetInfoValue.append(targetBean.getTarget() + " "
 								+ targetBean.getAchieveCount() + "/"
 								+ targetBean.getAllCount());
-						if (i < count) {
+						if (i < count - 1) {
 							taskTargetInfoValue.append("\n");
 						}
 					}
@@ -361,11 +366,15 @@ public class CrusageTaskListActivity extends DragonBaseActivity implements Adapt
 				if (zhuxianShowFlag) {
 					// Clickability follows canGiveUp of the title at currTitlePosition. In the
 					// zhuxian view the button stays hidden.
-					giveUpBtn.setClickable(zhuxianTaskTitles.get(currTitlePosition).isCanGiveUp());
+					if (currTitlePosition < zhuxianTaskTitles.size()) {
+						giveUpBtn.setClickable(zhuxianTaskTitles.get(currTitlePosition).isCanGiveUp());
+					}
 					giveUpBtn.setVisibility(View.INVISIBLE);
 				} else {
 					giveUpBtn.setVisibility(View.VISIBLE);
-					giveUpBtn.setClickable(zhixianTaskTitles.get(currTitlePosition).isCanGiveUp());
+					if (currTitlePosition < zhixianTaskTitles.size()) {
+						giveUpBtn.setClickable(zhixianTaskTitles.get(currTitlePosition).isCanGiveUp());
+					}
 				}
 
 			}

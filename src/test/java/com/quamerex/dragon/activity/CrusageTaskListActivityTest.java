@@ -66,7 +66,7 @@ public class CrusageTaskListActivityTest {
 		StandIn.await(() -> StandIn.request(stub, 2641) != null && Crusage.answered());
 		assertEquals("采集草药", text(activity, R.id.taskNameValue));
 		assertEquals("1-10", text(activity, R.id.taskGradeInfoValue));
-		assertEquals("草药 3/5\n", text(activity, R.id.taskTargetInfoValue));
+		assertEquals("草药 3/5", text(activity, R.id.taskTargetInfoValue));
 		assertEquals("20", text(activity, R.id.longbiValue));
 
 		activity.findViewById(R.id.giveUpBtn).performClick();
