@@ -25,6 +25,7 @@ import com.quamerex.dragon.mp3.MP3PlayerManager;
 import com.quamerex.dragon.util.DragonLog;
 import com.quamerex.dragon.util.PublicCommandHandler;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -76,16 +77,17 @@ public class DragonBaseActivity extends Activity implements
 		long  time_length    	  = setting.getLong(App.ONLINE_TIME, 0);
 		String login 			  = setting.getString(App.LOGINTIME, "");
 		
-		// Only a 19-character "yyyy-MM-dd HH:mm:ss" stamp is parsed; substrings 11-13 and 14-16
-		// are hour and minute, and the date part is ignored. For a login at 10:50 and now 11:05,
-		// (11-10)*60 + (5-50) = 15 minutes is added. LOGINTIME then becomes now, so the next
+		// Only a 19-character "yyyy-MM-dd HH:mm:ss" stamp is parsed; the whole stamp, date included,
+		// is compared to the minute. For a login at 10:50 and now 11:05,
+		// 15 minutes is added. LOGINTIME then becomes now, so the next
 		// resume counts from here.
 		if(login.length() == 19){
-			int nHH = Integer.parseInt(now.substring(11, 13));
-			int nMM = Integer.parseInt(now.substring(14, 16));
-			int lHH = Integer.parseInt(login.substring(11, 13));
-			int lMM = Integer.parseInt(login.substring(14, 16));
-			long length = (nHH -lHH) * 60 + (nMM-lMM);
+			long length;
+			try {
+				length = sDateFormat.parse(now).getTime() / 60000 - sDateFormat.parse(login).getTime() / 60000;
+			} catch (ParseException e) {
+				length = 0;
+			}
 			edit.putString(App.LOGINTIME, now);
 			edit.putLong(App.ONLINE_TIME, length + time_length);
 		}
