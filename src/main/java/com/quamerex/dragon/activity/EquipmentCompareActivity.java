@@ -698,8 +698,12 @@ public class EquipmentCompareActivity extends DragonBaseActivity implements
 		switch (id) {
 		case R.id.left_btn:
 			MP3PlayerManager.playMusic(this, false, 2);
-			manager.sendEscapeRequest(this, RoleInf.getInstance().getId(),
-					otherRole.getId(), getBattleType(), isFromTreasure);
+			if (otherRole != null) {
+				manager.sendEscapeRequest(this, RoleInf.getInstance().getId(),
+						otherRole.getId(), getBattleType(), isFromTreasure);
+			} else {
+				finish();
+			}
 			break;
 		// fight() starts GameActivity and finishes before the fight request goes out. The request
 		// is sent only when there is an opponent.
@@ -715,29 +719,29 @@ public class EquipmentCompareActivity extends DragonBaseActivity implements
 			equipmentIndex = 0;
 			setEquipmentIbClickable(equipmentIndex, false);
 			MP3PlayerManager.playMusic(this, false, 2);
-			if (otherRole != null)
-				showEquipmentDialog(otherRole.getWeapon());
+			if (myselef != null)
+				showEquipmentDialog(myselef.getWeapon());
 			break;
 		case R.id.left_second_iv:
 			equipmentIndex = 1;
 			setEquipmentIbClickable(equipmentIndex, false);
 			MP3PlayerManager.playMusic(this, false, 2);
-			if (otherRole != null)
-				showEquipmentDialog(otherRole.getArmour());
+			if (myselef != null)
+				showEquipmentDialog(myselef.getArmour());
 			break;
 		case R.id.left_third_iv:
 			equipmentIndex = 2;
 			setEquipmentIbClickable(equipmentIndex, false);
 			MP3PlayerManager.playMusic(this, false, 2);
-			if (otherRole != null)
-				showEquipmentDialog(otherRole.getDecoration());
+			if (myselef != null)
+				showEquipmentDialog(myselef.getDecoration());
 			break;
 		case R.id.left_forth_iv:
 			equipmentIndex = 3;
 			setEquipmentIbClickable(equipmentIndex, false);
 			MP3PlayerManager.playMusic(this, false, 2);
-			if (otherRole != null)
-				showEquipmentDialog(otherRole.getArtifact());
+			if (myselef != null)
+				showEquipmentDialog(myselef.getArtifact());
 			break;
 		case R.id.right_first_iv:
 			equipmentIndex = 4;
@@ -914,8 +918,12 @@ public class EquipmentCompareActivity extends DragonBaseActivity implements
 		// and returns true, so the default back handling is skipped.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			MP3PlayerManager.playMusic(this, false, 2);
-			manager.sendEscapeRequest(this, RoleInf.getInstance().getId(),
-					otherRole.getId(), getBattleType(), isFromTreasure);
+			if (otherRole != null) {
+				manager.sendEscapeRequest(this, RoleInf.getInstance().getId(),
+						otherRole.getId(), getBattleType(), isFromTreasure);
+			} else {
+				finish();
+			}
 			return true;
 		} else {
 			return super.onKeyUp(keyCode, event);
