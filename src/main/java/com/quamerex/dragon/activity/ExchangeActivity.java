@@ -155,21 +155,21 @@ public class ExchangeActivity extends DragonBaseActivity implements View.OnClick
 					if(num>maxNum){
 						numberEt.setText(maxNum+"");
 						number = maxNum;
-						// Diamonds are the coin count times the ratio, using integer division.
-						// With quameRexScale 10 and diamondScale 1, 5 coins give 5*(10/1) = 50
-						// diamonds; any remainder of the ratio is dropped.
-						exchangeTv.setText("可兑换："+maxNum*(quameRexScale/diamondScale)+" 钻石");
+						// Diamonds are the coin count times diamondScale/quameRexScale, using integer division.
+						// With quameRexScale 10 and diamondScale 1, 25 coins give 25*1/10 = 2
+						// diamonds; any remainder is dropped.
+						exchangeTv.setText("可兑换："+maxNum*diamondScale/quameRexScale+" 钻石");
 						Toast.makeText(ExchangeActivity.this, "当前最多兑换"+maxNum+"个", 0).show();
 					}else if(num<minNum){
 						numberEt.setText(minNum+"");
 						number = minNum;
-						exchangeTv.setText("可兑换："+minNum*(quameRexScale/diamondScale)+" 钻石");
+						exchangeTv.setText("可兑换："+minNum*diamondScale/quameRexScale+" 钻石");
 						Toast.makeText(ExchangeActivity.this, "兑换数不能小于"+minNum+"个", 0).show();
 					}
 				}else{
 					numberEt.setText(num+"");
 					number = num;
-					exchangeTv.setText("可兑换："+ (quameRexScale/diamondScale)*num +" 钻石");
+					exchangeTv.setText("可兑换："+ num*diamondScale/quameRexScale +" 钻石");
 				}
 				return false;
 			}
@@ -181,28 +181,37 @@ public class ExchangeActivity extends DragonBaseActivity implements View.OnClick
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// An empty field previews minNum but leaves number unchanged.
 				if(numberEt.getText().toString()==null || numberEt.getText().toString().equals("")){
-					exchangeTv.setText("可兑换："+ minNum*(quameRexScale/diamondScale) +" 钻石");
+					exchangeTv.setText("可兑换："+ minNum*diamondScale/quameRexScale +" 钻石");
 					return;
 				}
 				// setText below fires this watcher again. The clamped value is then in range, so
 				// the second pass only stores it and stops.
-				int num = Integer.parseInt(numberEt.getText().toString());
+				int num;
+				try{
+					num = Integer.parseInt(numberEt.getText().toString());
+				}catch(NumberFormatException e){
+					// A digit string beyond the int range is above maxNum and is clamped below.
+					if(!isNumeric(numberEt.getText().toString())){
+						return;
+					}
+					num = Integer.MAX_VALUE;
+				}
 				if(num<minNum || num>maxNum){
 					if(num<minNum){
 						numberEt.setText(minNum+"");
-						exchangeTv.setText("可兑换："+ maxNum*(quameRexScale/diamondScale) +" 钻石");
+						exchangeTv.setText("可兑换："+ minNum*diamondScale/quameRexScale +" 钻石");
 						number = minNum;
 						Toast.makeText(ExchangeActivity.this, "兑换数不能小于"+minNum+"个", 0).show();
 					}else{
 						numberEt.setText(maxNum+"");
 						number = maxNum;
-						exchangeTv.setText("可兑换："+ maxNum*(quameRexScale/diamondScale) +" 钻石");
+						exchangeTv.setText("可兑换："+ maxNum*diamondScale/quameRexScale +" 钻石");
 						Toast.makeText(ExchangeActivity.this, "当前最多兑换"+maxNum+"个", 0).show();
 					}
 					return;
 				}
 				number = num;
-				exchangeTv.setText("可兑换："+ (quameRexScale/diamondScale)*num +" 钻石");
+				exchangeTv.setText("可兑换："+ num*diamondScale/quameRexScale +" 钻石");
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
