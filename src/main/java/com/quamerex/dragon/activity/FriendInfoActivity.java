@@ -552,7 +552,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 		final PersonalInfoDialog personalDialog;
 		String content;
 		final Context context = this;
-		byte type = sc.readByte();
+		final byte type = sc.readByte();
 		if(type == 0){
 			content = "请求已发送！";
 		}else{
@@ -574,8 +574,9 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// This runs on any dismiss, whatever the result. It removes the row at the index
-				// the current adapter holds, then rebuilds all rows.
+				// This runs on any dismiss. Only on success does it remove the row at the index
+				// the current adapter holds, then rebuild all rows.
+				if(type != 0) return;
 				friendInf.remove(adapter.index);
 				initLinearLayout(windowState, friendInf);
 			}
@@ -588,7 +589,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 		// This stays null when type is neither 0 nor 1, and the dialog then gets null as its text.
 		String content = null;
 		final Context context = this;
-		byte type = sc.readByte();
+		final byte type = sc.readByte();
 		if(type == 0){
 			// A proving value of 1 picks the "added" message. Any other value picks the "refused"
 			// message.
@@ -615,6 +616,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 		personalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if(type != 0) return;
 				friendInf.remove(adapter.index);
 				initLinearLayout(windowState, friendInf);
 			}
@@ -625,7 +627,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 		final PersonalInfoDialog personalDialog;
 		String content = null;
 		final Context context = this;
-		byte type = sc.readByte();
+		final byte type = sc.readByte();
 		if(type == 0){
 			content = "好友已经删除";
 		}else if(type == 1){
@@ -647,6 +649,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if(type != 0) return;
 				friendInf.remove(adapter.index);
 				initLinearLayout(windowState, friendInf);
 			}
@@ -657,7 +660,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 		final PersonalInfoDialog personalDialog;
 		String content = null;
 		final Context context = this;
-		byte type = sc.readByte();
+		final byte type = sc.readByte();
 		if(type == 0){
 			content = "您已成功取消对该好友的申请！";
 		}else if(type == 1){
@@ -679,6 +682,7 @@ public class FriendInfoActivity extends DragonBaseActivity implements View.OnCli
 		personalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if(type != 0) return;
 				friendInf.remove(adapter.index);
 				initLinearLayout(windowState, friendInf);
 			}
