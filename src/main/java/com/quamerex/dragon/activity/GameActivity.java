@@ -46,10 +46,17 @@ public class GameActivity extends DragonBaseActivity{
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);  
         //初始化声音  
         soundPoolMap = new HashMap<Integer,Integer>();  
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0) {
+                    pool.play(sampleId, 1, 1, 1, 0, 1);
+                }
+            }
+        });
         int attachId = soundPool.load(this, R.raw.skill_blood, 10);  
         // Each sound id is stored under itself.
         soundPoolMap.put(attachId, attachId);  
-        soundPool.play(attachId, 1, 1, 1, 0, 1);
     }
 	
 	@Override
@@ -74,6 +81,10 @@ public class GameActivity extends DragonBaseActivity{
 			gameSurface.stopThread();
 			gameSurface.onDestroy();//调用释放资源操作
 			gameSurface = null;
+		}
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 		super.onDestroy();
 	}
