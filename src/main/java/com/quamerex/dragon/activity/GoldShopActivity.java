@@ -727,6 +727,9 @@ public class GoldShopActivity extends DragonBaseActivity implements View.OnClick
             byte id = sc.readByte();
             // 刷新
             pageNum = 0;
+            release();
+            refreshable = true;
+            onScrollToEnd();
             adapter.bagNumber = 0;
             if (id == 0) {
                 text = sc.readString();
@@ -1041,6 +1044,8 @@ public class GoldShopActivity extends DragonBaseActivity implements View.OnClick
                 personalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        pageNum = 0;
+                        release();
                         sendRequestEquip();
                     }
                 });
@@ -1167,6 +1172,8 @@ public class GoldShopActivity extends DragonBaseActivity implements View.OnClick
             initGold(gold, shell);
             pageCount = sc.readInt();
             initValue();
+        } else {
+            setClickable(true);
         }
     }
 
@@ -1210,6 +1217,8 @@ public class GoldShopActivity extends DragonBaseActivity implements View.OnClick
             initGold(gold, shell);
             pageCount = sc.readInt();
             initValue();
+        } else {
+            setClickable(true);
         }
     }
 
@@ -1257,6 +1266,7 @@ public class GoldShopActivity extends DragonBaseActivity implements View.OnClick
             // Cleared before the request goes out, so repeated scroll-end events send only one
             // page request. initValue sets it again once that page has been parsed.
             refreshable = false;
+            setClickable(false);
             switch (windowState) {
                 case HOT:
                     //热门
