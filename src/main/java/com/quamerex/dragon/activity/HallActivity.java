@@ -895,6 +895,7 @@ public class HallActivity extends DragonBaseActivity implements PublicCommandLis
 
         } else {
             if (RoleInf.getInstance().isStartUpgrade) {
+                RoleInf.getInstance().upgradeIdentify = false;
                 startUpgradeAnimationActivity();
             }
         }
