@@ -443,8 +443,8 @@ public void onWindowFocusChanged(boolean hasFocus) {
     }
 
     /**
-     * Runs on every successful 2401 reply. nextKillTime, canKillCount and killRecordTitle are
-     * first assigned here.
+     * Runs on every successful 2401 reply. killRecordTitle is first assigned here; nextKillTime
+     * and canKillCount are also looked up in initUI.
      */
     private void initBossInfoUI() {
         TextView bossName = (TextView) findViewById(R.id.boss_name);
@@ -513,6 +513,8 @@ public void onWindowFocusChanged(boolean hasFocus) {
                 "/swf/dialog_bg_400.swf",hashCode()).getBitmapDrawable());
 
         listView = (ListView) findViewById(R.id.kill_record_list);
+        nextKillTime = (TextView) findViewById(R.id.next_kill_time);
+        canKillCount = (TextView) findViewById(R.id.can_kill_count);
         title = (TextView) findViewById(R.id.kill_record_title);
         title.setTypeface(App.tf);
 
