@@ -1,5 +1,6 @@
 package com.quamerex.dragon.activity;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -238,6 +239,9 @@ public class KillBossRankActivity extends DragonBaseActivity implements
 		public TextView record;
 		public KillBossRankData bossRankData;
 		public View view;
+		private ColorStateList nameColors;
+		private ColorStateList levelColors;
+		private ColorStateList recordColors;
 
 		public Holder(View view) {
 			this.num = (TextView) view.findViewById(R.id.kill_boss_rank_num);
@@ -250,6 +254,9 @@ public class KillBossRankActivity extends DragonBaseActivity implements
 			this.name.setTypeface(App.tf);
 			this.level.setTypeface(App.tf);
 			this.record.setTypeface(App.tf);
+			this.nameColors = this.name.getTextColors();
+			this.levelColors = this.level.getTextColors();
+			this.recordColors = this.record.getTextColors();
 		}
 
 		public void init(int position) {
@@ -266,6 +273,9 @@ public class KillBossRankActivity extends DragonBaseActivity implements
 				level.setTextColor(getResources().getColor(R.color.light_yellow));
 				record.setTextColor(getResources().getColor(R.color.light_yellow));
 			} else {
+				name.setTextColor(nameColors);
+				level.setTextColor(levelColors);
+				record.setTextColor(recordColors);
 				// Red goes to the first three list positions, whatever their num value is.
 				if (position < 3) {
 					num.setTextColor(Color.RED);
