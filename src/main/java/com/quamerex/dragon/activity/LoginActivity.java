@@ -85,7 +85,7 @@ public class LoginActivity extends DragonBaseActivity {
 				Utils.showDialog(this, info);
 			}
 		}
-		boolean showDentifyingDialog = getIntent().getBooleanExtra(
+		boolean showDentifyingDialog = intent.getBooleanExtra(
 				"showDentifyingDialog", false);
 		if (showDentifyingDialog) {
 			new LoginHandler.DentifyingDialog(this, mUserInfoTemp.userId)
@@ -252,6 +252,7 @@ public class LoginActivity extends DragonBaseActivity {
 
 	private void changeServer() {
 		Intent itent = new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.SERVERLISTACTIVITY");
+		itent.setPackage(getPackageName());
 		itent.putExtra("USERID", mUserIdEditText.getText().toString());
 		itent.putExtra("USERPASSWORD", mPasswordEditText.getText().toString());
 		itent.putExtra("server", serverInf);
@@ -726,6 +727,7 @@ public class LoginActivity extends DragonBaseActivity {
 				mUserInfoTemp.saveUserInfo();
 				resortAndSaveUserIdList(mUserInfoTemp);
 				Intent itent = new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.SERVERLISTACTIVITY");
+				itent.setPackage(getPackageName());
 				itent.putExtra("USERID", mUserIdEditText.getText().toString());
 				itent.putExtra("USERPASSWORD", mPasswordEditText
 						.getText().toString());
@@ -925,7 +927,9 @@ public class LoginActivity extends DragonBaseActivity {
 				} else {
 					log(mUserIdEditText.getText().toString(), mPasswordEditText
 							.getText().toString());
-					lockView();
+					if (serverInf != null) {
+						lockView();
+					}
 				}
 			}
 				break;
@@ -935,6 +939,9 @@ public class LoginActivity extends DragonBaseActivity {
 			case R.id.login_bt_editpassword:
 				mEditPasswordDialog = new LoginEditPasswordDialog(
 						LoginActivity.this);
+				if (null == mUserInfoTemp) {
+					mUserInfoTemp = new UserInfo("");
+				}
 				mEditPasswordDialog.setOldPassword(mUserInfoTemp.userId,
 						mUserInfoTemp.password);
 				mEditPasswordDialog.show();
@@ -943,7 +950,9 @@ public class LoginActivity extends DragonBaseActivity {
 			case R.id.login_bt_entergame:
 				saveServerInfo();
 				log(mUserInfoTemp.userId, mUserInfoTemp.password);
-				lockView();
+				if (serverInf != null) {
+					lockView();
+				}
 				break;
 			default:
 				break;
@@ -996,7 +1005,7 @@ public class LoginActivity extends DragonBaseActivity {
 			setUISytle();
 
 			mHandler = new Handler();
-			mHandler.post(new GetDentify());
+			new Thread(new GetDentify()).start();
 		}
 
 		private void setUISytle() {
@@ -1014,7 +1023,7 @@ public class LoginActivity extends DragonBaseActivity {
 				break;
 			case R.id.dentifying_get:
 				// 重新获取验证码图片
-				mHandler.post(new GetDentify());
+				new Thread(new GetDentify()).start();
 
 				break;
 			case R.id.dentify_ensure:
@@ -1046,14 +1055,28 @@ public class LoginActivity extends DragonBaseActivity {
 				httpURLConnection.setRequestProperty("Cookie", MainHandler
 						.getInstance().getSessionID());
 
+				InputStream is = null;
 				try {
-					InputStream is = httpURLConnection.getInputStream();
+					is = httpURLConnection.getInputStream();
 					yanzhengmaBitmap = BitmapFactory.decodeStream(is);
-					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					httpURLConnection.disconnect();
 				}
-				dentifying_image.setImageBitmap(yanzhengmaBitmap);
+				final Bitmap bitmap = yanzhengmaBitmap;
+				mHandler.post(new Runnable() {
+					public void run() {
+						dentifying_image.setImageBitmap(bitmap);
+					}
+				});
 			}
 
 		}
