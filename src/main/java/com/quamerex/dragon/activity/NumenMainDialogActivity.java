@@ -299,7 +299,8 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 					}
 				}
 				// 满级更改视图
-				if (numen.mLevel >= numen.mMaxLevel) {
+				if (numen.mLevel >= numen.mMaxLevel
+						&& roleid == RoleInf.getInstance().getId()) {
 					if (button_jingyanzhi.getVisibility() != View.INVISIBLE) {
 						button_jingyanzhi.setVisibility(View.INVISIBLE);
 					}
@@ -668,6 +669,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 
 	protected void onPause() {
 		super.onPause();
+		handler222222.removeCallbacks(frameRunnable);
 	}
 
 	protected void onResume() {
@@ -941,6 +943,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 				requestNumenInfo();
 			} else {
 				Toast.makeText(this, "探索失败", Toast.LENGTH_SHORT).show();
+				requestNumenInfo();
 			}
 		}
 			break;
