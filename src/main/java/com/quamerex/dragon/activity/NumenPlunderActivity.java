@@ -302,6 +302,7 @@ public class NumenPlunderActivity extends DragonBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mTimeHandler.removeCallbacks(updateCooldown);
 		super.onDestroy();
 	}
 
