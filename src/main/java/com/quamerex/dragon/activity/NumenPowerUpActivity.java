@@ -1064,6 +1064,8 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 					}	
 					init();
 					mCurEquipView = null;
+					mPowerUp.setEnabled(false);
+					mSupply.setEnabled(false);
 				}
 				break;
 				case 5:
@@ -1093,6 +1095,8 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 					}	
 					init();
 					mCurEquipView = null;
+					mPowerUp.setEnabled(false);
+					mSupply.setEnabled(false);
 				}
 				break;
 				case 7:
@@ -1192,12 +1196,14 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 			 //如果材料图标已下载
 			 if(ibmp.isCompleted())
 			 {
+				 mNeedIconListeners[i + 1] = null;
 				 mNeedIconIVArray[i + 1].setImageBitmap(ibmp.getBitmap());
 			 }
 			 else
 			 {
 				 mNeedIconIVArray[i + 1].setImageResource(R.drawable.hourglass);
-				 ibmp.setListener(new NeadIconResourceLisenter(i + 1));
+				 mNeedIconListeners[i + 1] = new NeadIconResourceLisenter(i + 1);
+				 ibmp.setListener(mNeedIconListeners[i + 1]);
 			 }
 			 mNeedIconIVArray[i + 1].setVisibility(View.VISIBLE);
 			 mNeedTVArray[i + 1].setVisibility(View.VISIBLE);
@@ -1251,6 +1257,9 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 	 */
 	private boolean isEnough2;
 	
+	//每个材料图标槽位当前有效的下载监听
+	private NeadIconResourceLisenter mNeedIconListeners[] = new NeadIconResourceLisenter[4];
+	
 	/**
 	 * Remembers which icon slot it belongs to so that a late download fills the right ImageView.
 	 */
@@ -1266,7 +1275,10 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 		@Override
 		public void httpResouseCompelte(String url, IBitmap bitmap)
 		{
-			mNeedIconIVArray[i].setImageBitmap(bitmap.getBitmap());
+			if (mNeedIconListeners[i] == this)
+			{
+				mNeedIconIVArray[i].setImageBitmap(bitmap.getBitmap());
+			}
 		}
 	}
 
