@@ -395,6 +395,7 @@ public class OtherPageCommActivity extends DragonBaseActivity implements
 			} else {
 				Toast.makeText(this, rtn.getErrorInfo(), Toast.LENGTH_SHORT)
 						.show();
+				interactionLv.onRefreshComplete();
 			}
 			// Runs even after an error or a null payload, so the tip or list view always reflects
 			// the current data once a reply arrives.
@@ -517,7 +518,7 @@ public class OtherPageCommActivity extends DragonBaseActivity implements
 	 */
 	public void timerTaskRun() {
 		if (isRunning) {
-			if (timeCount == 100) {
+			if (timeCount >= 100) {
 				updateTime();
 				timeCount = 0;
 			}
