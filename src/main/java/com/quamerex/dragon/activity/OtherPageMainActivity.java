@@ -257,8 +257,8 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 
 		// 设置等级与经验
 		levelTv.setText("Lv" + playerInfo.getLevel());
-		gradePb.setProgress((int) playerInfo.getCurrExp());
 		gradePb.setMax(playerInfo.getNextExp());
+		gradePb.setProgress((int) playerInfo.getCurrExp());
 
 		// Any non-zero value counts as VIP.
 		if (playerInfo.getIsVip() == 0) { // 不是vip
@@ -456,7 +456,10 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 				// Goes through the static instance, so the data lands on the most recently created
 				// page. setData also stores it in Config.otherPlayer, which onRestart and the
 				// click handlers read.
-				OtherPageMainActivity.getInstance().setData(otherPlayerInfo);
+				OtherPageMainActivity page = OtherPageMainActivity.getInstance();
+				if (page != null) {
+					page.setData(otherPlayerInfo);
+				}
 			} else {
 				Toast.makeText(this, "获取的不是当前用户信息", Toast.LENGTH_LONG).show();
 			}
@@ -643,6 +646,9 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 		release();
 	}
 	
