@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hy.network.socket.ClientCommand;
 import cn.hy.network.socket.ServerCommand;
@@ -87,6 +88,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 	private TextView trophy8_Num;
 
 	private List<TextView> textViewList = new ArrayList<TextView>();
+	private List<Drawable> slotBgList = new ArrayList<Drawable>();
 	private long playerId;
 
 	private List<Trophy> list = new ArrayList<Trophy>(); // 记录战利品信息
@@ -148,6 +150,15 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 		}
 	}
 
+	private void resetSlots() {
+		for (int i = 0; i < ImageViewlist.size(); i++) {
+			ImageViewlist.get(i).setImageDrawable(null);
+			ImageViewlist.get(i).setBackgroundDrawable(slotBgList.get(i));
+			textViewList.get(i).setText("");
+			textViewList.get(i).setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * 初始化用户界面
 	 */
@@ -191,6 +202,9 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 		textViewList.add(trophy6_Num);
 		textViewList.add(trophy7_Num);
 		textViewList.add(trophy8_Num);
+		for (ImageView iv : ImageViewlist) {
+			slotBgList.add(iv.getBackground());
+		}
 
 		paintingBtn = (Button) findViewById(R.id.trophy_layout_btn_painting); // 绘画按钮
 		curioBtn = (Button) findViewById(R.id.trophy_layout_btn_curio); // 珍器按钮
@@ -239,6 +253,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 		trophy5_Num.setTypeface(App.tf);
 		trophy6_Num.setTypeface(App.tf);
 		trophy7_Num.setTypeface(App.tf);
+		trophy8_Num.setTypeface(App.tf);
 	}
 
 	@Override
@@ -316,7 +331,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 				// windowState picks the highlighted button and myState the category id sent; both
 				// are changed together.
 				myState = T_PAINTING;
-				list.clear();
+				release();
 				initBottomBtn();
 				sendRequestTrophy();
 			}
@@ -326,7 +341,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 			if (windowState != CURIO) {
 				windowState = CURIO;
 				myState = T_CURIO;
-				list.clear();
+				release();
 				initBottomBtn();
 				sendRequestTrophy();
 			}
@@ -336,7 +351,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 			if (windowState != SCULPTURE) {
 				windowState = SCULPTURE;
 				myState = T_SCULPTURE;
-				list.clear();
+				release();
 				initBottomBtn();
 				sendRequestTrophy();
 			}
@@ -346,7 +361,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 			if (windowState != BOOK) {
 				windowState = BOOK;
 				myState = T_BOOK;
-				list.clear();
+				release();
 				initBottomBtn();
 				sendRequestTrophy();
 			}
@@ -356,7 +371,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 			if (windowState != CAR) {
 				windowState = CAR;
 				myState = T_CAR;
-				list.clear();
+				release();
 				initBottomBtn();
 				sendRequestTrophy();
 			}
@@ -440,6 +455,7 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 	private void handleTrophy(ServerCommand sc) {
 		byte state = sc.readByte();
 		if (state == 0) {
+			resetSlots();
 			// The count also becomes the collection total shown at the top.
 			short counTrophy = sc.readShort();
 			trophyNum.setText("收藏品的个数：" + counTrophy);
@@ -475,9 +491,9 @@ public class OtherTrophyActivity extends DragonBaseActivity implements
 			}
 			initValue();
 		} else {
-			// On failure the code and message are read and dropped; nothing is shown to the user.
+			// On failure the code is read and dropped; the message is shown to the user.
 			sc.readShort();
-			sc.readString();
+			Toast.makeText(this, sc.readString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
