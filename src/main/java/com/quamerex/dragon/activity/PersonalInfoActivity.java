@@ -358,6 +358,7 @@ public class PersonalInfoActivity extends DragonBaseActivity implements View.OnC
 				initContentUI();
 				// A fresh vector is created before the request goes out. handleMercenaryList
 				// replaces it when the reply arrives.
+				releaseMercenaryList();
 				mercenarySlotList = new Vector<MercenarySlot>();
 				initValue();
 			}
