@@ -94,6 +94,14 @@ public class PlunderActivity extends DragonBaseActivity implements OnClickListen
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (iBitmap != null) {
+			picture.setImageBitmap(iBitmap.getBitmap());
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
