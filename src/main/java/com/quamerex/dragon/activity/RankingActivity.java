@@ -131,6 +131,11 @@ public class RankingActivity extends DragonBaseActivity implements View.OnClickL
 	 */
 	private List<RankingInf> list = new ArrayList<RankingInf>();
 	
+	/**
+	 * Category and scope of each request still awaiting its reply, oldest first.
+	 */
+	private List<short[]> pendingRequests = new ArrayList<short[]>();
+	
 	private boolean myOrWorld = false;
 	
 	/**
@@ -574,6 +579,8 @@ public class RankingActivity extends DragonBaseActivity implements View.OnClickL
 		switch (sc.cmdId()) {
 		case 8010:
 			handled = true;
+			// Replies arrive in the order requests were sent; each answers the oldest pending one.
+			short[] req = pendingRequests.isEmpty() ? new short[]{windowState, rankingType} : pendingRequests.remove(0);
 			
 			// On a nonzero state nothing is read or cached and the list keeps its current rows,
 			// yet the command still counts as handled.
@@ -582,6 +589,7 @@ public class RankingActivity extends DragonBaseActivity implements View.OnClickL
 				// The row count is a signed byte: at most 127 rows, and zero or a negative count
 				// reads no rows.
 				byte num = sc.readByte();
+				List<RankingInf> rows = new ArrayList<RankingInf>();
 				for(int i=0;i<num;i++) {
 					// Per-row field order must match the reply: long id, int ranking, then name,
 					// value, time and relation as strings.
@@ -598,68 +606,72 @@ public class RankingActivity extends DragonBaseActivity implements View.OnClickL
 					rankingInf.setValue(value);
 					rankingInf.setTime(time);
 					rankingInf.setRelation(relation);
-					list.add(rankingInf);
+					rows.add(rankingInf);
 				}
 				// The cache that gets these rows is chosen from windowState and rankingType as
-				// they stand when the reply arrives, not when the request was sent.
-				switch(windowState){
+				// they stood when the request was sent.
+				switch(req[0]){
 					case FIGHT:
-						if(rankingType == 0) {
+						if(req[1] == 0) {
 							// addAll copies the entry references into a separate list, so later
 							// list.clear() calls leave this cache intact.
-							FightList.addAll(list);
+							FightList.addAll(rows);
 						}else {
-							friend_FightList.addAll(list);
+							friend_FightList.addAll(rows);
 						}
 						break;
 					case TROPHY:
-						if(rankingType == 0) {
-							TrophyList.addAll(list);
+						if(req[1] == 0) {
+							TrophyList.addAll(rows);
 						}else {
-							friend_TrophyList.addAll(list);
+							friend_TrophyList.addAll(rows);
 						}
 						break;
 					case ARENA:
-						if(rankingType == 0) {
-							ArebaList.addAll(list);
+						if(req[1] == 0) {
+							ArebaList.addAll(rows);
 						}else {
-							friend_ArebaList.addAll(list);
+							friend_ArebaList.addAll(rows);
 						}
 						break;
 					case ACHIEVEMENT:
-						if(rankingType == 0) {
-							AchievementList.addAll(list);
+						if(req[1] == 0) {
+							AchievementList.addAll(rows);
 						}else {
-							friend_AchievementList.addAll(list);
+							friend_AchievementList.addAll(rows);
 						}
 						break;
 					case MONEY:
-						if(rankingType == 0) {
-							MoneyList.addAll(list);
+						if(req[1] == 0) {
+							MoneyList.addAll(rows);
 						}else {
-							friend_MoneyList.addAll(list);
+							friend_MoneyList.addAll(rows);
 						}
 						break;
 					case TORWE:
-						if(rankingType == 0) {
-							towerList.addAll(list);
+						if(req[1] == 0) {
+							towerList.addAll(rows);
 						}else {
-							friend_towerList.addAll(list);
+							friend_towerList.addAll(rows);
 						}
 						break;
 					case LEVEL:
-						if(rankingType == 0) {
-							LevelList.addAll(list);
+						if(req[1] == 0) {
+							LevelList.addAll(rows);
 						}else {
-							friend_LevelList.addAll(list);
+							friend_LevelList.addAll(rows);
 						}
 						break;
 					default:
 						break;
 				}
-				// Binds list, not the cache, so the screen shows exactly this reply's rows.
-				RankingItemAdapter adapter = new RankingItemAdapter(context, list);
-				listview.setAdapter(adapter);
+				if(req[0] == windowState && req[1] == rankingType) {
+					list.clear();
+					list.addAll(rows);
+					// Binds list, not the cache, so the screen shows exactly this reply's rows.
+					RankingItemAdapter adapter = new RankingItemAdapter(context, list);
+					listview.setAdapter(adapter);
+				}
 			}
 			break;
 		}
@@ -672,6 +684,7 @@ public class RankingActivity extends DragonBaseActivity implements View.OnClickL
 		cc.writeLong(inf.getId());
 		cc.writeShort(windowState);
 		cc.writeByte(rankingType);
+		pendingRequests.add(new short[]{windowState, rankingType});
 		cc.submit(RankingActivity.this, true);
 	}
 	
