@@ -688,9 +688,10 @@ public class RoundActivity extends DragonBaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		// Drops the command listener as soon as finishing starts, so no further server commands
-		// reach this activity while it closes.
+		// Drops the command listener and pending task-tip callbacks as soon as finishing starts,
+		// so nothing further reaches this activity while it closes.
 		PublicCommandHandler.getInstance().disregisteListener(this);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void handleGo(ServerCommand sc) {
@@ -708,6 +709,7 @@ public class RoundActivity extends DragonBaseActivity implements
 			}
 		} else {
 			Toast.makeText(this, rtn.getErrorInfo(), Toast.LENGTH_SHORT).show();
+			stopLavaAnim();
 		}
 	}
 
