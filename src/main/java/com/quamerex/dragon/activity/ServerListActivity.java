@@ -246,9 +246,8 @@ public class ServerListActivity extends DragonBaseActivity {
 			byte responseId = sc.readByte();
 			DragonLog.e("ServerList_responseId", responseId + "");
 			if (responseId == (byte) 0) {
-				// Counts are signed bytes, so a count above 127 reads negative and its loop runs
-				// zero times.
-				byte historyNum = sc.readByte();
+				// Counts are read as unsigned bytes, so each list may hold up to 255 entries.
+				int historyNum = sc.readByte() & 0xFF;
 				for (int i = 0; i < historyNum; i++) {
 					ServerItem si = new ServerItem();
 					si.setServer_num(sc.readLong());
@@ -259,7 +258,7 @@ public class ServerListActivity extends DragonBaseActivity {
 					// is already listed.
 					server_history_list.add(si);
 				}
-				byte listNum = sc.readByte();
+				int listNum = sc.readByte() & 0xFF;
 				for (int i = 0; i < listNum; i++) {
 					ServerItem si = new ServerItem();
 					si.setServer_num(sc.readLong());
