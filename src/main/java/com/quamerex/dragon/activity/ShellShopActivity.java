@@ -665,6 +665,9 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
         if (state == 0) {
             byte type = sc.readByte();
             pageNum = 0;
+            goodsList.clear();
+            refreshable = true;
+            onScrollToEnd();
             adapter.bagNumber = 0;
             if (type == 0) {
                 s = sc.readString();
@@ -1027,6 +1030,7 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
             // not reached.
             sc.readShort();
             sc.readString();
+            setClickable(true);
 
         }
     }
@@ -1063,6 +1067,8 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
             initGold(gold, shell);
             pageCount = sc.readInt();
             initValue();
+        } else {
+            setClickable(true);
         }
     }
 
@@ -1103,6 +1109,8 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
             sportsIv.setText("竞技点：" + sports);
             pageCount = sc.readInt();
             initValue();
+        } else {
+            setClickable(true);
         }
     }
 
@@ -1145,6 +1153,8 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
             initGold(gold, shell);
             pageCount = sc.readInt();
             initValue();
+        } else {
+            setClickable(true);
         }
     }
     
@@ -1185,6 +1195,8 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
             initGold(gold, shell);
             pageCount = sc.readInt();
             initValue();
+        } else {
+            setClickable(true);
         }
     }
 
@@ -1200,8 +1212,7 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
         if (pageNum < pageCount) {
             refreshable = true;
         }
-        // The buttons that initBottomBtn disabled are re-enabled only here. So only a successful
-        // list reply (state 0) makes the tabs clickable again.
+        // The buttons that initBottomBtn disabled are re-enabled here, or by a failed list reply.
         setClickable(true);
     }
 
