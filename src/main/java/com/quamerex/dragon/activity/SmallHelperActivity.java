@@ -66,7 +66,7 @@ public class SmallHelperActivity extends DragonBaseActivity {
 		initUI();
 		bottomList = new ArrayList<SmallHelperItem>();
 		handler = new Handler();
-		handler.post(new GetString());
+		new Thread(new GetString()).start();
 	}
 
 	private void initUI() {
@@ -180,18 +180,18 @@ public class SmallHelperActivity extends DragonBaseActivity {
 			final SmallHelperItem hItem = (SmallHelperItem) getItem(position);
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.small_helper_type,null);
-				Button small_helper_type_btn = (Button) convertView.findViewById(R.id.small_helper_type_btn);
-				small_helper_type_btn.setText(hItem.getName());
-				small_helper_type_btn.setTypeface(App.tf);
 				if (position == 0) {
 					handler.post(new LoadWeb(hItem.getId()));
 				}
-				small_helper_type_btn.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						handler.post(new LoadWeb(hItem.getId()));
-					}
-				});
 			}
+			Button small_helper_type_btn = (Button) convertView.findViewById(R.id.small_helper_type_btn);
+			small_helper_type_btn.setText(hItem.getName());
+			small_helper_type_btn.setTypeface(App.tf);
+			small_helper_type_btn.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					handler.post(new LoadWeb(hItem.getId()));
+				}
+			});
 
 			return convertView;
 		}
@@ -282,6 +282,8 @@ public class SmallHelperActivity extends DragonBaseActivity {
 					i++;
 				}
 
+				handler.post(new Runnable() {
+					public void run() {
 				BottomListAdapter da = new BottomListAdapter(bottomList);
 				for (int f = 0; f < bottomList.size(); f++) {
 					View v = da.getView(f, null, null);
@@ -310,11 +312,24 @@ public class SmallHelperActivity extends DragonBaseActivity {
 
 					}
 				}
+					}
+				});
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 		}
 	}
