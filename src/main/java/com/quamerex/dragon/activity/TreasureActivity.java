@@ -54,6 +54,7 @@ public class TreasureActivity extends DragonBaseActivity {
     protected void
         onDestroy() {
         super.onDestroy();
+        updateHandler.removeCallbacks(dataUpdateThread);
         adapter.removeUpdateTimeThread();
     }
 
