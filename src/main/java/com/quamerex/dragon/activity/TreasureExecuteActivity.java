@@ -753,8 +753,8 @@ public class TreasureExecuteActivity extends DragonBaseActivity implements
 	public String showEnergyUpdateTime(int time) {
 		int minute = time / 60;
 		int hour = 0;
-		// Hours are split off only when the minute count exceeds 60.
-		if (minute > 60) {
+		// Hours are split off only when the minute count reaches 60.
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute %= 60;
 		}
