@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hy.network.socket.ClientCommand;
 import cn.hy.network.socket.ServerCommand;
@@ -141,7 +142,7 @@ public class TrophyActivity extends DragonBaseActivity implements
 		DragonLog.d("TrophyActivity---->", "onStart");
 		super.onStart();
 		// Empty the list before requesting, since handleTrophy appends to it.
-		list.clear();
+		release();
 		initBackgroudImage();
 		sendRequestTrophy();
 
@@ -298,6 +299,7 @@ public class TrophyActivity extends DragonBaseActivity implements
 		trophy5_Num.setTypeface(App.tf);
 		trophy6_Num.setTypeface(App.tf);
 		trophy7_Num.setTypeface(App.tf);
+		trophy8_Num.setTypeface(App.tf);
 	}
 
 	@Override
@@ -305,6 +307,10 @@ public class TrophyActivity extends DragonBaseActivity implements
 
 		// Image cases read list.get(n). Controls stay disabled until the reply has filled the
 		// list.
+		int slot = ImageViewlist.indexOf(v);
+		if (slot >= list.size()) {
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.trophy_layout_btn_plunder_nubmer:
@@ -620,13 +626,17 @@ public class TrophyActivity extends DragonBaseActivity implements
 
 				list.add(trophy);
 			}
+			for (int i = count; i < textViewList.size(); i++) {
+				ImageViewlist.get(i).setImageDrawable(null);
+				(textViewList.get(i)).setVisibility(View.GONE);
+			}
 			// Icons are set only after the list is complete. Clicks are enabled only after that.
 			initValue();
 			setClickable(true);
 			GameGuideManager.getInstance().move2NextStep();
 		} else {
 			sc.readShort();
-			sc.readString();
+			Toast.makeText(this, sc.readString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
