@@ -21,6 +21,8 @@ public class UpgradeAnimationActivity extends Activity{
 	private ImageView star_icon;
 	// 升级动画Handler
 	private Handler mHandler;
+	// 动画是否已开始
+	private boolean mAnimationStarted = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +34,10 @@ public class UpgradeAnimationActivity extends Activity{
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus || mAnimationStarted) {
+			return;
+		}
+		mAnimationStarted = true;
 		// 开始动画
 		star_animation.start();
 		// 1.8秒后关闭动画
