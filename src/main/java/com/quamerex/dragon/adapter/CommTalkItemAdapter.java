@@ -34,7 +34,7 @@ public class CommTalkItemAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private List<Communication> itemInfoList;
 	/**
-	 * Position of the last tapped row. The dismiss callback runs later and removes by this index.
+	 * Position of the last tapped row. The dismiss callback runs later and removes the message itself.
 	 */
 	private int selectedCommPosition;
 
@@ -134,7 +134,7 @@ public class CommTalkItemAdapter extends BaseAdapter {
 				// 同时 notify UI
 				if (comm != null && comm.getState() != null
 						&& comm.getState().trim().equals("2")) {
-					itemInfoList.remove(selectedCommPosition);
+					itemInfoList.remove(comm);
 					notifyDataSetChanged();
 				}
 			}
@@ -168,8 +168,7 @@ public class CommTalkItemAdapter extends BaseAdapter {
 							// 播放声音
 							MP3PlayerManager.playMusic(mContext, false, 2);
 
-							// The position is recorded before the dialog opens, because the
-							// dismiss listener needs it.
+							// The position is recorded before the dialog opens.
 							selectedCommPosition = position;
 							showGetDialog(comm);
 						}
