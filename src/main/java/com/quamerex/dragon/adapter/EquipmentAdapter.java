@@ -71,6 +71,7 @@ public class EquipmentAdapter extends GridItemAdapter<Equipment> {
 			}
 
 			IBitmap icon = holder.equipment.getIcon();
+			holder.contentIv.setImageDrawable(null);
 			if (icon != null) {
 				if (icon.isCompleted()) {
 					holder.contentIv.setImageBitmap(icon.getBitmap());
