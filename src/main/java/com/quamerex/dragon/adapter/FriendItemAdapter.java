@@ -58,7 +58,7 @@ public class FriendItemAdapter extends BaseAdapter {
 	public byte proving;
 	/**
 	 * A single holder shared by all rows. Each initView rebinds it, so it always points at the
-	 * views of the row bound last, and the click handlers below reach those views through it.
+	 * views of the row bound last; the click handlers below keep their own row's views instead.
 	 */
 	FriendInfoItemView friendView = new FriendInfoItemView();
 
@@ -148,6 +148,8 @@ public class FriendItemAdapter extends BaseAdapter {
 				.findViewById(R.id.friend_item_btn1));
 		friendView.setButton2((Button) convertView
 				.findViewById(R.id.friend_item_btn2));
+		final Button rowButton1 = friendView.getButton1();
+		final Button rowButton2 = friendView.getButton2();
 		// Runs on every bind under one constant key, so the map keeps a single entry for this
 		// button.
 		Config.ClickAbleViewNames.put("R.id.friend_item_btn2", R.id.friend_item_btn2);
@@ -168,8 +170,8 @@ public class FriendItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				convertView.setClickable(false);
-				friendView.getButton1().setClickable(false);
-				friendView.getButton2().setClickable(false);
+				rowButton1.setClickable(false);
+				rowButton2.setClickable(false);
 				MP3PlayerManager.playMusic(context, false, 2);
 				OtherPageInfDialog dialog = new OtherPageInfDialog(context, 4,
 						id);
@@ -177,8 +179,8 @@ public class FriendItemAdapter extends BaseAdapter {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						convertView.setClickable(true);
-						friendView.getButton1().setClickable(true);
-						friendView.getButton2().setClickable(true);
+						rowButton1.setClickable(true);
+						rowButton2.setClickable(true);
 					}
 				});
 				dialog.show();
@@ -231,7 +233,7 @@ public class FriendItemAdapter extends BaseAdapter {
 				case FRIEND:
 					// Row and button stay disabled until the letter dialog is dismissed, so only
 					// one letter dialog opens at a time.
-					friendView.getButton2().setClickable(false);
+					rowButton2.setClickable(false);
 					convertView.setClickable(false);
 					// 写信
 					LetterDialog dialog1 = new LetterDialog(context);
@@ -239,7 +241,7 @@ public class FriendItemAdapter extends BaseAdapter {
 					dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							friendView.getButton2().setClickable(true);
+							rowButton2.setClickable(true);
 							convertView.setClickable(true);
 						}
 					});
