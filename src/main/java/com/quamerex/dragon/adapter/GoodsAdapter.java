@@ -3,6 +3,7 @@ package com.quamerex.dragon.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,12 @@ public class GoodsAdapter extends BaseAdapter {
 
 	private View viewUp;
 	private View viewDown;
+
+	private ColorStateList nameColor;
+	private ColorStateList vocationColor;
+	private ColorStateList vocationTitleColor;
+	private ColorStateList levelColor;
+	private ColorStateList levelTitleColor;
 	/**
 	 * Set by the click handlers to the item index of the last tap, 2p or 2p+1.
 	 */
@@ -213,6 +220,10 @@ public class GoodsAdapter extends BaseAdapter {
 					.getBitmap("/swf/dialog_bg_245.swf", hashCode())
 					.getBitmapDrawable());
 		}
+		viewUp = convertView.findViewById(R.id.bag_goods_item_two_1);
+		viewDown = convertView.findViewById(R.id.bag_goods_item_two_2);
+		final View rowUp = viewUp;
+		final View rowDown = viewDown;
 
 		// initUI must run before initValue, because it looks up the views that initValue writes
 		// into. It runs on every bind and resets the backgrounds and head frames each time.
@@ -225,6 +236,8 @@ public class GoodsAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
+					viewUp = rowUp;
+					viewDown = rowDown;
 					if (viewUp.isClickable()) {
 						// Both halves are made unclickable before the dialog opens, and each
 						// dialog's dismiss listener makes them clickable again. This stops a
@@ -467,6 +480,8 @@ public class GoodsAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
+					viewUp = rowUp;
+					viewDown = rowDown;
 					if (viewDown.isClickable()) {
 						viewDown.setClickable(false);
 						viewUp.setClickable(false);
@@ -819,6 +834,14 @@ public class GoodsAdapter extends BaseAdapter {
 				.findViewById(R.id.bag_goods_item_image_exchange3));
 		exchange3_tvDown = ((TextView) viewDown
 				.findViewById(R.id.bag_goods_item_tv_exchange3));
+		// The first bind is on a freshly inflated row, so these are the layout's own colours.
+		if (nameColor == null) {
+			nameColor = nameUP.getTextColors();
+			vocationColor = vocationUP.getTextColors();
+			vocationTitleColor = vocationTitleUP.getTextColors();
+			levelColor = levelUP.getTextColors();
+			levelTitleColor = levelTitleUP.getTextColors();
+		}
 		// setTypeface needs every text field above assigned first, or it fails on a null view.
 		setTypeface();
 	}
@@ -875,6 +898,11 @@ public class GoodsAdapter extends BaseAdapter {
 
 		} else {
 			nameUP.setText(goodslist.get(position * 2).getGoodsName());
+			nameUP.setTextColor(nameColor);
+			vocationUP.setTextColor(vocationColor);
+			vocationTitleUP.setTextColor(vocationTitleColor);
+			levelUP.setTextColor(levelColor);
+			levelTitleUP.setTextColor(levelTitleColor);
 			if (goodslist.get(position * 2).getType()
 					.equalsIgnoreCase("10")) {
 				typeUP.setText("武器");
@@ -1088,7 +1116,13 @@ public class GoodsAdapter extends BaseAdapter {
 				viewDown.setVisibility(View.INVISIBLE);
 			}
 		} else if (position * 2 + 1 < goodslist.size()) {
+			showViewDown();
 			nameDown.setText(goodslist.get(position * 2 + 1).getGoodsName());
+			nameDown.setTextColor(nameColor);
+			vocationDown.setTextColor(vocationColor);
+			vocationTitleDown.setTextColor(vocationTitleColor);
+			levelDown.setTextColor(levelColor);
+			levelTitleDown.setTextColor(levelTitleColor);
 			if (goodslist.get(position * 2 + 1).getType()
 					.equalsIgnoreCase("10")) {
 				typeDown.setText("武器");
@@ -1486,6 +1520,27 @@ public class GoodsAdapter extends BaseAdapter {
 		priceImageDown.setVisibility(View.GONE);
 		VIPpriceImageDown.setVisibility(View.GONE);
 		exchangeDown.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Shows the lower half again, with the content goneViewDown hid, apart from exchangeDown.
+	 */
+	private void showViewDown() {
+		viewDown.setVisibility(View.VISIBLE);
+		headDown.setVisibility(View.VISIBLE);
+		nameDown.setVisibility(View.VISIBLE);
+		typeDown.setVisibility(View.VISIBLE);
+		vocationDown.setVisibility(View.VISIBLE);
+		levelDown.setVisibility(View.VISIBLE);
+		numberDown.setVisibility(View.VISIBLE);
+		priceLayoutDown.setVisibility(View.VISIBLE);
+		priceDown.setVisibility(View.VISIBLE);
+		VIPpriceDown.setVisibility(View.VISIBLE);
+		typeLayoutDown.setVisibility(View.VISIBLE);
+		vocationLayoutDown.setVisibility(View.VISIBLE);
+		levelLayoutDown.setVisibility(View.VISIBLE);
+		priceImageDown.setVisibility(View.VISIBLE);
+		VIPpriceImageDown.setVisibility(View.VISIBLE);
 	}
 
 }
