@@ -73,13 +73,17 @@ public class OfflineAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// With a null time, inf_time keeps the text of the recycled row.
+		// With a null time, inf_time is cleared so the recycled row shows no time.
 		if(offLineInfList.get(position).getTime()!=null)
 		{
 			// A colon follows the elapsed time, e.g. "X" becomes "X:".
 			holder.inf_time.setText(new StringBuilder()
 					.append(offLineInfList.get(position).getPastTimeStr())
 					.append(":").toString());
+		}
+		else
+		{
+			holder.inf_time.setText("");
 		}
 
 		// The content gets a trailing "!". A null content is appended by StringBuilder as "null!".
