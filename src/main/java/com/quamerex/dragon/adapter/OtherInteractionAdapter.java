@@ -71,7 +71,7 @@ public class OtherInteractionAdapter extends BaseAdapter {
 	private void initHolder(final ViewHolder holder) {
 		if (holder.communication != null) {
 			// The subtype icon and content are set even when the sender role is null. In that case
-			// the role-dependent views keep whatever the recycled row last showed.
+			// the role-dependent views are cleared.
 			initInteractionValue(holder);
 			if (holder.communication.getFromRole() != null) {
 				holder.lvTv.setText("Lv"
@@ -107,6 +107,14 @@ public class OtherInteractionAdapter extends BaseAdapter {
 				} else {
 					holder.vipTv.setVisibility(View.GONE);
 				}
+			} else {
+				holder.lvTv.setText("");
+				holder.friendIv.setVisibility(View.INVISIBLE);
+				holder.nameTv.setText("");
+				holder.timeTv.setText(holder.communication.getPastTimeStr());
+				holder.headIv.setImageDrawable(null);
+				holder.headIv.setOnClickListener(null);
+				holder.vipTv.setVisibility(View.GONE);
 			}
 		}
 	}
