@@ -102,6 +102,7 @@ public class SkillSlotAdapter extends BaseAdapter{
 		}else{
 			if(tmp.getVipInfo() != 0){
 				holder.skillIv.setImageResource(R.drawable.vip_mercenary);
+				holder.levelTv.setVisibility(View.INVISIBLE);
 				holder.vipOutIv.setVisibility(View.INVISIBLE);
 			}else{
 				initSkill(holder);
