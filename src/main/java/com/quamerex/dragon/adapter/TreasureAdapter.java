@@ -122,6 +122,9 @@ public class TreasureAdapter extends BaseAdapter {
 			holder.complementFlag
 					.setVisibility(android.view.View.VISIBLE);
 			holder.complementFlag.setBackgroundDrawable(ResourceManager.getInstance().getBitmap("/swf/task_lock.swf", hashCode()).getBitmapDrawable());
+		} else {
+			holder.complementFlag
+					.setVisibility(android.view.View.INVISIBLE);
 		}
 		
 		//限时任务
@@ -134,12 +137,26 @@ public class TreasureAdapter extends BaseAdapter {
 			holder.limite_title
 			.setVisibility(android.view.View.VISIBLE);
 			holder.addUpdateThread(position);
-			handlerList.add(holder);
+			if (!handlerList.contains(holder)) {
+				handlerList.add(holder);
+			}
+		} else {
+			holder.limiteFlag.setBackgroundDrawable(null);
+			holder.limite_time
+			.setVisibility(android.view.View.INVISIBLE);
+			holder.limite_title
+			.setVisibility(android.view.View.INVISIBLE);
+			if (holder.updateHandler != null) {
+				holder.removeThread();
+			}
+			handlerList.remove(holder);
 		}
 		
 		// Locked pages get no click listener here.
 		if (pageItemList.get(position).getClossFlag() != 1) {
 			holder.button.setOnClickListener(new MyButton(position));
+		} else {
+			holder.button.setOnClickListener(null);
 		}
 		return convertView;
 	}
@@ -191,6 +208,9 @@ public class TreasureAdapter extends BaseAdapter {
 		public void addUpdateThread(int position) {
 			// The Handler binds to the calling thread's looper, so this must run on the UI thread;
 			// the first tick is posted immediately.
+			if (updateHandler != null) {
+				updateHandler.removeCallbacks(timeThread);
+			}
 			updateHandler = new Handler();
 			timeThread = new RefreshThread();
 			timeThread.setPositon(position);
