@@ -68,10 +68,16 @@ public class DragonReceiver extends BroadcastReceiver {
 				break;
 			case 3:
 				Toast.makeText(context, "您已在线3小时，请下线休息。", 0).show();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// App.beKicked runs 30 seconds after the notice, on the Timer's own thread rather
 				// than the main thread.
-				timer.schedule(new MyTask(), 30000);
+				timer.schedule(new MyTask() {
+					@Override
+					public void run() {
+						super.run();
+						timer.cancel();
+					}
+				}, 30000);
 				break;
 
 			default:
