@@ -134,8 +134,8 @@ public class Mercenary extends Role {
 	}
 
 	/**
-	 * Subtracts whole elapsed seconds and resets the stamp to now, so each call drops the
-	 * sub-second remainder. Calls 1.6 s apart subtract 1, and leftSecond can go below zero.
+	 * Subtracts whole elapsed seconds and advances the stamp by those seconds, so the
+	 * sub-second remainder carries over to the next call. leftSecond can go below zero.
 	 */
 	public void updateLeftTime() {
 		long curTime = System.currentTimeMillis();
@@ -143,7 +143,7 @@ public class Mercenary extends Role {
 		int usedSecond = (int) (usedTime / 1000);
 
 		this.leftSecond = this.leftSecond - usedSecond;
-		this.lastUpdateTime = curTime;
+		this.lastUpdateTime += usedSecond * 1000L;
 	}
 
 	/**
