@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * Every non-transient field must be serializable for an instance to be written, including the
- * IBitmap and Drawable fields.
+ * IBitmap fields; the Drawable fields are transient.
  */
 public class OtherPlayerInfo implements Serializable{
 
@@ -125,7 +125,7 @@ public class OtherPlayerInfo implements Serializable{
 	/**
 	 * headIcon and jobIcon are plain Drawables outside ResourceManager; release() leaves them set.
 	 */
-	private Drawable headIcon;
+	private transient Drawable headIcon;
 	public Drawable getHeadIcon() {
 		return headIcon;
 	}
@@ -138,7 +138,7 @@ public class OtherPlayerInfo implements Serializable{
 	public void setJobIcon(Drawable jobIcon) {
 		this.jobIcon = jobIcon;
 	}
-	private Drawable jobIcon;
+	private transient Drawable jobIcon;
 	public long getPlayerId() {
 		return playerId;
 	}
