@@ -864,14 +864,14 @@ public class Role implements Serializable {
     }
 
     /**
-     * Only a null url drops the cached bitmap, so the next getHeadForBattle loads the default. A
-     * new non-null url leaves the old bitmap in place until setHeadForBattle(null) clears it.
+     * A null or changed url drops the cached bitmap, so the next getHeadForBattle loads the
+     * default or the new url.
      */
     public void setHeadForBattleUrl(String headForBattleUrl) {
-        this.headForBattleUrl = headForBattleUrl;
-        if (null == this.headForBattleUrl) {
+        if (null == headForBattleUrl || !headForBattleUrl.equals(this.headForBattleUrl)) {
             headForBattle = null;
         }
+        this.headForBattleUrl = headForBattleUrl;
     }
 
     public void setHeadForBattle(IBitmap headForBattle) {
