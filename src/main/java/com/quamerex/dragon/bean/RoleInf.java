@@ -482,7 +482,7 @@ public class RoleInf extends Role{
 		// Example: 125 seconds gives minute 2 and second 5, shown as "02:05".
 		int minute = fightUpdateTime/60;
 		int hour = 0;
-		if (minute > 60) {
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute = minute % 60;
 		}
@@ -490,6 +490,7 @@ public class RoleInf extends Role{
 		String shour = hour < 10 ? "0" + hour : String.valueOf(hour);
 		String sminute = minute < 10 ? "0" + minute : String.valueOf(minute);
 		String ssecond = second < 10 ? "0" + second : String.valueOf(second);
+		if (hour > 0) return shour+":"+sminute+":"+ssecond;
 		return sminute+":"+ssecond;
 	}
 	
@@ -503,7 +504,7 @@ public class RoleInf extends Role{
 		}
 		int minute = energyUpdataTime/60;
 		int hour = 0;
-		if (minute > 60) {
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute = minute % 60;
 		}
@@ -511,6 +512,7 @@ public class RoleInf extends Role{
 		String shour = hour < 10 ? "0" + hour : String.valueOf(hour);
 		String sminute = minute < 10 ? "0" + minute : String.valueOf(minute);
 		String ssecond = second < 10 ? "0" + second : String.valueOf(second);
+		if (hour > 0) return shour+":"+sminute+":"+ssecond;
 		return sminute+":"+ssecond;
 	}
 
