@@ -34,6 +34,7 @@ public class MpSecene extends SurfaceView implements SurfaceHolder.Callback,
 	private SurfaceHolder holder;
 	private Canvas canvas;
 	private boolean runFlag = true;
+	private Thread renderThread;
 	private Paint paint;
 	private Vector<MpSprite> sprites;
 	// 手势检测对象
@@ -119,7 +120,9 @@ public class MpSecene extends SurfaceView implements SurfaceHolder.Callback,
 	
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		new Thread(this).start();
+		runFlag = true;
+		renderThread = new Thread(this);
+		renderThread.start();
 	}
 	
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
@@ -129,7 +132,18 @@ public class MpSecene extends SurfaceView implements SurfaceHolder.Callback,
 	
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
-		
+		runFlag = false;
+		if (renderThread != null)
+		{
+			try
+			{
+				renderThread.join();
+			} catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+			renderThread = null;
+		}
 	}
 	
 	public void run()
@@ -404,7 +418,7 @@ public class MpSecene extends SurfaceView implements SurfaceHolder.Callback,
 				spriteOnTouched = sprite;
 				flag = true;
 				int tag = spriteOnTouched.getTag();
-				int crusageIndex = 0;
+				int crusageIndex = -1;
 				// Reverses mapIndexRelations: chip tag 4 gives area 3.
 				for (int i = 0; i < mapIndexRelations.length; i++)
 				{
@@ -474,6 +488,7 @@ public class MpSecene extends SurfaceView implements SurfaceHolder.Callback,
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(),
 				SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, mapChip.getContentSizeInPixeles().width*1.5f, mapChip.getContentSizeInPixeles().width*0.5f, 0);
 		dealTouch(event);
+		event.recycle();
 	}
 	
 	public void onPause()
