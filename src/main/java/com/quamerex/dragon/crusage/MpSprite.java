@@ -274,6 +274,7 @@ public class MpSprite {
 	public void setMapType(MapType mapType) {
 		this.mapType = mapType;
 		if (this.mapType == MapType.OPEN_NEW_ROTATE) {
+			flagRotateIndex = 0;
 			initRotateFrames();
 		}
 	}
