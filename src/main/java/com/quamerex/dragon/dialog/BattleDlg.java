@@ -801,13 +801,13 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 			case MERCENARY_RESULT:
 				byte result = sc.readByte();
 				if (result == 0) {
-					// The message shows one mercenary whatever the result byte was.
+					// The message shows one mercenary only when the result byte is 0.
 					sc.readLong();
+					String giftInfoStr = this.context.getResources().getString(
+							R.string.giftInfoStr);
+					giftInfoStr = String.format(giftInfoStr, "佣兵", 1);
+					this.giftInfo.setText(giftInfoStr);
 				}
-				String giftInfoStr = this.context.getResources().getString(
-						R.string.giftInfoStr);
-				giftInfoStr = String.format(giftInfoStr, "佣兵", 1);
-				this.giftInfo.setText(giftInfoStr);
 				handle = true;
 				break;
 			case ROB_RESULT:
@@ -1071,6 +1071,7 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 		private Context resultContext;
 		TextView resultGiftName;
 		private int dlgBackType;
+		private Timer timer;
 
 		public SelectGiftResultDlg(Context context, boolean isWin,
 				long enemyId, ArrayList<BattleGift> gifts, int removeCardCount,
@@ -1179,9 +1180,10 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 		@Override
 		public void onWindowFocusChanged(boolean hasFocus) {
 
-			Timer timer = new Timer();
 			if (!hasFocus) {
-				timer.cancel();
+				if (this.timer != null) {
+					this.timer.cancel();
+				}
 				
 				// Losing focus closes both dialogs and finishes the game activity straight away.
 				this.dismiss();
@@ -1190,6 +1192,10 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 				DragonLog.i("tiertask", "timer cancel excute");
 			} else {
 				// 三秒后对话框自动消失
+				if (this.timer != null) {
+					this.timer.cancel();
+				}
+				this.timer = new Timer();
 				TimerTask task = new TimerTask() {
 
 					@Override
@@ -1409,6 +1415,10 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 					.getInstance()
 					.getBitmap("/swf/dialog_bg_410.swf",
 							this.hashCode()).getBitmapDrawable());
+			this.closeButton = (Button) this.findViewById(R.id.closeBtn);
+			this.closeButtonX = (Button) this.findViewById(R.id.closeBtnX);
+			this.closeButton.setOnClickListener(this);
+			this.closeButtonX.setOnClickListener(this);
 			this.dlgInfo = (TextView) this.findViewById(R.id.dlgInfo);
 
 			String bagFullInfo = this.context.getResources().getString(
@@ -1500,10 +1510,10 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 			int mul = sc.readInt();
 			switch (type) {
 			case 0:
-				this.jingjidianshuVal.setText("竞技点数　"
-						+ Html.fromHtml("<font color = red>X</font>") + point);
-				this.jinbiVal.setText("龙币　"
-						+ Html.fromHtml("<font color = red>X</font>") + gold);
+				this.jingjidianshuVal.setText(Html.fromHtml("竞技点数　"
+						+ "<font color = red>X</font>" + point));
+				this.jinbiVal.setText(Html.fromHtml("龙币　"
+						+ "<font color = red>X</font>" + gold));
 				break;
 			case 1:
 				this.battlegiftinfo.setVisibility(View.GONE);
@@ -1512,16 +1522,16 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 			// 1 and 2 need the win layout.
 			case 2:
 				this.budaojiangliVal.setText( 
-						"" + Html.fromHtml("<font color = red>X</font>") + (
-								float)(mul / 1000f ) );
+						Html.fromHtml("<font color = red>X</font>" + (
+								float)(mul / 1000f ) ));
 				DragonLog.i("killboss", "" + (mul) + "  mul  " + (mul / 1000f));
 				this.cibujiangliVal.setText(
-						"" + Html.fromHtml("<font color = red>X</font>") + (
-								float)(mul / 1000f ) );
-				this.jingjidianshuVal.setText("竞技点数　"
-						+ Html.fromHtml("<font color = red>X</font>") + point);
-				this.jinbiVal.setText("龙币　"
-						+ Html.fromHtml("<font color = red>X</font>") + gold);
+						Html.fromHtml("<font color = red>X</font>" + (
+								float)(mul / 1000f ) ));
+				this.jingjidianshuVal.setText(Html.fromHtml("竞技点数　"
+						+ "<font color = red>X</font>" + point));
+				this.jinbiVal.setText(Html.fromHtml("龙币　"
+						+ "<font color = red>X</font>" + gold));
 				break;
 			}
 		} else {
