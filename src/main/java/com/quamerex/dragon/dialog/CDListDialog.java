@@ -211,6 +211,21 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 		sendCdListDetail();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		handler.removeCallbacks(mUpdater);
+		handler.postDelayed(mUpdater, 1000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (handler != null) {
+			handler.removeCallbacks(mUpdater);
+		}
+	}
+
 	private void requestNumenInfo() {
 		// The role id is written twice in this request body.
 		ClientCommand cc = new ClientCommand((short) 3040);
@@ -354,10 +369,10 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 			int money = sc.readInt();
 			showTips(money);
 		} else {
-			// On failure the short and string are read only to consume the reply, and nothing is
-			// shown.
+			// On failure the short is skipped and the error string is shown to the user.
 			sc.readShort();
-			sc.readString();
+			String errorString = sc.readString();
+			Toast.makeText(getContext(), errorString, Toast.LENGTH_SHORT).show();
 
 		}
 
