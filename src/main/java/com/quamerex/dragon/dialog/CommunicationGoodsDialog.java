@@ -266,6 +266,8 @@ public class CommunicationGoodsDialog extends DragonBaseDialog implements OnClic
 		// 1：背包已满，无法领取
 		if(state == 1) {
 			showFullDialog("您的背包已满，无法接受物品，请先清理背包或进入扩充背包进行领取。");
+		} else {
+			Toast.makeText(getContext(), errorInfo, Toast.LENGTH_SHORT).show();
 		}
 		dismiss();
 		
