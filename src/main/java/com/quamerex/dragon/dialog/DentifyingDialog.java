@@ -62,7 +62,7 @@ public class DentifyingDialog extends Dialog implements View.OnClickListener{
 		dentify_ensure.setOnClickListener(this);
 		setUISytle();
 		mHandler=new Handler();
-		mHandler.post(new GetDentify());	
+		new Thread(new GetDentify()).start();
 	}
 	
 	private void setUISytle(){
@@ -79,7 +79,7 @@ public class DentifyingDialog extends Dialog implements View.OnClickListener{
 	        	dismiss();
 		    	break;
 	        case R.id.dentifying_get:
-	        	mHandler.post(new GetDentify());	
+	        	new Thread(new GetDentify()).start();
 	        	break;
 	        case R.id.dentify_ensure:
 	        	dismiss();
@@ -104,14 +104,29 @@ public class DentifyingDialog extends Dialog implements View.OnClickListener{
 			}
 			httpURLConnection.setRequestProperty("Cookie", MainHandler.getInstance().getSessionID());
 			
+			InputStream is=null;
 			try {
-				InputStream is=httpURLConnection.getInputStream();
+				is=httpURLConnection.getInputStream();
 				yanzhengmaBitmap=BitmapFactory.decodeStream(is);
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is!=null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				httpURLConnection.disconnect();
 			}
-			dentifying_image.setImageBitmap(yanzhengmaBitmap);
+			final Bitmap bitmap=yanzhengmaBitmap;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					dentifying_image.setImageBitmap(bitmap);
+				}
+			});
 		}
 		
 	}
