@@ -210,8 +210,11 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 			MP3PlayerManager.playMusic(getContext(),false,2);
 			
 			// Short.parseShort throws NumberFormatException when the field is empty, not a number,
-			// or outside short range, and nothing here catches it.
-			shiyongdediancishishuliang = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+			// or outside short range, and the last stepped count is then kept.
+			try {
+				shiyongdediancishishuliang = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+			} catch (NumberFormatException e) {
+			}
 			// The count never drops below 0. The rate is reduced by one stone's worth only when a
 			// stone is actually removed.
 			if(shiyongdediancishishuliang>0){
@@ -245,7 +248,10 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 		
 			MP3PlayerManager.playMusic(getContext(),false,2);
 				
-			shiyongdediancishishuliang = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+			try {
+				shiyongdediancishishuliang = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+			} catch (NumberFormatException e) {
+			}
 			//成功率不能超过100%
 			if(dangqianzongdechenggonglv+diancishidedangechenggonglv<=10000){
 				shiyongdediancishishuliang++;
