@@ -102,7 +102,12 @@ public class DiscardDialog extends DragonBaseDialog {
 						Toast.makeText(getContext(), "丢弃数量不可为空",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						int num = Integer.parseInt(et);
+						int num;
+						try {
+							num = Integer.parseInt(et);
+						} catch (NumberFormatException e) {
+							num = Integer.MAX_VALUE;
+						}
 						if (num > 0 && num < maxNum) {
 							number = num;
 						} else {
@@ -136,7 +141,12 @@ public class DiscardDialog extends DragonBaseDialog {
 					Toast.makeText(getContext(), "丢弃数量不可为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					int num = Integer.parseInt(et);
+					int num;
+					try {
+						num = Integer.parseInt(et);
+					} catch (NumberFormatException e) {
+						num = Integer.MAX_VALUE;
+					}
 					if (num > 0 && num < maxNum) {
 						number = num;
 					} else {
@@ -162,7 +172,11 @@ public class DiscardDialog extends DragonBaseDialog {
 				MP3PlayerManager.playMusic(mContext, false, 2);
 				// Re-reads the text instead of trusting number, since the user may have typed a
 				// new value. Example: "5" becomes 4, while "1" stays 1 and shows a toast.
-				number = Integer.parseInt(numberText.getText().toString());
+				try {
+					number = Integer.parseInt(numberText.getText().toString());
+				} catch (NumberFormatException e) {
+					number = minNum;
+				}
 				if (number <= minNum) {
 					Toast.makeText(mContext, "丢弃数量最少为1", Toast.LENGTH_SHORT)
 							.show();
@@ -182,7 +196,11 @@ public class DiscardDialog extends DragonBaseDialog {
 				MP3PlayerManager.playMusic(mContext, false, 2);
 				// Same as decrease but capped at maxNum. Example: with maxNum 3, "3" stays 3 and
 				// shows a toast.
-				number = Integer.parseInt(numberText.getText().toString());
+				try {
+					number = Integer.parseInt(numberText.getText().toString());
+				} catch (NumberFormatException e) {
+					number = minNum;
+				}
 				if (number >= maxNum) {
 					Toast.makeText(mContext, "丢弃数量不超过当前数量",
 							Toast.LENGTH_SHORT).show();
@@ -205,7 +223,12 @@ public class DiscardDialog extends DragonBaseDialog {
 					Toast.makeText(getContext(), "请输入正确数量",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					int num = Integer.parseInt(et);
+					int num;
+					try {
+						num = Integer.parseInt(et);
+					} catch (NumberFormatException e) {
+						num = Integer.MAX_VALUE;
+					}
 					// Accepted range is minNum..maxNum inclusive. Only then is the request sent
 					// and the dialog closed.
 					if (num < minNum || num > maxNum) {
