@@ -118,6 +118,8 @@ public class EquipmentBuyTimeDialog extends DragonBaseDialog implements
 							mContext.startActivity(intent);
 						}
 					});
+				} else if(windowState == FAIL && goodsSlot == null) {
+					dismiss();
 				} else if(windowState == FAIL) {
 					// 首次点击切换为获得物品的展示
 					windowState = SUCCEED;
