@@ -300,7 +300,7 @@ public class EquipmentCompareDialog extends DragonBaseDialog implements
                 // otherEquipment must be non-null. Example: 3 × price 150 → "450 " plus currency.
                 if (null != numEt.getText().toString()
                         && !numEt.getText().toString().equals("")) {
-                    int num = Short.parseShort(numEt.getText().toString());
+                    int num = Integer.parseInt(numEt.getText().toString());
                     buyNum = num;
                     costTv.setText(Utils.formatString(getContext(),
                             R.string.equipment_compare_cost, buyNum * otherEquipment.getPrice()
@@ -1524,7 +1524,7 @@ public class EquipmentCompareDialog extends DragonBaseDialog implements
 
         @Override
         void clickMiddleBtn() {
-            if (packageId != 0 || packageId != -1) {
+            if (packageId != 0 && packageId != -1) {
                 // From the backpack, the discard uses the package entry id with a fixed type byte
                 // of 1, unlike the personal-info path.
                 sendDiscardRequest(packageId, (byte) 1);
@@ -1558,6 +1558,7 @@ public class EquipmentCompareDialog extends DragonBaseDialog implements
         public void initOtherValue() {
             super.initOtherValue();
             // Fills the count and total cost once the shop price is known.
+            getCurrency();
             setBuyNum();
         }
 
