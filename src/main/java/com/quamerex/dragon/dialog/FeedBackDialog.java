@@ -123,7 +123,7 @@ public class FeedBackDialog extends DragonBaseDialog {
 						.getBitmap("/swf/mini_default_btn.swf", hashCode())
 						.getBitmapDrawable(),
 				ResourceManager.getInstance()
-						.getBitmap("/swf/mini_selected_btn", hashCode())
+						.getBitmap("/swf/mini_selected_btn.swf", hashCode())
 						.getBitmapDrawable());
 
 		Utils.setBtnStateBackground(
