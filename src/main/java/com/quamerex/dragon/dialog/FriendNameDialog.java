@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hy.network.socket.ClientCommand;
 import cn.hy.network.socket.ServerCommand;
@@ -165,12 +166,14 @@ public class FriendNameDialog extends DragonBaseDialog implements AbsListView.On
 			if(friendList.size() == 0){
 				prompt.setVisibility(View.VISIBLE);
 			}else{
-				adapter = new ListViewAdapter(mContext, friendList);
-				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			short errorCode = sc.readShort();
 			String desc = sc.readString();
+			--pageNum;
+			refreshable = true;
+			Toast.makeText(mContext, desc, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
