@@ -282,8 +282,13 @@ public class GoodsDialog extends DragonBaseDialog{
 						&& !goodsNumber.getText().toString().equals("")) {
 					// This total uses the raw typed value without clamping. Clamping to 1..99
 					// happens only on the back key, the IME action and buy.
-					short num = Short.parseShort(goodsNumber.getText()
-							.toString());
+					int num;
+					try {
+						num = Integer.parseInt(goodsNumber.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						num = maxNum;
+					}
 					totalPrices.setText(money * num + "");
 					totalMoney(num);
 				} else {
@@ -348,7 +353,8 @@ public class GoodsDialog extends DragonBaseDialog{
 				// The quantity is re-read from the field because the user may have typed since the
 				// last click. The setText calls below fire afterTextChanged, which writes money *
 				// number. The branch then ends by writing its own total.
-				number = Integer.parseInt(goodsNumber.getText().toString());
+				String et = goodsNumber.getText().toString();
+				number = et.trim().equals("") ? minNum : Integer.parseInt(et);
 				if (number <= minNum) {
 					OnlyToast.getToast(mContext, "物品数量最少为1").show();
 					number = minNum;
@@ -358,11 +364,11 @@ public class GoodsDialog extends DragonBaseDialog{
 					number = number - 1;
 					goodsNumber.setText(number + "");
 					int p = number * goodsSlot.getPrice();
-					// The plus and minus buttons switch to the VIP price for any nonzero isVip, in
+					// The plus and minus buttons switch to the VIP price for isVip above vipPriceNum, in
 					// GOLDSHOP, GOLD_SKILL and GOLD_BUY. Example: VIP price 18 and number 2 gives
 					// 36.
 					if ((STATUS == 0 || STATUS == 3 || STATUS == GOLD_BUY)
-							&& inf.getIsVip() != 0) {
+							&& inf.getIsVip() > vipPriceNum) {
 						p = number * goodsSlot.getVipPrice();
 					}
 					// Material totals only change in SHELL_EXCHANGE.
@@ -381,7 +387,8 @@ public class GoodsDialog extends DragonBaseDialog{
 			@Override
 			public void onClick(View v) {
 				MP3PlayerManager.playMusic(mContext, false, 2);
-				number = Integer.parseInt(goodsNumber.getText().toString());
+				String et = goodsNumber.getText().toString();
+				number = et.trim().equals("") ? minNum : Integer.parseInt(et);
 				if (number >= maxNum) {
 					OnlyToast.getToast(mContext, "物品数量最多为99").show();
 
@@ -393,7 +400,7 @@ public class GoodsDialog extends DragonBaseDialog{
 					goodsNumber.setText(number + "");
 					int p = number * goodsSlot.getPrice();
 					if ((STATUS == 0 || STATUS == 3 || STATUS == GOLD_BUY)
-							&& inf.getIsVip() != 0) {
+							&& inf.getIsVip() > vipPriceNum) {
 						p = number * goodsSlot.getVipPrice();
 					}
 					if (STATUS == 5) {
@@ -632,8 +639,8 @@ public class GoodsDialog extends DragonBaseDialog{
 	}
 
 	/**
-	 * The gift dialog gets the field number. It is updated only by the plus and minus buttons and
-	 * by the back-key and IME handlers, not by plain typing.
+	 * The gift dialog gets the quantity read from the field when it is tapped, kept within minNum
+	 * and maxNum.
 	 */
 	private void onGoldBuy() {
 		giftBtn.setOnClickListener(new View.OnClickListener() {
@@ -641,6 +648,12 @@ public class GoodsDialog extends DragonBaseDialog{
 			public void onClick(View v) {
 				MP3PlayerManager.playMusic(mContext, false, 2);
 				goodsSlot.setGoodsCode(goodsCode);
+				try {
+					number = Math.max(minNum, Math.min(maxNum,
+							Integer.parseInt(goodsNumber.getText().toString())));
+				} catch (NumberFormatException e) {
+					// An unreadable field keeps the last committed quantity.
+				}
 				GiftDialog dialog = new GiftDialog(mContext, goodsSlot, number);
 				dialog.show();
 				dismiss();
