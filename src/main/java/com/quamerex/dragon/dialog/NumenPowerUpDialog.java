@@ -98,6 +98,7 @@ View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MP3PlayerManager.playMusic(getContext(), false, 2);
+		handler.removeCallbacks(gaugeFullCheck);
 		this.dismiss();
 	}
 }
