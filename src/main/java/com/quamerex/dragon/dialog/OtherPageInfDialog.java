@@ -482,7 +482,7 @@ public class OtherPageInfDialog extends DragonBaseDialog implements
 			if (d == 0) {
 				duck.setText("闪避：" + d);
 			} else {
-				duck.setText("闪避：" + d / 100);
+				duck.setText("闪避：" + d / 100 + "%");
 			}
 			agility.setText("敏捷： " + sc.readShort());
 			lucky.setText("幸运：" + sc.readShort());
