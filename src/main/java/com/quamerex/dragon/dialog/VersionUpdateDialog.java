@@ -65,12 +65,22 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
 			AsyncHttpTask downloadTask = AsyncHttpTask.getInstance(mContext);
 			downloadTask.execute(url);
 			MP3PlayerManager.playMusic(App.application, false, 2);
+			if (timer != null) {
+				timer.cancel();
+			}
 			dismiss();
 			break;
 		case R.id.version_cancel_btn:
 			MP3PlayerManager.playMusic(App.application, false, 2);
 			// mTt runs 1100 ms later on the Timer's own thread, not the UI thread.
 			timer.schedule(mTt, 1100);
+			final Timer t = timer;
+			t.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					t.cancel();
+				}
+			}, 1101);
 			dismiss();
 			break;
 		}
