@@ -238,6 +238,7 @@ public class QuickQTEAnimation extends IAnimationSuit {
 			// Both timers start at the switch to STATE_QTE, not in play(), so the name animation
 			// does not count against TOTAL_TIME.
 			lastTime = startTime = System.currentTimeMillis();
+			isLeft = true;
 			swordAni.setPosition((int) positions[0].x, (int) positions[0].y);
 			swordAni.play();
 			lineAnimation.play();
