@@ -433,16 +433,19 @@ public class AI{
 		for(int i=0;i<canUseSkill.size();i++){
 			SkillForBattle skillforBattle = canUseSkill.elementAt(i);
 			if(skillforBattle.getSkill().getType() == 1&&skillforBattle.getSkill().getBuff().getType()==2){
-				// A skill is added once for each existing buff of the same kind with a different
-				// code. With no such buff it never qualifies, and repeated entries weight the
-				// random pick.
+				// A skill is added once, and only when no existing buff of the same kind has its
+				// code.
+				boolean isHave = false;
 				for(int j=0;j<selfBuff.size();j++){
 					BuffForBattle buffForBattle = selfBuff.elementAt(j);
 					// 与已有buff不相同时才可添加
 					if(buffForBattle.getBuff().getType()==2
-							&& !buffForBattle.getBuff().getCode().equals(skillforBattle.getSkill().getBuff().getCode())){
-						vectorSkill.addElement(skillforBattle);
+							&& buffForBattle.getBuff().getCode().equals(skillforBattle.getSkill().getBuff().getCode())){
+						isHave = true;
 					}
+				}
+				if(!isHave){
+					vectorSkill.addElement(skillforBattle);
 				}
 			}
 		}
@@ -456,13 +459,17 @@ public class AI{
 		for(int i=0;i<canUseSkill.size();i++){
 			SkillForBattle skillforBattle = canUseSkill.elementAt(i);
 			if(skillforBattle.getSkill().getType() == 1&&skillforBattle.getSkill().getBuff().getType()==1){
+				boolean isHave = false;
 				for(int j=0;j<selfBuff.size();j++){
 					BuffForBattle buffForBattle = selfBuff.elementAt(j);
 					// 与已有buff不相同时才可添加
 					if(buffForBattle.getBuff().getType()==1
-							&& !buffForBattle.getBuff().getCode().equals(skillforBattle.getSkill().getBuff().getCode())){
-						vectorSkill.addElement(skillforBattle);
+							&& buffForBattle.getBuff().getCode().equals(skillforBattle.getSkill().getBuff().getCode())){
+						isHave = true;
 					}
+				}
+				if(!isHave){
+					vectorSkill.addElement(skillforBattle);
 				}
 			}
 		}
