@@ -156,7 +156,7 @@ public class BattleManager {
             }
         }
         // 构建攻击数据包
-        DamageData damageData = new DamageData(attackData.getRoleType(),
+        DamageData damageData = new DamageData(attackData != null ? attackData.getRoleType() : null,
                 damage, damageType);
         return damageData;
     }
