@@ -86,9 +86,9 @@ public class QTE extends DrawableContainer implements XButtonListener {
 						.getAdaptValue(positions[i].x);
 				int adaptY = ResConstant.resourceConfig
 						.getAdaptValue(positions[i].y);
-				// Points are rewritten in place, so the caller's array, such as the static
-				// QTEPositons1, is changed. Passing the same array a second time scales it twice.
-				positions[i].set(adaptX, adaptY);
+				// Each entry is replaced with a new Point, so the Point objects passed in, such as
+				// those of the static QTEPositons1, keep their original values.
+				positions[i] = new Point(adaptX, adaptY);
 			}
 		}
 	}
@@ -321,6 +321,9 @@ public class QTE extends DrawableContainer implements XButtonListener {
 	 *            the positions to set
 	 */
 	public void setPositions(Point[] positions) {
+		if (positions != null) {
+			positions = positions.clone();
+		}
 		adaptPosition(positions);
 		this.positions = positions;
 	}
