@@ -550,7 +550,7 @@ public class AnimationManager extends DrawableContainer implements  IAnimationLi
 
 	@Override
 	public int getClickedChildIdx(int x, int y) {
-		for(int i=0;i<animations.size();i++){
+		for(int i=animations.size()-1;i>=0;i--){
 			IAnimation animation = animations.elementAt(i);
 			boolean isClicked = animation.isPlay()?animation.isClicked(x, y):false;
 			if(isClicked){
