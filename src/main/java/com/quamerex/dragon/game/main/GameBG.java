@@ -185,18 +185,19 @@ public class GameBG extends AbstractDrawable {
 		// starts where the old one stood. stop() then play() restarts it with the new settings.
 		bgAnimation.pause();
 		PointF startScalling = null;
-		// No scaling yet is treated as near here, and as far (1, 1) in playFar2Near.
+		// No scaling yet is treated as far (1, 1), as in playFar2Near.
 		if (bgAnimation.getCurScaling() != null) {
 			startScalling = new PointF(bgAnimation.getCurScaling().x,
 					bgAnimation.getCurScaling().y);
 		} else {
-			startScalling = new PointF(nearScalling.x,
-					nearScalling.y);
+			startScalling = new PointF(1, 1);
 		}
-		// Exact float compare. When already at far scale, this returns with the animation left
-		// paused.
-		if(startScalling.equals(1, 1))
+		// Exact float compare. When already at far scale, this resumes the animation and
+		// returns.
+		if(startScalling.equals(1, 1)) {
+			bgAnimation.play();
 			return;
+		}
 		float x = bgAnimation.getCurPoint().x;
 		float y = bgAnimation.getCurPoint().y;
 		bgAnimation.setMove(new PointF(x,y), getNear2FarPosition(x,y));
@@ -217,8 +218,10 @@ public class GameBG extends AbstractDrawable {
 			startScalling = new PointF(1,1);
 		}
 		if(startScalling.equals(nearScalling.x,
-					nearScalling.y))
+					nearScalling.y)) {
+			bgAnimation.play();
 			return;
+		}
 		float x = bgAnimation.getCurPoint().x;
 		float y = bgAnimation.getCurPoint().y;
 		// Shifts by half the size difference so the zoom stays centred. For example, width 960 and
@@ -267,7 +270,7 @@ public class GameBG extends AbstractDrawable {
 		
 	}
 	/**
-	 * When zoomed in, the test uses the far-view centred position. The target y is clamped to 0 so
+	 * When zoomed in, the test uses the target converted to far coordinates. The target y is clamped to 0 so
 	 * the top edge never passes below the screen top. When zoomed, that 0 is converted to near
 	 * coordinates.
 	 */
@@ -399,8 +402,7 @@ public class GameBG extends AbstractDrawable {
 	 * 将近景坐标转换成远景坐标
 	 */
 	private PointF getNear2FarPosition(float x,float y) {
-		float toPositonX = (App.screenWidth - (float) bgAnimation.getWidth()) / 2;
-		float toPositonY = (App.screenHeight - (float) bgAnimation.getHeight()) / 2;
-		return new PointF(toPositonX, toPositonY);
+		PointF curScaling = bgAnimation.getCurScaling();
+		return getFar2NearPosition(x, y, curScaling.x, curScaling.y, 1, 1);
 	}
 }
