@@ -635,7 +635,7 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 	}
 
 	private void executeBuffDamage(Role role, BuffForBattle buffForBattle) {
-		if ((buffForBattle.getBuff().getDropHpDurationMax() != 0) && (buffForBattle.getBuff().getDropHpDurationMin() != 0)) {
+		if ((buffForBattle.getBuff().getDropHpDurationMax() != 0) || (buffForBattle.getBuff().getDropHpDurationMin() != 0)) {
 			BattleRoleType battleRoleType = BattleRoleType.ROLE_TYPE_SELF;
 			if (role.getType() != 2) {
 				battleRoleType = BattleRoleType.ROLE_TYPE_ENEMY;
@@ -1625,21 +1625,23 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 		public void handleMessage(Message msg) {
 			// 打开战斗结束对话框
 			if (msg.what == 1) {
-				DragonLog.d(getClass().getSimpleName(), "open battle end dialog! type: " + GamePage.battlePlayerData.getBattleType());
+				DragonLog.d(getClass().getSimpleName(), "open battle end dialog! type: " + (GamePage.battlePlayerData != null ? GamePage.battlePlayerData.getBattleType() : 0));
 				boolean win = isSelfWin();
 				// Extra data depends on battle type: 3 sets mercenary data, 5 sets rob data, 4
 				// sets arena grade.
-				BattleDlg battleDlg = new BattleDlg(activity, GamePage.battlePlayerData.getBattleType(), win, enemy.getId());
-				if (GamePage.battlePlayerData.getBattleType() == 3)
+				BattleDlg battleDlg = new BattleDlg(activity, GamePage.battlePlayerData != null ? GamePage.battlePlayerData.getBattleType() : 0, win, enemy.getId());
+				if (GamePage.battlePlayerData != null && GamePage.battlePlayerData.getBattleType() == 3)
 					battleDlg.setMercenaryData(enemy);
-				if (GamePage.battlePlayerData.getBattleType() == 5)
+				if (GamePage.battlePlayerData != null && GamePage.battlePlayerData.getBattleType() == 5)
 					// 抢劫信息
 					battleDlg.setRobRusultData(GamePage.battlePlayerData.getTrophyInf());
-				if(GamePage.battlePlayerData.getBattleType() == 4)
+				if(GamePage.battlePlayerData != null && GamePage.battlePlayerData.getBattleType() == 4)
 					battleDlg.setArenaGrade((byte) GamePage.battlePlayerData.getErenaLevel());
-				battleDlg.setDlgBackType(GamePage.battlePlayerData.getBattleReturnType());
+				if (GamePage.battlePlayerData != null)
+					battleDlg.setDlgBackType(GamePage.battlePlayerData.getBattleReturnType());
 				battleDlg.setListener(GamePage.this);
-				battleDlg.setSubDlgType(GamePage.battlePlayerData.getSubSportsType());
+				if (GamePage.battlePlayerData != null)
+					battleDlg.setSubDlgType(GamePage.battlePlayerData.getSubSportsType());
 				battleDlg.setSequenceFight((short)maxCombo);
 				battleDlg.setTotalDamge(totalDamge - enemy.getCurHp());
 				battleDlg.show();
