@@ -696,6 +696,24 @@ public class TeachBattlePage extends GamePage implements PublicTimer.TimerListen
 			if(qte!=null){
 				removeQTE();
 			}
+			tipsDrable=null;
+			selfCombo.setShow(false);
+			enemyCombo.setShow(false);
+			skillsDrawbleContaner.setShow(false);
+			if(textAni!=null){
+				textAni.stop();
+				textAni=null;
+			}
+			if(blackScreen!=null){
+				blackScreen.stop();
+				blackScreen=null;
+			}
+			if(bossAni!=null){
+				bossAni.stop();
+				bossAni=null;
+			}
+			animationManager.remove((byte) 60);
+			animationManager.remove((byte) 61);
 			setState(TEACH_STATE_FIRST_TALK);
 			
 			isTrue = true;
