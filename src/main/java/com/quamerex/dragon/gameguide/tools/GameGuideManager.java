@@ -247,6 +247,8 @@ public class GameGuideManager {
 							currentGuideDlg = new GuideDialog(context, actionBean);
 							currentGuideDlg.show();
 						} catch (Exception e) {
+							DragonLog.e("step", "guide dialog not shown at step " + currentStep + " " + e);
+							e.printStackTrace();
 						}
 
 					} else {
@@ -292,6 +294,8 @@ public class GameGuideManager {
 							DragonLog.e("ctx", "2 " + context.getClass().getName());
 							currentGuideDlg.show();
 						} catch (Exception e) {
+							DragonLog.e("step", "guide dialog not shown at step " + currentStep + " " + e);
+							e.printStackTrace();
 						}
 						break;
 					} else
