@@ -34,7 +34,7 @@ public class GameGuidePullParser {
 	 * Parse errors are only printed, and GameGuideManager.gameGuideBean is then left unchanged.
 	 * NumberFormatException and IndexOutOfBoundsException are not caught here and propagate.
 	 */
-	public static void startDealXml(String xmlStr, Context context){
+	public static synchronized void startDealXml(String xmlStr, Context context){
 		try {
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			pullParser = pullParserFactory.newPullParser();
@@ -55,7 +55,7 @@ public class GameGuidePullParser {
 		GameGuideBean bean = null;
 		// The parser is a shared static, so calls are serialized to keep setInput and next from
 		// interleaving.
-		synchronized (pullParser) {
+		synchronized (GameGuidePullParser.class) {
 			// getBytes() uses the default charset, which is UTF-8 on Android, matching the
 			// declared encoding.
 			pullParser.setInput(new ByteArrayInputStream(str.getBytes()), "utf-8");
@@ -200,7 +200,7 @@ public class GameGuidePullParser {
 						toastStep = null;
 					}else if("guideImg".equals(tag)){
 						actionBean.setImgStep(imgStep);
-						toastStep = null;
+						imgStep = null;
 					}else if("anim".equals(tag)){
 						actionBean.setAnimStep(animStep);
 						animStep = null;
