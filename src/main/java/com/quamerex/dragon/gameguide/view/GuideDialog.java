@@ -45,6 +45,7 @@ import com.quamerex.dragon.view.HallMenuView;
 import com.quamerex.dragon.view.PersonalInfoSkillLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -190,7 +191,7 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
         // Images come from assets under guideImg/ and are scaled by deviceDensity, so a 100x40
         // image at density 1.5 becomes 150x60. decodeStream returns null for an undecodable file,
         // and getWidth then throws.
-        Bitmap bkImgTemp = BitmapFactory.decodeStream(context.getResources().getAssets().open("guideImg/"+bkImgName));
+        Bitmap bkImgTemp = decodeGuideImg(bkImgName);
         BitmapDrawable bkImg = new BitmapDrawable(DeviceTools.resizeBitmap(bkImgTemp,(int)(bkImgTemp.getWidth()*Config.deviceDensity),(int)(bkImgTemp.getHeight()*Config.deviceDensity)));
         
         imageView.setImageDrawable(bkImg) ;
@@ -217,7 +218,7 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
         	new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         
         String nextBtnImgName = toastStep.getNextBtnImgName() ; 
-        Bitmap nextBtnImgTemp = BitmapFactory.decodeStream(context.getResources().getAssets().open("guideImg/"+nextBtnImgName)) ; 
+        Bitmap nextBtnImgTemp = decodeGuideImg(nextBtnImgName) ; 
         BitmapDrawable nextBtnImg = new BitmapDrawable(DeviceTools.resizeBitmap(nextBtnImgTemp,(int)(nextBtnImgTemp.getWidth()*Config.deviceDensity),(int)(nextBtnImgTemp.getHeight()*Config.deviceDensity))) ;
         button.setBackgroundDrawable(nextBtnImg) ;
         nextBtnparams.leftMargin = toastStep.getNextBtn_x() ; 
@@ -351,16 +352,18 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
                                 // From here the dialog keeps the replaced context for all later
                                 // steps.
                                 if(!(context instanceof Activity)){ 
-									context = CtxLifeManager.getCurrentAtx().getBaseContext();
+									context = CtxLifeManager.getCurrentAtx();
 									DragonLog.i("param","ctx not instanceof activity");
 								}
                                 View view;
-								// Any failure to find or click the view is dropped here, so
-								// guideNextStepFlag stays true.
+								// Any failure to find or click the view marks the step as
+								// not completed.
 								try {
 									view = ((Activity)context).findViewById(Config.ClickAbleViewNames.get(clickIntent));
 									view.performClick(); 
 								} catch (Exception e) {
+									GameGuideManager.guideNextStepFlag = false ;
+									e.printStackTrace();
 								}
                             }else if ("multiple".equals(clickStep.getWidgetType())) {
                             	   String[] targetIds = clickIntent.split(",");
@@ -487,7 +490,7 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT) ; 
         
         String guideImgName = imgStep.getToastImg() ; 
-        Bitmap toastImgTemp = BitmapFactory.decodeStream(context.getResources().getAssets().open("guideImg/"+guideImgName)) ;
+        Bitmap toastImgTemp = decodeGuideImg(guideImgName) ;
         BitmapDrawable guideImg = new BitmapDrawable(DeviceTools.resizeBitmap(toastImgTemp,(int)(toastImgTemp.getWidth()*Config.deviceDensity),(int)(toastImgTemp.getHeight()*Config.deviceDensity))) ;
         
         imageView.setImageDrawable(guideImg);
@@ -505,6 +508,15 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
         
     }
     
+    private Bitmap decodeGuideImg(String imgName) throws IOException{
+        InputStream in = context.getResources().getAssets().open("guideImg/"+imgName);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+    
     /**
      * 针对GuideAlt类型的引导提示 ；
      * 动态加载对应资源图片 ， 并根据配置将其添加至布局 ；
@@ -515,7 +527,7 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT) ; 
          
         String altDrawableName = guideAlt.getAltDrawableName() ; 
-        Bitmap altImgTemp = BitmapFactory.decodeStream(context.getResources().getAssets().open("guideImg/"+altDrawableName));
+        Bitmap altImgTemp = decodeGuideImg(altDrawableName);
         BitmapDrawable altDrawable = new BitmapDrawable(DeviceTools.resizeBitmap(altImgTemp,(int)(altImgTemp.getWidth()*Config.deviceDensity),(int)(altImgTemp.getHeight()*Config.deviceDensity)));       
         altView.setImageDrawable(altDrawable) ;
         if ("R.id.item_layout,R.id.challenge_btn".equals(clickIntent)) {
