@@ -114,12 +114,16 @@ public class CtxLifeManager {
 
 		// Each call appends again, so calling twice duplicates the names.
 		DexFile dexfile = new DexFile(apkPath);
-		Enumeration<String> entrys = dexfile.entries();
-		while (entrys.hasMoreElements()) {
-			// 取得了就绪的activity名字
-			String actName = entrys.nextElement();
-			if (actName.endsWith(activityFilter))
-				ctxsNames.add(actName);
+		try {
+			Enumeration<String> entrys = dexfile.entries();
+			while (entrys.hasMoreElements()) {
+				// 取得了就绪的activity名字
+				String actName = entrys.nextElement();
+				if (actName.endsWith(activityFilter))
+					ctxsNames.add(actName);
+			}
+		} finally {
+			dexfile.close();
 		}
 	}
 	
