@@ -12,16 +12,17 @@ public class OnlyToast {
     private static Toast toast = null;
 
     /**
-     * Keeps one Toast while the same context is passed and only replaces its text. A different
-     * context gets a new Toast. The caller must show it.
+     * Keeps one Toast for the application context of the passed context and only replaces its
+     * text. A different application context gets a new Toast. The caller must show it.
      */
     public static Toast getToast(Context ctx, String msg) {
-        if (context == ctx) {
+        Context appContext = ctx.getApplicationContext();
+        if (context == appContext) {
             toast.cancel();
             toast.setText(msg);
         } else {
-            context = ctx;
-            toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+            context = appContext;
+            toast = Toast.makeText(appContext, msg, Toast.LENGTH_SHORT);
         }
         return toast;
     }
