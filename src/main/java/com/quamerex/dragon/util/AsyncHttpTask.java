@@ -31,7 +31,7 @@ public class AsyncHttpTask extends AsyncTask<String, String, String> {
 	private FileUtil downloadFile;
 
 	public static AsyncHttpTask getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.getStatus() != AsyncTask.Status.PENDING) {
 			instance = new AsyncHttpTask(context);
 		}
 		return instance;
@@ -45,9 +45,9 @@ public class AsyncHttpTask extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... params) {
 		File file = null;
 		InputStream is = null;
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(params[0]);
 			DragonLog.e("", params[0]);
 			HttpResponse response = httpClient.execute(get);
@@ -60,12 +60,15 @@ public class AsyncHttpTask extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		} finally {
 			try {
-				is.close();
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
-		return file.getAbsolutePath();
+		return file == null ? null : file.getAbsolutePath();
 	}
 
 	public File write(String filePath, String fileName, InputStream in) {
@@ -86,9 +89,12 @@ public class AsyncHttpTask extends AsyncTask<String, String, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
-				output.close();
+				if (output != null) {
+					output.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -106,6 +112,10 @@ public class AsyncHttpTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String filePath) {
+		if (filePath == null) {
+			dialog.dismiss();
+			return;
+		}
 		install(mContext, filePath);
 
 		super.onPostExecute(filePath);
@@ -114,7 +124,9 @@ public class AsyncHttpTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onProgressUpdate(String... values) {
 		long progress = Long.parseLong(values[0]);
-		dialog.setProgress((int) (100L * progress / length));
+		if (length > 0) {
+			dialog.setProgress((int) (100L * progress / length));
+		}
 	}
 
 	/**
