@@ -101,8 +101,6 @@ public class CommRegex {
 				color = getTextFramColor(type);
 			}
 			if (color.trim().equals("")) {
-				content = m.group(2);
-				
 				src = src.replace(replaceContent, content);
 			} else {
 				content = "/C" + color + content + "/CNL";

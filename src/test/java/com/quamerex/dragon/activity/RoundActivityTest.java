@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quamerex.dragon.bean.CrusageTaskTargetBean;
+import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.bean.RoundRtnData;
 import com.quamerex.dragon.dialog.GuideDialog290;
 import com.quamerex.dragon.dialog.NpcTaskDialog;
@@ -47,6 +48,7 @@ public class RoundActivityTest {
 	/** Gate 21 of area 11, started as the gate (fromMap) or as a won battle comes back (with data). */
 	private Activity round(String replies, boolean fromMap, RoundRtnData data) throws Exception {
 		stub = Crusage.start(replies);
+		RoleInf.getInstance().setName("我");
 		Intent intent = new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.ROUNDACTIVITY")
 				.putExtra("crusageMapArea", Crusage.area(21, null, "林间小道", 0))
 				.putExtra("backCrusageMapArea", Crusage.area(11, "1", "森林", 0))
@@ -75,7 +77,7 @@ public class RoundActivityTest {
 		assertEquals(21, sent.readLong());
 		NpcTaskDialog npc = StandIn.dialog(NpcTaskDialog.class, false);
 		assertEquals("老村长", ((TextView) npc.findViewById(R.id.npc_name_tv)).getText().toString());
-		assertEquals("勇士，帮帮我们！", ((TextView) npc.findViewById(R.id.npc_words_tv)).getText().toString());
+		assertEquals("我，帮帮我们！", ((TextView) npc.findViewById(R.id.npc_words_tv)).getText().toString());
 		assertEquals("20金币，50经验", ((TextView) npc.findViewById(R.id.rewards_tv)).getText().toString());
 	}
 
