@@ -350,7 +350,7 @@ public class LoginHandler {
 			dentify_ensure.setOnClickListener(this);
 			setUISytle();
 			mHandler = new Handler();
-			mHandler.post(new GetDentify());
+			new Thread(new GetDentify()).start();
 		}
 
 		private void setUISytle() {
@@ -368,7 +368,7 @@ public class LoginHandler {
 				break;
 			// 换一张
 			case R.id.dentifying_get:
-				mHandler.post(new GetDentify());
+				new Thread(new GetDentify()).start();
 				break;
 			// 确定
 			case R.id.dentify_ensure:
@@ -398,7 +398,7 @@ public class LoginHandler {
 				} else {
 					sc.readShort();
 					Toast.makeText(this.getContext(), sc.readString(), Toast.LENGTH_SHORT).show();
-					mHandler.post(new GetDentify());
+					new Thread(new GetDentify()).start();
 				}
 				break;
 
@@ -424,14 +424,29 @@ public class LoginHandler {
 					e.printStackTrace();
 				}
 				httpURLConnection.setRequestProperty("Cookie", MainHandler.getInstance().getSessionID());
+				InputStream is = null;
 				try {
-					InputStream is = httpURLConnection.getInputStream();
+					is = httpURLConnection.getInputStream();
 					yanzhengmaBitmap = BitmapFactory.decodeStream(is);
-					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					httpURLConnection.disconnect();
 				}
-				dentifying_image.setImageBitmap(yanzhengmaBitmap);
+				final Bitmap bitmap = yanzhengmaBitmap;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						dentifying_image.setImageBitmap(bitmap);
+					}
+				});
 
 			}
 
