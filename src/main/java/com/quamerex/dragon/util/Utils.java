@@ -415,11 +415,11 @@ public class Utils {
 	
 	public static String getTime(String timeStr){
 		String s;
-		if(timeStr!=null){
-			Date time = getDate(timeStr);
+		Date time = getDate(timeStr);
+		if(time!=null){
 			Date current = new Date();
 			
-			// diff is in whole seconds. A non-null timeStr is expected in the form getDate parses.
+			// diff is in whole seconds.
 			long diff = (current.getTime()-time.getTime())/1000;
 			
 			// Days are bucketed as 30-day months and 365-day years. For example, 45 days gives 1月前
@@ -456,7 +456,7 @@ public class Utils {
 				}
 			}
 		}else{
-			// A null time always shows the fixed text 1分钟前.
+			// A null, empty or unparseable time always shows the fixed text 1分钟前.
 			s="1分钟前";
 		}
 		return s;
@@ -830,7 +830,7 @@ public class Utils {
 	 * @param button
 	 */
 	public static void limitButton(final View button){
-		Timer time = new Timer();
+		final Timer time = new Timer();
 		button.setEnabled(false);
 		// The no-argument Handler binds to the calling thread's Looper. That makes the re-enable
 		// below run on the thread that called limitButton, not on the Timer thread.
@@ -849,6 +849,7 @@ public class Utils {
 			@Override
 			public void run() {
 				handler.sendMessage(handler.obtainMessage(0));
+				time.cancel();
 			}
 		}, 1000);
 	
