@@ -19,6 +19,7 @@ public class AnimationView extends SurfaceView implements SurfaceHolder.Callback
 	private int screenHeight;
 	private SurfaceHolder surfaceHolder;
 	private Paint paint;
+	private volatile Thread animationThread;
 
 	public AnimationView(Context context) {
 		super(context);
@@ -38,10 +39,16 @@ public class AnimationView extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Drawing starts only once the surface exists. Locking the canvas earlier would give no
 		// surface to draw on.
-		new Thread(new AnimationThread()).start();
+		animationThread = new Thread(new AnimationThread());
+		animationThread.start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		Thread thread = animationThread;
+		animationThread = null;
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 
 	public void updateUi() {
@@ -59,7 +66,7 @@ public class AnimationView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		public void run() {
-			while (true) {
+			while (animationThread == Thread.currentThread()) {
 				Canvas canvas = null;
 				try {
 					// If lockCanvas returns null, onDraw throws. The catch logs it and finally
