@@ -70,5 +70,6 @@ public class BagCenterView extends LinearLayout {
 
 	public void initAdapter() {
 		adapter.notifyDataSetChanged();
+		init(activityState, list);
 	}
 }
