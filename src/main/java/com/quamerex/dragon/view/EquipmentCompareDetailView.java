@@ -1,6 +1,7 @@
 package com.quamerex.dragon.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,8 @@ public class EquipmentCompareDetailView extends RelativeLayout {
 	private Equipment equip;
 	private Equipment basicEquip;
 	private TextView nullTv;
+	private ColorStateList professionColors;
+	private ColorStateList levelColors;
 	
 	public EquipmentCompareDetailView(Context context) {
 		super(context);
@@ -95,6 +98,8 @@ public class EquipmentCompareDetailView extends RelativeLayout {
 		// The background comes from Utils.getDrawable keyed by this view's hashCode.
 		view.findViewById(R.id.bg_iv).setBackgroundDrawable(Utils.getDrawable("grid_33", hashCode()));
 		setTypeface();
+		professionColors = professionTv.getTextColors();
+		levelColors = levelTv.getTextColors();
 		addView(view);
 	}
 	
@@ -217,6 +222,7 @@ public class EquipmentCompareDetailView extends RelativeLayout {
 		addContentView(attr);
 	} 
 	private void initContentValue() {
+		contentLayout.removeAllViews();
 		if(equip != null){
 			initRegularValue();
 			List<EquipmentAttr> attrs = equip.getAttrStrs();
@@ -265,6 +271,8 @@ public class EquipmentCompareDetailView extends RelativeLayout {
 				}
 				if(!profession.trim().equals((int)inf.getVocation()+"")){
 					professionTv.setTextColor(getResources().getColor(R.color.red_goods));
+				}else{
+					professionTv.setTextColor(professionColors);
 				}
 			}
 		}
@@ -312,6 +320,8 @@ public class EquipmentCompareDetailView extends RelativeLayout {
 			// Red when the equipment level is above the role's level.
 			if(equip.getLevel() > inf.getLevel()){
 				levelTv.setTextColor(getResources().getColor(R.color.red_goods));
+			}else{
+				levelTv.setTextColor(levelColors);
 			}
 			levelTv.setText("等级限定："+(int)equip.getLevel());
 		}
