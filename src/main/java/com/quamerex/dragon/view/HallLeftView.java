@@ -296,6 +296,7 @@ public class HallLeftView extends BaseView implements View.OnClickListener,Resou
 			flashBtn.startFlash();
 			if (count == 1) {
 				flashBtn.setVisibility(View.VISIBLE);
+				textView.setVisibility(View.INVISIBLE);
 			} else {
 				flashBtn.setVisibility(View.VISIBLE);
 				textView.setVisibility(View.VISIBLE);
