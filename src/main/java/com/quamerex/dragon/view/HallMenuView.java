@@ -82,7 +82,7 @@ public class HallMenuView extends BaseView implements View.OnClickListener {
 	}
 	
 	public void scrollToScreen(int index){
-		((MenuScrollView)menu_layout.getParent()).scrollToScreen(2);
+		((MenuScrollView)menu_layout.getParent()).scrollToScreen(index);
 	}
 
 }
