@@ -83,6 +83,8 @@ public class HallMessageView extends BaseView implements View.OnClickListener,Sc
 		// is not 0. Only the string at Num is shown here, and scrollLoopNum advances through the
 		// rest.
 		if(!noticeList.isEmpty() && noticeList.size()>0){
+			strAtl.clear();
+			Num = 0;
 			for (int i = 0; i < noticeList.size(); i++) {
 				NoticeBean noticeInf = noticeList.get(i);
 				int noticeType = noticeInf.getIsMember();
