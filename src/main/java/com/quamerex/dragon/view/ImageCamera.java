@@ -102,6 +102,7 @@ public class ImageCamera extends AsyncTask<String, Bitmap, Bitmap> {
 		public void run() {
 			sendTaskInf();
 			activity.finish();
+			timer.cancel();
 		}
 	}
 	
