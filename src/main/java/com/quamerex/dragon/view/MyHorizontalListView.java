@@ -85,12 +85,13 @@ public class MyHorizontalListView extends HorizontalScrollView {
                             mShowingChildsWidth = mNextShowingChildsWidth;
                             // Makes the next computeScroll keep the current X, so a scroll that is
                             // still running does not jump the rebuilt content.
-                            isSetingAdapter = true;
+                            isSetingAdapter = !mScroller.isFinished();
                             childLayout
                                     .removeAllViews();
                             for (View v : list) {
                                 childLayout.addView(v);
                             }
+                            showFooterView = list.contains(footerView);
                             // arg1 is minus the width of previously shown items that fell before
                             // the new first item. Example: dropping three 100px items gives
                             // scrollBy(-300, 0), which keeps the remaining items where they were
@@ -99,6 +100,7 @@ public class MyHorizontalListView extends HorizontalScrollView {
                             invalidate();
                         }
                     } else {
+                        showFooterView = footerView != null && footerView.getParent() != null;
                         changeFooterViewState();
                     }
                     // The guide advances on every ADD_VIEW, whether or not the layout was rebuilt.
@@ -205,7 +207,6 @@ public class MyHorizontalListView extends HorizontalScrollView {
             }
             // The footer is always the last child, after the item views.
             if (footerView != null) {
-                showFooterView = true;
                 measureView(footerView);
                 mNextShowingChildsWidth += footerView.getMeasuredWidth();
                 list.add(footerView);
@@ -321,12 +322,12 @@ public class MyHorizontalListView extends HorizontalScrollView {
     }
 
     private int getFirstShowingItemPosition() {
-        return pointToPosition(getScrollX() + temp, getTop());
+        return pointToPosition(getScrollX() + temp, 0);
     }
 
     private int getLastShowingItemPosition() {
         return pointToPosition(getScrollX() + getMeasuredWidth() - temp,
-                getTop());
+                0);
     }
 
     /**
@@ -349,7 +350,7 @@ public class MyHorizontalListView extends HorizontalScrollView {
      * When the first visible item reaches the window start, up to addPerTime earlier items are
      * prepended, and the symmetric rule applies at the end. The window size stays constant, so
      * index mLastItem - mFirstItem is always the last item child, before the footer. Each scrollBy
-     * offsets the added width so the on-screen content does not move.
+     * offsets the width added or removed at the start so the on-screen content does not move.
      */
     private void handleAdapterData() {
         if (mAdapter != null) {
@@ -364,7 +365,7 @@ public class MyHorizontalListView extends HorizontalScrollView {
                                 .getChildAt(mLastItem - mFirstItem), null);
                         measureView(v);
                         mShowingChildsWidth -= childLayout.getChildAt(
-                                mLastItem - mFirstItem).getMeasuredWidth();
+                                mLastItem - mFirstItem).getWidth();
                         childLayout.removeViewAt(mLastItem - mFirstItem);
                         childLayout.addView(v, 0);
                         mShowingChildsWidth += v.getMeasuredWidth();
@@ -381,12 +382,12 @@ public class MyHorizontalListView extends HorizontalScrollView {
                         View v = mAdapter.getView(mLastItem, childLayout
                                 .getChildAt(0), null);
                         measureView(v);
-                        mShowingChildsWidth -= childLayout.getChildAt(0)
-                                .getWidth();
+                        int removedWidth = childLayout.getChildAt(0).getWidth();
+                        mShowingChildsWidth -= removedWidth;
                         mShowingChildsWidth += v.getMeasuredWidth();
                         childLayout.removeViewAt(0);
                         childLayout.addView(v, mLastItem - mFirstItem);
-                        scrollBy(-v.getMeasuredWidth(), 0);
+                        scrollBy(-removedWidth, 0);
                     }
                 }
                 changeFooterViewState();
