@@ -866,7 +866,14 @@ public class PersonalInfoEquipmentLayout extends RelativeLayout implements View.
 	
 	public void repairFailed(int state, String errorInf)
 	{
-		showGoldNotEnougeDialog();
+		if(state == 101)
+		{
+			showGoldNotEnougeDialog();
+		}
+		else
+		{
+			Toast.makeText(mContext, errorInf, Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	private void showRepairFailedDialog()
