@@ -236,11 +236,12 @@ public class PersonalInfoMercenaryLayout extends RelativeLayout implements View.
     
     private void getSelectedSlotInfo() {
         if (mercenarySlotList != null) {
-            // An existing selection is kept across reloads, and index 0 is only the fallback.
-            // After padding, a non-null list holds at least 12 entries, so get(0) cannot fail.
-            if (selectedMercenarySlot == null) {
+            // An existing selection is kept only while it is still in the list, and index 0 is the
+            // fallback. After padding, a non-null list holds at least 12 entries, so get(0) cannot fail.
+            if (selectedMercenarySlot == null || !mercenarySlotList.contains(selectedMercenarySlot)) {
                 selectedMercenarySlot = mercenarySlotList.get(0);
             }
+            selectedMercenaryPosition = mercenarySlotList.indexOf(selectedMercenarySlot);
         }
     }
     
@@ -503,11 +504,10 @@ public class PersonalInfoMercenaryLayout extends RelativeLayout implements View.
      * 获取佣兵详细信息成功时调用
      */
     public void getMercenaryInfoSuccess(Mercenary merc) {
-        // Requires the selected slot to hold a mercenary. Only the first slot whose mercenary id
-        // matches is updated.
+        // Only the first slot whose mercenary id matches is updated.
         long id = merc.getId();
         // 返回的不是当前选中的佣兵时，只更新对应槽位
-        if (selectedMercenarySlot.getMercenary().getId() != id) {
+        if (selectedMercenarySlot.getMercenary() == null || selectedMercenarySlot.getMercenary().getId() != id) {
             for(MercenarySlot slot: mercenarySlotList) {
                 if (slot.getMercenary() != null && slot.getMercenary().getId() == id) {
                 	// 佣兵图标不能更新
