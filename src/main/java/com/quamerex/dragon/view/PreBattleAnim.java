@@ -12,6 +12,7 @@ import com.quamerex.dragon.global.DeviceTools;
 import com.quamerex.dragon.util.DragonLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Two-phase fire intro: two side frames slide in from opposite edges until they meet at the
@@ -46,21 +47,21 @@ public class PreBattleAnim  {
 			if (i < 12) {
 				if (i < 6) {
 					frames[i] = DeviceTools.resizeBitmap(
-							BitmapFactory.decodeStream(am.open("prebattelfire/"
-									+ "fire" + (i + 1) + ".png")), (int) (Config.deviceWidth * 0.6),
+							decodeAsset(am, "prebattelfire/"
+									+ "fire" + (i + 1) + ".png"), (int) (Config.deviceWidth * 0.6),
 							(int) (Config.deviceHeight * 0.6));
 				} else {
 					// Grows with the index as 0.6 + i/20, so frame 6 is 0.9 and frame 11 is 1.15
 					// of the screen.
 					frames[i] = DeviceTools.resizeBitmap(
-							BitmapFactory.decodeStream(am.open("prebattelfire/"
-									+ "fire" + (i + 1) + ".png")), (int) (Config.deviceWidth * (0.6 + i / 10f / 2)),
+							decodeAsset(am, "prebattelfire/"
+									+ "fire" + (i + 1) + ".png"), (int) (Config.deviceWidth * (0.6 + i / 10f / 2)),
 							(int) (Config.deviceHeight * (0.6 + i / 10f / 2)));
 				}
 			} else {
 				frames[i] = DeviceTools.resizeBitmap(
-						BitmapFactory.decodeStream(am.open("prebattelfire/"
-								+ "fire" + (i + 1) + ".png")), (int) (Config.deviceWidth * 0.3),
+						decodeAsset(am, "prebattelfire/"
+								+ "fire" + (i + 1) + ".png"), (int) (Config.deviceWidth * 0.3),
 						(int) (Config.deviceHeight * 0.6));
 			}
 		}
@@ -69,6 +70,15 @@ public class PreBattleAnim  {
 		currentFrameLocationX = -frames[12].getWidth();
 
 
+	}
+
+	private static Bitmap decodeAsset(AssetManager am, String path) throws IOException {
+		InputStream in = am.open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public void drawSlef(Canvas canvas) {
