@@ -53,6 +53,7 @@ public class SelectGiftView extends SurfaceView implements SurfaceHolder.Callbac
 	public static int battleDlgTargetGiftIndex = -1;// -1-未选择，否则为被选中礼品的下标加1
 
 	private boolean gameRunFlag = true;
+	private volatile Thread renderThread;
 
 	public SelectGiftView(Context context, AttributeSet st) {
 		super(context, st);
@@ -106,7 +107,8 @@ public class SelectGiftView extends SurfaceView implements SurfaceHolder.Callbac
 		// Each surface creation starts a new render loop that runs until surfaceDestroyed clears
 		// the flag.
 		gameRunFlag = true;
-		new Thread(this).start();
+		renderThread = new Thread(this);
+		renderThread.start();
 		DragonLog.i("param1", "surfaceCreated");
 	}
 
@@ -124,7 +126,7 @@ public class SelectGiftView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void run() {
-		while (gameRunFlag) {
+		while (gameRunFlag && Thread.currentThread() == renderThread) {
 			try {
 				// lockCanvas can return null while the surface is unavailable; the resulting
 				// exception is swallowed and only a locked canvas is posted.
