@@ -61,7 +61,7 @@ public class TextFrame extends TextView {
 
 	private boolean mIsLayout ;
 	//是否需要重新layout//
-	private boolean mIsRequestLayout ;
+	private volatile boolean mIsRequestLayout ;
 
 	//原始的要显示的文字，里面有特定的格式，特定的格式由scontrolChar 和  后面的字符组成
 	private String mSrcText ;
@@ -218,11 +218,13 @@ public class TextFrame extends TextView {
 							bmp = BitmapFactory.decodeResource(ctx.getResources(), et.getValue()) ;
 							cEmoticonList.put(et.getKey(),bmp) ;
 							if(cAllShowingTextFrame!=null){
-								for(int j=0;j<cAllShowingTextFrame.size();j++){
-									if(bmBackup.getWidth()!=bmp.getWidth()||bmBackup.getHeight()!=bmp.getHeight()){
-										cAllShowingTextFrame.elementAt(j).mIsRequestLayout = true ;
+								synchronized(cAllShowingTextFrame){
+									for(int j=0;j<cAllShowingTextFrame.size();j++){
+										if(bmBackup.getWidth()!=bmp.getWidth()||bmBackup.getHeight()!=bmp.getHeight()){
+											cAllShowingTextFrame.elementAt(j).mIsRequestLayout = true ;
+										}
+										cAllShowingTextFrame.elementAt(j).postInvalidate() ;
 									}
-									cAllShowingTextFrame.elementAt(j).postInvalidate() ;
 								}
 							}
 						}
@@ -302,7 +304,7 @@ public class TextFrame extends TextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		setText(text.toString()) ;
+		setText(text==null?null:text.toString()) ;
 		super.setText(text, type);
 	}
 
@@ -331,7 +333,7 @@ public class TextFrame extends TextView {
 			requestLayout() ;
 			postInvalidate() ;
 		}
-		super.setLines(maxlines);
+		super.setMaxLines(maxlines);
 	}
 
 	@Override
@@ -369,6 +371,9 @@ public class TextFrame extends TextView {
 								j=j+3 ;
 								continue ;
 							}
+						}else if(lineTemp[i].substring(j,j+4).equals(cBorderOfColor)){
+							j=j+3 ;
+							continue ;
 						}
 					}
 				}
@@ -638,15 +643,15 @@ public class TextFrame extends TextView {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		// When the width is not exact, the content width plus padding is used, capped by the size
-		// the spec gives.
+		// an AT_MOST spec gives.
 		if(widthModle!=MeasureSpec.EXACTLY){//对于合适模式算作自由模式//
 
 			float temp = getMaxWidth_2()+getPaddingLeft()+getPaddingRight()  ;
 
-			if(temp>widthSize){
+			if(widthModle==MeasureSpec.AT_MOST&&temp>widthSize){
 				temp = widthSize ;
 			}
-			if(temp<widthSize){//不规定这里widthmodel为讨论后的 widthSize//
+			if(temp<widthSize||widthModle==MeasureSpec.UNSPECIFIED){//不规定这里widthmodel为讨论后的 widthSize//
 				widthSize = (int)temp ;
 			}
 		}
