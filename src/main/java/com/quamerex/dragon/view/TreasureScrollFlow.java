@@ -110,6 +110,7 @@ public class TreasureScrollFlow extends ViewGroup implements
 	private void snapToDestination() {
 		// Rounds to the nearest item. For example, scrollX 250 with childWidth 200 gives (250 +
 		// 100) / 200 = 1. childWidth is only set in onLayout.
+		if (childWidth == 0) return;
 		int posnum = (getScrollX() + (childWidth / 2)) / childWidth;
 		scrollToScreen(posnum);
 	}
@@ -180,8 +181,7 @@ public class TreasureScrollFlow extends ViewGroup implements
 		if (mScroller.computeScrollOffset()) {
 			scrollTo(mScroller.getCurrX(), 0);
 			postInvalidate();
-		} else {
-			// When a scroll finishes, onLayout stops repositioning children until setAdapter()
+			// Once a scroll has run, onLayout stops repositioning children until setAdapter()
 			// runs again.
 			isScroll = true;
 		}
@@ -190,9 +190,9 @@ public class TreasureScrollFlow extends ViewGroup implements
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-			viewCenter = getWidth() / 2 + getLeft();
+			viewCenter = getWidth() / 2;
 			if(!isScroll){
-			int left = getLeft();
+			int left = 0;
 			int top = 0;
 			for (int i = 0; i < getChildCount(); i++) {
 				final View child = getChildAt(i);
@@ -202,10 +202,10 @@ public class TreasureScrollFlow extends ViewGroup implements
 					childWidth = child.getMeasuredWidth();
 					childHeight = child.getMeasuredHeight();
 				}
-				// The centering shift is applied only when this view's left edge is 0. For
+				// The centering shift is applied to the first child only. For
 				// example, a width of 480 and childWidth of 200 start the first child at 140.
-				if (left == 0) {
-					left += viewCenter - childWidth / 2 - child.getLeft();
+				if (i == 0) {
+					left += viewCenter - childWidth / 2;
 				}
 				child.layout(left, top, (left + childWidth), top + childHeight);
 				left += childWidth;
