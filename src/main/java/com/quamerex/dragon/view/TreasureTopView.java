@@ -99,6 +99,19 @@ public class TreasureTopView extends RelativeLayout implements View.OnClickListe
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		updateHandler.removeCallbacks(timeUpdateThread);
+		updateHandler.post(timeUpdateThread);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		updateHandler.removeCallbacks(timeUpdateThread);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.treasure_back:
