@@ -1,6 +1,7 @@
 package cn.quamerex.test.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -80,5 +81,17 @@ public class SWFUtilTest {
 		assertEquals(0x40, Color.alpha(bitmap.getPixel(0, 0)));
 		assertEquals(0xFF, Color.alpha(bitmap.getPixel(3, 3)));
 		assertTrue(Color.red(bitmap.getPixel(3, 3)) > 200);
+	}
+
+	@Test
+	public void jpegWhoseAlphaTableDoesNotUnzipGivesNoImage() throws Exception {
+		Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		byte[] alpha = zlib(new byte[16]);
+		byte[] cut = new byte[alpha.length / 2];
+		System.arraycopy(alpha, 0, cut, 0, cut.length);
+		assertNull(decode(new DefineJPEGImage3(2, jpeg.toByteArray(), cut)));
 	}
 }
