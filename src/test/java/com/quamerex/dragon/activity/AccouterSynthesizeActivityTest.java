@@ -159,4 +159,13 @@ public class AccouterSynthesizeActivityTest {
 		assertEquals(1, sent.readInt());
 		assertEquals("阿乙", sent.readUTF());
 	}
+
+	/** A weapon with all eleven attributes fills the eight attribute lines and still shows its needs. */
+	@Test
+	public void aWeaponWithEveryAttributeShowsItsNeeds() throws Exception {
+		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 0).replace("short -1", "short 1"));
+		Activity a = chooseWeapon();
+		assertEquals("敏捷：1", text(a.findViewById(R.id.accouter_synthesize_tv_attr7)));
+		assertEquals("当前成功率：50%", text(a.findViewById(R.id.synthesize_tv_successRate)));
+	}
 }
