@@ -143,4 +143,26 @@ public class BagActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, grid.getChildCount());
 	}
+
+	/** Using a skill book: 4040 says so and 4029 brings the pack without it, which replaces the grid's items. */
+	@Test
+	public void usingASkillBookShowsThePackWithoutIt() throws Exception {
+		String potions = "string C001\nstring 小血瓶\nstring 回血\nstring /swf/xiuli.swf\nstring 药品\n";
+		stub = StandIn.start("4015\nbyte 0\nshort 2\nshort 4\nstring S001\nstring 火球术\nstring 学会火球术\nstring /swf/xiuli.swf\n"
+				+ "string 技能书\nlong 302\nint 1\nshort 0\nshort 0\n" + potions + "long 301\nint 5\nshort 0\nshort 0\nint 100\nint 20\nint 1\n"
+				+ "4017\nbyte 0\nstring S001\nstring 火球术\nstring 学会火球术\nstring /swf/xiuli.swf\nstring 技能书\nlong 9\nint 1\nbyte 0\n"
+				+ "4040\nbyte 0\nbyte 1\n+ 4029\nbyte 0\nshort 1\nshort 4\n" + potions + "int 301\nint 5\nshort 0\nshort 0\nint 100\nint 20\nint 1\n");
+		final Activity a = bag(BagActivity.SUNDRIES);
+		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
+		Roles.await(() -> grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
+		final View use = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_gift);
+		Roles.await(() -> use.isClickable());
+		use.performClick();
+
+		Roles.await(() -> StandIn.request(stub, 4040) != null && Crusage.answered());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("小血瓶", ((TextView) grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1)
+				.findViewById(R.id.bag_goods_item_name)).getText().toString());
+	}
 }
