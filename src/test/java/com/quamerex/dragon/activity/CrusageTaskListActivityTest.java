@@ -77,4 +77,25 @@ public class CrusageTaskListActivityTest {
 		assertEquals("", text(activity, R.id.taskNameValue));
 		StandIn.await(() -> Crusage.answered() && list.getAdapter().getCount() == 0);
 	}
+
+	/** Give up pressed on the list as it comes, first row marked and no detail opened, names that row's task. */
+	@Test
+	public void givingUpBeforeOpeningADetailSendsTheFirstTask() throws Exception {
+		stub = Crusage.start("2640\nbyte 0\nbyte 0\n"
+				+ "2640\nbyte 0\nbyte 1\nlong 33\nstring 采集草药\nbyte 1\nbyte 0\n"
+				+ "2642\nbyte 0\n");
+		final Activity activity = Robolectric.buildActivity(CrusageTaskListActivity.class,
+				new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_CRUSAGETASKLISTACTIVITY")).setup().get();
+		StandIn.await(() -> StandIn.request(stub, 2640) != null && Crusage.answered());
+		activity.findViewById(R.id.zhixianBtn).performClick();
+		final ListView list = (ListView) activity.findViewById(R.id.tasklist);
+		StandIn.await(() -> Crusage.answered() && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+		activity.findViewById(R.id.giveUpBtn).performClick();
+		StandIn.await(() -> StandIn.request(stub, 2642) != null && Crusage.answered());
+		DataInputStream sent = StandIn.request(stub, 2642);
+		sent.readLong();
+		assertEquals(33, sent.readLong());
+		StandIn.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 2640).count() == 3 && Crusage.answered());
+	}
 }
