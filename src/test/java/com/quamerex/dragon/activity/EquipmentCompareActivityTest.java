@@ -16,6 +16,7 @@ import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.FightHandler;
 
 import java.io.DataInputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,18 @@ public class EquipmentCompareActivityTest {
 		assertEquals(1, escape.readByte());
 		assertEquals(0, escape.readByte());
 		assertEquals(null, StandIn.next());
+	}
+
+	/** A left slot compares the player's own piece: the weapon of id 9 alone is asked for, not the opponent's of id 1. */
+	@Test
+	public void ownSlotComparesTheOwnPiece() throws Exception {
+		RoleInf.getInstance().getWeapon().setType("10");
+		RoleInf.getInstance().getWeapon().setId(9);
+		EquipmentCompareActivity screen = challenge("3012\nbyte 0\nshort 10\nlong 5\nlong 9\n");
+		screen.findViewById(R.id.left_first_iv).performClick();
+		StandIn.await(() -> StandIn.request(stub, 3005) != null);
+		TimeUnit.MILLISECONDS.sleep(300);
+		assertEquals(9, StandIn.request(stub, 3005).readLong());
 	}
 
 	/** A refused escape says so and starts the fight instead. */
