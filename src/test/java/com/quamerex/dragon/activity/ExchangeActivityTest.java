@@ -53,6 +53,18 @@ public class ExchangeActivityTest {
 		assertEquals("恭喜您，充值成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** At 10 coins = 1 diamond, 500 asked of a 300 balance is cut to 300, worth 30 diamonds. */
+	@Test
+	public void countAboveTheBalanceIsCutAndPricedByTheRatio() throws Exception {
+		ExchangeActivity a = open("8022\nbyte 0\nint 300\nshort 10\nshort 1\n");
+		final TextView balance = a.findViewById(R.id.exchange_layout_left_balance_tv);
+		StandIn.await(() -> "账号余额：300海游币".equals(balance.getText().toString()));
+		TextView count = a.findViewById(R.id.exchange_layout_left_number_et);
+		count.setText("500");
+		assertEquals("300", count.getText().toString());
+		assertEquals("可兑换：30 钻石", ((TextView) a.findViewById(R.id.exchange_layout_left_exchange_tv)).getText().toString());
+	}
+
 	@Test
 	public void failedRefreshSaysWhyAndCloses() throws Exception {
 		final ExchangeActivity a = open("8022\nbyte 1\nshort 3\nstring 暂停兑换\n");
