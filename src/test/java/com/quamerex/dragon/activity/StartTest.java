@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.bean.ServerItem;
+import com.quamerex.dragon.dialog.LoginEditPasswordDialog;
 import com.quamerex.dragon.dialog.PersonalInfoDialog;
 import com.quamerex.dragon.testing.StandIn;
 import com.quamerex.dragon.util.LoginHandler;
@@ -122,6 +123,14 @@ public class StartTest {
 		DataInputStream role = StandIn.request(stub, 1002);
 		assertEquals("u1", role.readUTF());
 		assertEquals(7, role.readLong());
+	}
+
+	/** With no account stored yet, changing the password opens its dialog. */
+	@Test
+	public void passwordChangeWithNoStoredAccountOpensItsDialog() throws Exception {
+		LoginActivity a = login("");
+		a.findViewById(R.id.login_bt_editpassword).performClick();
+		StandIn.shown(LoginEditPasswordDialog.class);
 	}
 
 	@Test
