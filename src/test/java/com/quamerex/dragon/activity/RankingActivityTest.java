@@ -55,6 +55,21 @@ public class RankingActivityTest extends Pvp {
 		assertEquals(3, asked);
 	}
 
+	/** Two quick category taps: each answer goes to the board it was asked for, and only the last one shows. */
+	@Test
+	public void quickTapsFileEachAnswerUnderItsBoard() throws Exception {
+		connect(board("甲", "9000") + board("乙", "竞技三段") + board("丙", "成就五十"));
+		RankingActivity ranking = open(RankingActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.RANKINGACTIVITY"));
+		View list = ranking.findViewById(R.id.ranking_info_layout_listview);
+		StandIn.await(() -> texts(list, R.id.ranking_info_item_name).equals(Arrays.asList("甲")));
+
+		ranking.findViewById(R.id.ranking_info_layout_btn_arena).performClick();
+		ranking.findViewById(R.id.ranking_info_layout_btn_achievement).performClick();
+		StandIn.await(() -> texts(list, R.id.ranking_info_item_name).equals(Arrays.asList("丙")));
+		ranking.findViewById(R.id.ranking_info_layout_btn_arena).performClick();
+		StandIn.await(() -> texts(list, R.id.ranking_info_item_name).equals(Arrays.asList("乙")));
+	}
+
 	private void assertRequest(int classify, int type) throws Exception {
 		DataInputStream request = sent(8010);
 		assertEquals(7, request.readLong());
