@@ -120,6 +120,20 @@ public class TrophyActivityTest {
 		assertEquals("画八", dialogText(shown(TrophyDialog.class), R.id.trophy_dialog_name));
 	}
 
+	/** A smaller category leaves the slots past it empty, and a tap there opens nothing. */
+	@Test
+	public void slotsPastASmallerCategoryAreEmpty() throws Exception {
+		stub = serve("4050\nbyte 0\nshort 2\n" + trophy("T1", "画一", 2) + trophy("T2", "画二", 3)
+				+ "4050\nbyte 0\nshort 1\n" + trophy("T3", "车一", 1));
+		controller = Robolectric.buildActivity(TrophyActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.TROPHYACTIVITY")).setup();
+		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：2"));
+		controller.get().findViewById(R.id.trophy_layout_btn_car).performClick();
+		StandIn.await(() -> text(R.id.trophy_layout_trophy_number).equals("收藏品的个数：1"));
+		controller.get().findViewById(R.id.trophy_layout_image2).performClick();
+		assertNull(StandIn.dialog(TrophyDialog.class, true));
+		assertTrue(!controller.get().findViewById(R.id.trophy_layout_text2).isShown());
+	}
+
 	/** On another player's trophies too. */
 	@Test
 	public void anotherPlayersEighthTrophyOpensItsDialog() throws Exception {
