@@ -13,6 +13,7 @@ import com.quamerex.dragon.dialog.PersonalInfoDialog;
 import com.quamerex.dragon.testing.StandIn;
 
 import java.io.DataInputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,11 @@ public class ShellShopActivityTest {
 
 	/** Opens the shop, goes to the grocery, taps the bread and buys count of it; returns the shop. */
 	private ShellShopActivity buy(String replies, String count) throws Exception {
-		stub = StandIn.start(LIST + replies);
+		return buy(LIST, replies, count);
+	}
+
+	private ShellShopActivity buy(String list, String replies, String count) throws Exception {
+		stub = StandIn.start(list + replies);
 		GoldShopActivityTest.connect();
 		shop = Robolectric.buildActivity(ShellShopActivity.class, new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.SHELLSHOPACTIVITY")).setup();
 		final ShellShopActivity a = shop.get();
@@ -69,6 +74,25 @@ public class ShellShopActivityTest {
 		assertEquals(3, sent.readInt());
 		Dialog done = StandIn.dialog(PersonalInfoDialog.class, false);
 		assertEquals("购买成功", ((TextView) done.findViewById(R.id.content_tv)).getText().toString());
+	}
+
+	/** Using a bought item in a grocery of two pages, then scrolling on, brings page 2 without repeating page 1. */
+	@Test
+	public void usingAnItemThenScrollingBringsTheNextPageOnce() throws Exception {
+		String page1 = "4005\nbyte 0\nshort 1\n" + BREAD + "int 500\nint 90\nint 2\n";
+		String page2 = "4005\nbyte 0\nshort 1\nstring 3304\nstring 牛奶\nstring 解渴\nstring \nstring 杂货\nint 6\nstring 龙币\nint 500\nint 90\nint 2\n";
+		final ShellShopActivity a = buy("4006\nbyte 0\nshort 0\nint 500\nint 90\nint 1\n" + page1 + "4009\nbyte 0\n" + BREAD,
+				"4012\nbyte 0\nstring 购买成功\nbyte 0\nbyte 0\n4042\nbyte 0\nbyte 0\nstring 使用成功\n" + page1 + page2, "1");
+		StandIn.shown(PersonalInfoDialog.class).findViewById(R.id.left_btn).performClick();
+		StandIn.await(() -> {
+			PersonalInfoDialog used = StandIn.dialog(PersonalInfoDialog.class, false);
+			return used != null && "使用成功".equals(((TextView) used.findViewById(R.id.content_tv)).getText().toString());
+		});
+		final LinearLayout goods = a.findViewById(R.id.bag_layout_center);
+		StandIn.await(() -> {
+			a.onScrollToEnd();
+			return Screens.texts(goods, R.id.bag_goods_item_name).equals(Arrays.asList("面包", "牛奶"));
+		});
 	}
 
 	/** Whatever the server says, a refused purchase shows the shop's own not-enough-gold notice. */
