@@ -164,6 +164,17 @@ public class GameActivityTest {
 		close(boss);
 	}
 
+	/** A mercenary the server refuses (2011 with a nonzero result) is not reported as gained. */
+	@Test
+	public void refusedMercenaryIsNotReportedAsGained() throws Exception {
+		stub = StandIn.start("2011\nbyte 1\n");
+		StandIn.connect();
+		BattleDlg dialog = end(BattleDlg.dlgTypeMercenary, true, BattleDlg.dlgTypeMercenaryBack2PersonInfo);
+		StandIn.await(() -> StandIn.request(stub, 2011) != null);
+		close(dialog);
+		assertEquals("", text(dialog, R.id.giftInfo));
+	}
+
 	/**
 	 * A won campaign fight: the server's reckoning (2620) shows the experience, which is added to
 	 * the role's, the dragon coins, the grade and four cards; the draw button spins the cards and
