@@ -121,6 +121,26 @@ public class BagActivityTest {
 		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 4015).count() == 2 && Crusage.answered());
 	}
 
+	/** A cleared count steps from the least, 1, when decreased. */
+	@Test
+	public void clearedCountDecreasesToOne() throws Exception {
+		stub = StandIn.start(POTIONS
+				+ "4017\nbyte 0\nstring C001\nstring 小血瓶\nstring 回血\nstring /swf/xiuli.swf\nstring 药品\nlong 9\nint 5\nbyte 0\n");
+		final Activity a = bag(BagActivity.SUNDRIES);
+		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
+		Roles.await(() -> grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
+		final View discard = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_buy);
+		Roles.await(() -> discard.isClickable());
+		discard.performClick();
+
+		DiscardDialog ask = StandIn.dialog(DiscardDialog.class, true);
+		TextView count = ask.findViewById(R.id.bag_discard_dialog_number);
+		count.setText("");
+		ask.findViewById(R.id.bag_discard_dialog_btn_decrease).performClick();
+		assertEquals("1", count.getText().toString());
+	}
+
 	/** Expanding shows the price from 4046, buys with 4041 and adds a cell to the grid. */
 	@Test
 	public void expandingAddsACell() throws Exception {
