@@ -168,4 +168,19 @@ public class AccouterSynthesizeActivityTest {
 		assertEquals("敏捷：1", text(a.findViewById(R.id.accouter_synthesize_tv_attr7)));
 		assertEquals("当前成功率：50%", text(a.findViewById(R.id.synthesize_tv_successRate)));
 	}
+
+	/** The gift dialog is priced for the count typed into the goods dialog. */
+	@Test
+	public void giftTakesTheTypedCount() throws Exception {
+		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 0)
+				+ "4002\nbyte 0\nstring M01\nstring 龙鳞\nstring 材料\nstring /swf/xiuli.swf\nstring 材料\nint 20\nint 18\nstring 10\n");
+		Activity a = chooseWeapon();
+		a.findViewById(R.id.accouter_synthesize_requirement_01_image).performClick();
+		GoodsDialog goods = StandIn.dialog(GoodsDialog.class, true);
+		final View give = goods.findViewById(R.id.bag_goods_buy_dialog_btn_gift);
+		Roles.await(() -> StandIn.request(stub, 4002) != null && give.isClickable());
+		((TextView) goods.findViewById(R.id.bag_goods_buy_dialog_number)).setText("3");
+		give.performClick();
+		assertEquals("60", text(StandIn.dialog(GiftDialog.class, true).findViewById(R.id.bag_goods_gift_price)));
+	}
 }
