@@ -280,6 +280,22 @@ public class GameActivityTest {
 		StandIn.idleFor(50);
 	}
 
+	/** A battle started without battle data fights the test roles and still opens its end dialog. */
+	@Test
+	public void battleWithoutDataOpensTheEndDialog() throws Exception {
+		stub = StandIn.start("");
+		GamePage.setBattlePlayerData(null);
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GamePage page = (GamePage) game.gameSurface.getPageManager().peak();
+		while (page.state == GamePage.STATE_LOADING || page.state == GamePage.STATE_AFTER_LOADING) {
+			Battle.frame(page);
+		}
+		page.getEnemy().setCurHp(0);
+		page.setState(GamePage.STATE_BATTLE_END);
+		StandIn.idleFor(50);
+		assertTrue(StandIn.dialog(BattleDlg.class, false).isShowing());
+	}
+
 	/**
 	 * Ends a battle of this type as GamePage ends one, with the opponent or the player at 0 HP, and
 	 * returns the dialog it opens. The data is handed over as the screens that start battles do.
