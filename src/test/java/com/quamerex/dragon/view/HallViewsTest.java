@@ -92,6 +92,20 @@ public class HallViewsTest {
 		assertEquals(true, frames > 640);
 	}
 
+	/** A later horn message replaces the queued notices and starts from its own first one. */
+	@Test
+	public void laterHornNoticesReplaceTheEarlierOnes() throws Exception {
+		messageView = new HallMessageView(activity);
+		activity.setContentView(messageView);
+		TextView text = (TextView) messageView.findViewById(R.id.tv);
+
+		MainHandler.getInstance().receivePackage(new ByteArrayInputStream(noticeReply("甲", "一")));
+		StandIn.idleFor(0);
+		MainHandler.getInstance().receivePackage(new ByteArrayInputStream(noticeReply("丙", "三")));
+		StandIn.idleFor(0);
+		assertEquals("丙 : 三", text.getText().toString());
+	}
+
 	/** One 1052 frame: result 0 and a plain (non-member) notice per name/content pair. */
 	private static byte[] noticeReply(String... nameContent) throws Exception {
 		Frames reply = new Frames().b(0).i(nameContent.length / 2);
