@@ -73,6 +73,16 @@ public class CommunicationActivityTest extends Screens {
 	}
 
 	@Test
+	public void messageWithoutASendTimeIsShown() throws Exception {
+		connect(UNREAD + "1041\nbyte 0\nint 1\n" + from(8, "乙") + "string \nstring 明天见\nstring 0\nshort 1\nbyte 1\n"
+				+ "byte 1\nbyte 1\nbyte 1\nbyte 0\n");
+		CommunicationActivity comm = open(CommunicationActivity.MESSAGE);
+		View items = comm.findViewById(R.id.item_lv);
+		StandIn.await(() -> texts(items, R.id.outline_tv).equals(Arrays.asList("明天见")));
+		assertEquals(Arrays.asList(" (1分钟前)"), texts(items, R.id.time_tv));
+	}
+
+	@Test
 	public void chatLineIsSentAndAnEmptyOneRefused() throws Exception {
 		connect(UNREAD + "1051\nbyte 0\n");
 		CommunicationActivity comm = open(CommunicationActivity.CHAT);
