@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -186,6 +187,19 @@ public class TreasureActivityTest {
 		shown(ConsumeGoodsDialog.class);
 		assertNull(StandIn.request(stub, 5001));
 		assertTrue(!TreasureExecuteSurfaceView.executeBtnControl);
+	}
+
+	@Test
+	public void tapOnAnEmptySectionListIsIgnored() throws Exception {
+		stub = serve("5000\nbyte 0\nbyte 0\nshort 0\n");
+		ActivityController<TreasureActivity> list = Robolectric.buildActivity(TreasureActivity.class,
+				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.TREASUREACTIVITY")).setup();
+		StandIn.await(() -> StandIn.request(stub, 5000) != null);
+		ViewGroup gallery = (ViewGroup) list.get().findViewById(R.id.treasure_gallery);
+		gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		gallery.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(0, gallery.getScrollX());
+		list.pause().stop().destroy();
 	}
 
 	@Test
