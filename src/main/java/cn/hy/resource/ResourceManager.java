@@ -319,6 +319,9 @@ public class ResourceManager implements ResourceHttpListener {
                 e.printStackTrace();
                 // A player that fails to prepare is dropped, so getMedia falls back to external
                 // storage.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
             }
         }
@@ -477,6 +480,7 @@ public class ResourceManager implements ResourceHttpListener {
                     return mp;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mp.release();
                 }
             }
         }
@@ -590,7 +594,7 @@ public class ResourceManager implements ResourceHttpListener {
             if (!new File(dirPath).isDirectory()) {
                 new File(dirPath).mkdirs();
             }
-            OutputStream fos;
+            OutputStream fos = null;
             try {
                 fos = new FileOutputStream(tempPath);
 
@@ -599,6 +603,14 @@ public class ResourceManager implements ResourceHttpListener {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                new File(tempPath).delete();
+                return;
             }
 
             File tempFile = new File(tempPath);
