@@ -24,6 +24,7 @@ import com.quamerex.dragon.gameguide.tools.GameGuideManager;
 import com.quamerex.dragon.global.DeviceTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 引导Dialog
@@ -112,7 +113,12 @@ public class GuideDialog290 extends Dialog implements DialogInterface.OnKeyListe
 		try {
 			// Images come from the guideImg/ asset folder and are scaled by 1.5. For example, a
 			// 200x100 image becomes 300x150.
-			bkImgTemp = BitmapFactory.decodeStream(context.getResources().getAssets().open("guideImg/" + imgName));
+			InputStream in = context.getResources().getAssets().open("guideImg/" + imgName);
+			try {
+				bkImgTemp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
