@@ -14,8 +14,8 @@ import java.util.Vector;
  */
 public abstract class DrawableContainer extends AbstractDrawable {
 	/**
-	 * Children in draw order, so later entries draw on top. Key, touch and click checks visit
-	 * earlier entries first.
+	 * Children in draw order, so later entries draw on top. Key and touch checks visit earlier
+	 * entries first; click checks visit later entries first.
 	 */
 	protected Vector<DrawableInterface> childs;
 
@@ -103,7 +103,7 @@ public abstract class DrawableContainer extends AbstractDrawable {
 	 * @return
 	 */
 	public int getClickedChildIdx(int x, int y) {
-		for (int i = 0; i < childs.size(); i++) {
+		for (int i = childs.size() - 1; i >= 0; i--) {
 			boolean isUsed = childs.elementAt(i).isClicked(x, y);
 			if (isUsed) {
 				return i;
