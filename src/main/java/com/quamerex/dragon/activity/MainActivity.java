@@ -219,6 +219,7 @@ public class MainActivity extends DragonBaseActivity{
 						@Override
 						public void run() {
 							finish();
+							t.cancel();
 						}
 					}, 5000);
 					
@@ -534,6 +535,7 @@ public class MainActivity extends DragonBaseActivity{
 	
 	private void gotoServerListActivity(){
 		Intent itent = new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.SERVERLISTACTIVITY");
+		itent.setPackage(getPackageName());
 		itent.putExtra("USERID", uid);
 		itent.putExtra("USERPASSWORD", pwd);
 		itent.putExtra("server", serverInf);
