@@ -133,9 +133,7 @@ public class BossInfoDialog extends DragonBaseDialog implements View.OnClickList
 			if(d == 0) {
 				duck.setText("闪避：" + d);
 			} else {
-				// Dodge is also divided by 100 but shown without a percent sign: 1550 shows as
-				// "15".
-				duck.setText("闪避：" + d / 100);
+				duck.setText("闪避：" + d / 100 + "%");
 			}
 			sc.readShort();
 			sc.readShort();
