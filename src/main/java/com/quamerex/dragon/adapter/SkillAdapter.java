@@ -38,8 +38,9 @@ public class SkillAdapter extends GridItemAdapter<Skill> {
 	private void initHolder(final ViewHolder holder, final int position) {
 		Skill skill = holder.skill;
 		IBitmap iBitmap = skill.getIcon();
-		// A null icon leaves the recycled image in place. An icon that is still loading gets a
-		// listener that fills skillIv once it completes.
+		// The recycled image is cleared first. An icon that is still loading gets a listener that
+		// fills skillIv once it completes.
+		holder.skillIv.setImageDrawable(null);
 		if (iBitmap != null) {
 			if (iBitmap.isCompleted()) {
 				holder.skillIv.setImageBitmap(iBitmap.getBitmap());
