@@ -451,7 +451,7 @@ public class HallActivity extends DragonBaseActivity implements PublicCommandLis
             numen.mExploreAllTime = sc.readInt();
             sc.readByte();
             numen.mMaxLingli = sc.readShort();
-            numen.rrrrrr = sc.readInt();
+            numen.mExploreMinutesLeft = sc.readInt();
             numen.mSynTime = System.currentTimeMillis();
 
             // Only state 2 counts as exploring in the CD badge. Values outside 1 to 3 leave the

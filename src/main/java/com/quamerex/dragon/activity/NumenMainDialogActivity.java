@@ -786,7 +786,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 				numen.mExploreAllTime = sc.readInt();
 				boolean isPlunder = sc.readByte() > 0 ? true : false;
 				numen.mMaxLingli = sc.readShort();
-				numen.rrrrrr = sc.readInt();
+				numen.mExploreMinutesLeft = sc.readInt();
 				// Base time for the timer's countdown, which measures from receipt, not from the
 				// server's clock.
 				numen.mSynTime = System.currentTimeMillis();

@@ -20,6 +20,6 @@ public class Numen {
 	public int mMaxLingli;//最大灵力
 	public int mLingliPeriod;//灵力增加周期
 	public long mSynTime;//同步时间
-	public int rrrrrr;
+	public int mExploreMinutesLeft;//剩余可探索时长(分钟)
 	public int mMaxLevel;//最大等级
 }

@@ -258,14 +258,14 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 				// This byte is read and dropped only to keep the following fields aligned.
 				sc.readByte();
 				roleInf.getNumen().mMaxLingli = sc.readShort();
-				roleInf.getNumen().rrrrrr = sc.readInt();
+				roleInf.getNumen().mExploreMinutesLeft = sc.readInt();
 				// Marks when mExploreRemainingTiem was received. The timer counts down from this
 				// moment.
 				roleInf.getNumen().mSynTime = System.currentTimeMillis();
 				switch (roleInf.getNumen().mExploreState) {
 				case 1:
-					// In state 1 the label depends only on whether rrrrrr is positive.
-					if (roleInf.getNumen().rrrrrr > 0)
+					// In state 1 the label depends only on whether mExploreMinutesLeft is positive.
+					if (roleInf.getNumen().mExploreMinutesLeft > 0)
 						mTVjlts.setText("可探索");
 					else
 						mTVjlts.setText("已达上限");

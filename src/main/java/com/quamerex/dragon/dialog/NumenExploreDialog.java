@@ -29,8 +29,8 @@ public class NumenExploreDialog extends DragonBaseDialog implements
 	private LinearLayout[] mLLArrayItem;
 	private LinearLayout mSelectedItem;
 	private LinearLayout mSelectedItemTemp;
-	public TextView rrrrrr;
-	public Button zzzzzz;
+	public TextView mExploreTimeLeftText;
+	public Button mAddExploreTimeButton;
 
 	public NumenExploreDialog(Context context) {
 		super(context);
@@ -106,14 +106,14 @@ public class NumenExploreDialog extends DragonBaseDialog implements
 		// result when explore is pressed.
 		mSelectedItemTemp = mLLArrayItem[0];
 		mSelectedItemTemp.setSelected(true);
-		rrrrrr = (TextView) findViewById(R.id.numen_explore_dialog_tv_rrr1);
-		zzzzzz = (Button) findViewById(R.id.numen_explore_dialog_bt_rrr1);
-		rrrrrr.setTypeface(App.tf);
-		zzzzzz.setTypeface(App.tf);
+		mExploreTimeLeftText = (TextView) findViewById(R.id.numen_explore_dialog_tv_rrr1);
+		mAddExploreTimeButton = (Button) findViewById(R.id.numen_explore_dialog_bt_rrr1);
+		mExploreTimeLeftText.setTypeface(App.tf);
+		mAddExploreTimeButton.setTypeface(App.tf);
 		// The remaining time is shown in minutes, as the field holds it. The reply to 3049 with
 		// type 2 refreshes it.
-		rrrrrr.setText("进入剩余探索时长:" + RoleInf.getInstance().getNumen().rrrrrr + "分钟");
-		zzzzzz.setOnClickListener(this);
+		mExploreTimeLeftText.setText("进入剩余探索时长:" + RoleInf.getInstance().getNumen().mExploreMinutesLeft + "分钟");
+		mAddExploreTimeButton.setOnClickListener(this);
 		
 
 		Config.ClickAbleViewNames.put("R.id.numen_exploredialog_bt_explore",
@@ -213,7 +213,7 @@ public class NumenExploreDialog extends DragonBaseDialog implements
 		switch (sc.cmdId()) {
 		case 3049:
 			System.out.println("收到了一个增加探索时长的消息。");
-			zzzzzz.setEnabled(true);
+			mAddExploreTimeButton.setEnabled(true);
 			// 0 means success and is followed by a short and a type byte. Anything else is
 			// followed by a short error id.
 			byte resultCode = sc.readByte();
@@ -243,8 +243,8 @@ public class NumenExploreDialog extends DragonBaseDialog implements
 					toast.show();
 					// Type 2 confirms the purchase and carries the new remaining minutes, which
 					// are stored on the role and shown.
-					RoleInf.getInstance().getNumen().rrrrrr = sc.readInt();
-					rrrrrr.setText("进入剩余探索时长:" + RoleInf.getInstance().getNumen().rrrrrr + "分钟");
+					RoleInf.getInstance().getNumen().mExploreMinutesLeft = sc.readInt();
+					mExploreTimeLeftText.setText("进入剩余探索时长:" + RoleInf.getInstance().getNumen().mExploreMinutesLeft + "分钟");
 				}
 				System.out.println("居然没匹配上???");
 			} else {
