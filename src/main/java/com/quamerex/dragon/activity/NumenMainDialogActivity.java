@@ -73,7 +73,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 	private boolean mIsEnterCycle;
 	private int mTipsTime;
 	private Handler handler;
-	private Handler handler222222;
+	private Handler frameHandler;
 	private Random random;
 	private int frameIndex = 0;
 	/**
@@ -97,7 +97,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 			}
 			// Reposts itself on every run. onResume removes pending callbacks before posting, so
 			// resuming never starts a second chain.
-			handler222222.postDelayed(frameRunnable, 10);
+			frameHandler.postDelayed(frameRunnable, 10);
 
 		}
 	};
@@ -662,14 +662,14 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 				.inflate();
 		random = new Random();
 		handler = new Handler();
-		handler222222 = new Handler();
+		frameHandler = new Handler();
 		numen_main_layout.setVisibility(View.VISIBLE);
 		init();
 	}
 
 	protected void onPause() {
 		super.onPause();
-		handler222222.removeCallbacks(frameRunnable);
+		frameHandler.removeCallbacks(frameRunnable);
 	}
 
 	protected void onResume() {
@@ -688,8 +688,8 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 		// across pause and resume.
 		handler.removeCallbacks(timer);
 		handler.postDelayed(timer, mPeriod);
-		handler222222.removeCallbacks(frameRunnable);
-		handler222222.postDelayed(frameRunnable, mPeriod);
+		frameHandler.removeCallbacks(frameRunnable);
+		frameHandler.postDelayed(frameRunnable, mPeriod);
 	}
 
 	@Override
