@@ -1076,7 +1076,7 @@ public class AccouterSynthesizeActivity extends DragonBaseActivity {
 
 	public boolean isUsezuanshihecheng;
 
-	public void rrrrrr(final DiancishiHeGaojibaohuyaoDeShiyongDialog dhgdsd, final int num1, final int num2) {
+	public void confirmItemChoice(final DiancishiHeGaojibaohuyaoDeShiyongDialog dhgdsd, final int num1, final int num2) {
 
 		s = "";
 

@@ -1296,7 +1296,7 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 	 * Turns the item dialog's choices into the fields of the 0x0c4f request. All fields are reset
 	 * first so nothing from an earlier attempt is sent.
 	 */
-	public void rrrrrr(final DiancishiHeGaojibaohuyaoDeShiyongDialog dhgdsd, int quickDiamondCost, int itemDiamondCost)
+	public void confirmItemChoice(final DiancishiHeGaojibaohuyaoDeShiyongDialog dhgdsd, int quickDiamondCost, int itemDiamondCost)
 	{
 		byteTemp1=0;
 		byteTemp2=0;

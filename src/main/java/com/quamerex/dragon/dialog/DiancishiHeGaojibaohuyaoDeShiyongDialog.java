@@ -324,7 +324,7 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 				}else{
 					// num1 is the diamond cost of the rage option and num2 the stone or potion
 					// cost. Either is 0 when its option is not in use.
-					hecheng.rrrrrr(this,  num1, num2);
+					hecheng.confirmItemChoice(this,  num1, num2);
 				}
 				
 					
@@ -362,7 +362,7 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 
 					qhhczsbg.setInfoTxt("钻石x"+ (xuyaodezuanshishuliang - RoleInf.getInstance().getDiamond()));
 				}else{
-					qianghua.rrrrrr(this,  num1, num2);
+					qianghua.confirmItemChoice(this,  num1, num2);
 				}
 			}
 			break;
