@@ -11,10 +11,7 @@ import android.view.KeyEvent;
  * </p>
  */
 public class WaitDialog {
-	/**
-	 * Despite the name this is milliseconds: 10000 is 10 seconds.
-	 */
-	private static final int WAIT_TIME_SECONDS = 10000; // 显示10秒钟后,按后退键就可以关闭对话框
+	private static final int WAIT_TIME_MILLIS = 10000; // 显示10秒钟后,按后退键就可以关闭对话框
 	private ProgressDialog mypDialog = null;
 	/**
 	 * Static, so showing any dialog restarts the back-key delay for every instance.
@@ -50,7 +47,7 @@ public class WaitDialog {
 			boolean onKey = false;
 			// Before 10 s this returns false and the back key is left to default handling, which
 			// setCancelable(false) blocks. After 10 s every key is consumed and back dismisses.
-			onKey = (System.currentTimeMillis() - startShowTime) > WAIT_TIME_SECONDS;
+			onKey = (System.currentTimeMillis() - startShowTime) > WAIT_TIME_MILLIS;
 			if (onKey) {
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_BACK:
