@@ -303,11 +303,11 @@ public class ServerListActivity extends DragonBaseActivity {
 	 */
 	private class TempAdapter extends BaseAdapter {
 		private List<ServerItem> mList;
-		private boolean mBoolean;
+		private boolean mIsFullList;
 
 		public TempAdapter(List<ServerItem> list, boolean b) {
 			mList = list;
-			mBoolean = b;
+			mIsFullList = b;
 		}
 
 		@Override
@@ -334,7 +334,7 @@ public class ServerListActivity extends DragonBaseActivity {
 			// A new holder is built on every call, so the views are looked up each time.
 			ViewHolder holder = new ViewHolder(convertView);
 			ServerItem item = (ServerItem) getItem(position);
-			holder.setHolder(item, mBoolean);
+			holder.setHolder(item, mIsFullList);
 			return convertView;
 		}
 
