@@ -174,7 +174,7 @@ public class SocketConnection extends BaseConnection {
 	 */
 	private boolean isTimeOut() {
 		// 90000 ms is 90 seconds since the last package time.
-		return (System.currentTimeMillis() - lastPackageTime) >= 90000;
+		return (System.currentTimeMillis() - lastPackageTime) >= C_CONNECTION_TIME_OUT;
 	}
 	
 	protected boolean canSend() {

@@ -260,7 +260,7 @@ public class FriendItemAdapter extends BaseAdapter {
 						handler.submit();
 					} else {
 						ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(
-								context, (byte) 6);
+								context, ConsumeGoodsDialog.Fight);
 						dialog.show();
 					}
 					break;
@@ -287,7 +287,7 @@ public class FriendItemAdapter extends BaseAdapter {
 			initSnatch();
 			break;
 		// SEARCH rows look like NETFRIEND rows.
-		case 6:
+		case SEARCH:
 			initNetFriend();
 			break;
 		default:

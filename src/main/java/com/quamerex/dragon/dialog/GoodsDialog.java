@@ -367,12 +367,12 @@ public class GoodsDialog extends DragonBaseDialog{
 					// The plus and minus buttons switch to the VIP price for isVip above vipPriceNum, in
 					// GOLDSHOP, GOLD_SKILL and GOLD_BUY. Example: VIP price 18 and number 2 gives
 					// 36.
-					if ((STATUS == 0 || STATUS == 3 || STATUS == GOLD_BUY)
+					if ((STATUS == GOLDSHOP || STATUS == GOLD_SKILL || STATUS == GOLD_BUY)
 							&& inf.getIsVip() > vipPriceNum) {
 						p = number * goodsSlot.getVipPrice();
 					}
 					// Material totals only change in SHELL_EXCHANGE.
-					if (STATUS == 5) {
+					if (STATUS == SHELL_EXCHANGE) {
 						totalMoney(number);
 					}
 					// This runs after the text watcher has written money * number, so p is the
@@ -399,11 +399,11 @@ public class GoodsDialog extends DragonBaseDialog{
 					number = number + 1;
 					goodsNumber.setText(number + "");
 					int p = number * goodsSlot.getPrice();
-					if ((STATUS == 0 || STATUS == 3 || STATUS == GOLD_BUY)
+					if ((STATUS == GOLDSHOP || STATUS == GOLD_SKILL || STATUS == GOLD_BUY)
 							&& inf.getIsVip() > vipPriceNum) {
 						p = number * goodsSlot.getVipPrice();
 					}
-					if (STATUS == 5) {
+					if (STATUS == SHELL_EXCHANGE) {
 						totalMoney(number);
 					}
 					totalPrices.setText(p + "");
@@ -1263,7 +1263,7 @@ public class GoodsDialog extends DragonBaseDialog{
 		money = goodsSlot.getPrice();
 		// Here the VIP price applies only when the role's isVip value is above vipPriceNum. For
 		// example, 6 gets the VIP price and 5 does not. Modes 0 and 3 are GOLDSHOP and GOLD_SKILL.
-		if ((STATUS == 0 || STATUS == 3 || STATUS == GOLD_BUY)
+		if ((STATUS == GOLDSHOP || STATUS == GOLD_SKILL || STATUS == GOLD_BUY)
 				&& inf.getIsVip() > vipPriceNum) {
 			money = goodsSlot.getVipPrice();
 

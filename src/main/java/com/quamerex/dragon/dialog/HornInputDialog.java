@@ -75,7 +75,7 @@ public class HornInputDialog extends DragonBaseDialog implements android.view.Vi
 		mInputEditText = (EditText)findViewById(R.id.horn_inputdialog_et_content);
 		// The watcher caps input at 50 and reports the count in mCountTextFrame.
 		HyTextWatcher watcher = new HyTextWatcher(getContext(), mInputEditText,null);
-		watcher.setMax(50);           //最大输入字数限制为50
+		watcher.setMax(cMaxLength);          //最大输入字数限制为50
 		watcher.setmContentTextView(mCountTextFrame);
 		mInputEditText.addTextChangedListener(watcher);
 		mName1TextView = (TextView) findViewById(R.id.horn_inputdialog_tv_name1);
