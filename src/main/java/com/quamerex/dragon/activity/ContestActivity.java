@@ -230,7 +230,7 @@ public class ContestActivity extends DragonBaseActivity implements
 		}else if(rtn.getState() == 9){
 			showMercenaryFullDialog("您当前佣兵槽位已满无法继续俘虏");
 		}else if(rtn.getState() == 10){
-			ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(this,(byte) 6);
+			ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(this,ConsumeGoodsDialog.Fight);
 			dialog.show();
 		}else if(rtn.getState() == 8){
 			showMercenaryFullDialog("该用户已为您的佣兵！");

@@ -376,7 +376,7 @@ public class CrusageSecondMapActivity extends DragonBaseActivity implements
 				if (failReasonId == 5) {
 					if (mapAreas.get(currentGateIndex).getAreaType() != gate_type_boss) {
 						ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(
-								CrusageSecondMapActivity.this, (byte)0x06);
+								CrusageSecondMapActivity.this, ConsumeGoodsDialog.Fight);
 						dialog.show();
 					} else {
 						enterGate();

@@ -884,7 +884,7 @@ public class GoldShopActivity extends DragonBaseActivity implements View.OnClick
                 });
             } else if (text.trim().equals("1")) {
 
-                ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(this, (byte) 7);
+                ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(this, ConsumeGoodsDialog.Card);
                 dialog.setSid(adapter.goodsSlot.getEquipmentId());
                 dialog.setEquipmentType(adapter.goodsSlot.getType());
                 dialog.show();

@@ -414,7 +414,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 				} else {
 					// 消耗品dialog购买灵力值
 					ConsumeGoodsDialog dialog_lingli = new ConsumeGoodsDialog(
-							this, (byte) 5);
+							this, ConsumeGoodsDialog.Spirit);
 					dialog_lingli.show();
 					dialog_lingli
 							.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -456,7 +456,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 				// Numen data is fetched again when the dialog closes.
 				case 2:
 					ConsumeGoodsDialog dialog_lingli = new ConsumeGoodsDialog(
-							this, (byte) 11);
+							this, ConsumeGoodsDialog.NumenComplete);
 					dialog_lingli.wolegequ = false;
 					dialog_lingli.show();
 					GameGuideManager.getInstance().move2NextStep();

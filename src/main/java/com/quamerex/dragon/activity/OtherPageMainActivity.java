@@ -543,7 +543,7 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 				FightHandler handler = new FightHandler(OtherPageMainActivity.this, playerId, 1, (byte) 0);
 				handler.submit();
 			} else {
-				dialog = new ConsumeGoodsDialog(OtherPageMainActivity.this, (byte) 6);
+				dialog = new ConsumeGoodsDialog(OtherPageMainActivity.this, ConsumeGoodsDialog.Fight);
 				dialog.show();
 			}
 			break;

@@ -245,7 +245,7 @@ public class CaptureAdapter extends BaseAdapter {
 
 		private void showNeedConsumableDialog() {
 			ConsumeGoodsDialog d = new ConsumeGoodsDialog(mContext,
-					(byte) 6);
+					ConsumeGoodsDialog.Fight);
 			d.show();
 		}
 	}

@@ -586,7 +586,7 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 			// The consume dialog opens only while the gauge is not full.
 			if (!mGgzlbc.isFull()) {
 				ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(getContext(),
-						(byte) 6);
+						ConsumeGoodsDialog.Fight);
 				dialog.show();
 			}
 			break;
@@ -594,7 +594,7 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 			MP3PlayerManager.playMusic(getContext(), false, 2);
 			if (!mGgnlbc.isFull()) {
 				ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(getContext(),
-						(byte) 4);
+						ConsumeGoodsDialog.Energy);
 				dialog.show();
 			}
 			break;
@@ -603,7 +603,7 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 			if (!mGgllbc.isFull()) {
 				ConsumeGoodsDialog dialog_lingli = new ConsumeGoodsDialog(
 						getContext(),
-						(byte) 5);
+						ConsumeGoodsDialog.Spirit);
 				dialog_lingli.show();
 				// Once the dialog closes, numen data is requested again so the timer picks up the
 				// new lingli values.
@@ -638,7 +638,7 @@ public class CDListDialog extends DragonBaseDialog implements View.OnClickListen
 			case 2:
 				ConsumeGoodsDialog dialog_lingli = new ConsumeGoodsDialog(
 						getContext(),
-						(byte) 11);
+						ConsumeGoodsDialog.NumenComplete);
 				dialog_lingli.show();
 				dialog_lingli
 						.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -89,7 +89,7 @@ public class TaskEncounterDialog extends DragonBaseDialog implements
 					dismiss();
 				}else{
 					//体力不足
-					ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,(byte) 6);
+					ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,ConsumeGoodsDialog.Fight);
 					dialog.show();
 				}
 				MP3PlayerManager.playMusic(App.application, false, 2);
@@ -105,7 +105,7 @@ public class TaskEncounterDialog extends DragonBaseDialog implements
 					dismiss();
 				}else{
 					//体力不足
-					ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,(byte) 6);
+					ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,ConsumeGoodsDialog.Fight);
 					dialog.show();
 				}
 				MP3PlayerManager.playMusic(App.application, false, 2);

@@ -224,7 +224,7 @@ public class TrophyDialog extends DragonBaseDialog implements  PublicTimer.Timer
 		//保护	
 		case R.id.trophy_dialog_btn_protect:
 			this.dismiss();
-			ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,(byte) 10);
+			ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,ConsumeGoodsDialog.ProtectedGoods);
 			dialog.setId(code);
 			dialog.show();
 			break;

@@ -212,7 +212,7 @@ public class FightHandler implements CommandListener, GetRole, ChallengeCountHan
 		} else if(rtn.getState() == 9){
 			showErrorDialog("您当前佣兵槽位已满无法继续俘虏");
 		} else if (rtn.getState() == 10) {
-			ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext, (byte) 6);
+			ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext, ConsumeGoodsDialog.Fight);
 			dialog.show();
 			
 		}else if(rtn.getState() == 8){

@@ -448,7 +448,7 @@ public class PersonalInfoPropertyLayout extends RelativeLayout implements View.O
 	
 	
 	private void showNeedConsumableDialog(){
-		ConsumeGoodsDialog consumeGoodsDialog = new ConsumeGoodsDialog(mContext, (byte) 3);
+		ConsumeGoodsDialog consumeGoodsDialog = new ConsumeGoodsDialog(mContext, ConsumeGoodsDialog.ClearPoints);
 		consumeGoodsDialog.show();
 		
 		consumeGoodsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

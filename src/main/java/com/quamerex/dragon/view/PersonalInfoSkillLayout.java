@@ -374,7 +374,7 @@ public class PersonalInfoSkillLayout extends RelativeLayout implements
 	 */
 	private void showNeedConsumableDialog(String id, long sid) {
 		final ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,
-				(byte) 2);
+				ConsumeGoodsDialog.UpdateSkill);
 		dialog.setId(id);
 		dialog.setSid(sid);
 		dialog.show();

@@ -774,7 +774,7 @@ public class TreasureExecuteSurfaceView extends PageView implements
 			//执行
 			if(treasureExecuteInf.getEnergy() > RoleInf.getInstance().
 					getCurEnergyValue()){
-				ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,(byte) 4);
+				ConsumeGoodsDialog dialog = new ConsumeGoodsDialog(mContext,ConsumeGoodsDialog.Energy);
 				dialog.show();
 				// Not enough energy: a dialog opens and the button unlocks, so the role does not
 				// move.
