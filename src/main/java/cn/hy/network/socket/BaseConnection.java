@@ -235,7 +235,7 @@ public abstract class BaseConnection implements Runnable {
 		if (isRequestEmpty()) {
 			msg = null;
 		} else {
-			msg = (UrlData) requests.elementAt(0);
+			msg = requests.elementAt(0);
 			requests.removeElementAt(0);
 		}
 

@@ -126,7 +126,7 @@ public class DataCountManager {
 	private DataStruct getDataStruce(int cmd) {
 		DataStruct dataStruct = null;
 		for (int i = 0; i < cmds.size(); i++) {
-			DataStruct item = (DataStruct) cmds.elementAt(i);
+			DataStruct item = cmds.elementAt(i);
 			if (item.getCmd() == cmd) {
 				dataStruct = item;
 				break;

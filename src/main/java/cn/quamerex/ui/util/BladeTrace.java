@@ -132,7 +132,7 @@ public class BladeTrace extends AbstractDrawable {
 	         int alpha=255;
 	         // The green channel falls by 65 for each frame of age, so the colour moves from
 	         // yellow toward red.
-	         this.paint.setARGB(alpha, 255, Math.max(0, 255-(int)(points.get(i).time*65)), 0);
+	         this.paint.setARGB(alpha, 255, Math.max(0, 255-(points.get(i).time*65)), 0);
 	         frontPaintDrawLine(canvas, prevX, prevY, currentX, currentY);
             }
 	        

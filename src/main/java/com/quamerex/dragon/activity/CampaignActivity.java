@@ -355,10 +355,10 @@ public class CampaignActivity extends DragonBaseActivity implements
 					StringBuffer description = new StringBuffer("");
 					description.append("产出：");
 					for (int i = 0; i < item.getList().size(); i++) {
-						description.append(((BoxPresent) item.getList().get(i))
+						description.append(item.getList().get(i)
 								.getPresent_Name());
 						description.append("X");
-						description.append(((BoxPresent) item.getList().get(i))
+						description.append(item.getList().get(i)
 								.getPresent_number());
 						// Every present is followed by the separator, so presents A×3 and B×1 give
 						// "产出：AX3、 BX1、 ".

@@ -349,7 +349,7 @@ public class CrusageTaskListActivity extends DragonBaseActivity implements Adapt
 				taskTargetInfoValue.setText("");
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {
-						CrusageTaskTargetBean targetBean = (CrusageTaskTargetBean) crusageTaskBean
+						CrusageTaskTargetBean targetBean = crusageTaskBean
 								.getTasks().get(i);
 						DragonLog.i("tasks", "====="+targetBean.getTarget());
 						// Each target becomes one line, such as "name 3/5".

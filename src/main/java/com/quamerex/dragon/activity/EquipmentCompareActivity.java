@@ -161,7 +161,7 @@ public class EquipmentCompareActivity extends DragonBaseActivity implements
 	private void getRoleFromListener() {
 		if (GetRoleListener.getInstance().getListeners() != null
 				&& GetRoleListener.getInstance().getListeners().size() > 0) {
-			otherRole = ((GetRole) GetRoleListener.getInstance().getListeners().get(0)).getRoleInfo();
+			otherRole = GetRoleListener.getInstance().getListeners().get(0).getRoleInfo();
 		}
 		GetRoleListener.getInstance().removeAllListeners();
 	}

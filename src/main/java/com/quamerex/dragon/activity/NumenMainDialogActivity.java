@@ -904,7 +904,7 @@ public class NumenMainDialogActivity extends DragonBaseActivity implements
 									ClientCommand cc1 = new ClientCommand(
 											(short) 3043);
 									cc1.writeLong(roleid);
-									cc1.writeByte((byte) ACT_START_EXPLORE);
+									cc1.writeByte(ACT_START_EXPLORE);
 									cc1.writeInt(((NumenExploreDialog) dialog)
 											.getExploreTime());
 									cc1.submit(NumenMainDialogActivity.this,

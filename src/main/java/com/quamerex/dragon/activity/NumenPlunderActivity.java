@@ -93,7 +93,7 @@ public class NumenPlunderActivity extends DragonBaseActivity {
 		tips.setBackgroundDrawable(ResourceManager.getInstance()
 				.getBitmap("/swf/dialog_bg_410.swf", hashCode()).getBitmapDrawable());
 		
-		((View)findViewById(R.id.numen_plunder_rl_rrrrrr)).setBackgroundDrawable(ResourceManager.getInstance()
+		findViewById(R.id.numen_plunder_rl_rrrrrr).setBackgroundDrawable(ResourceManager.getInstance()
 				.getBitmap("/swf/dragon_char_select_bg.swf", hashCode()).getBitmapDrawable());
 		
 		mTimeHandler.postDelayed(updateCooldown, mPeriod);
@@ -470,7 +470,7 @@ public class NumenPlunderActivity extends DragonBaseActivity {
 			mHourglass = (ImageView) frame
 					.findViewById(R.id.numen_plunder_player_iv_hourglass);
 			
-			((View)frame.findViewById(R.id.numen_plunder_player_swf_rl1)).setBackgroundDrawable(ResourceManager.getInstance()
+			frame.findViewById(R.id.numen_plunder_player_swf_rl1).setBackgroundDrawable(ResourceManager.getInstance()
 					.getBitmap("/swf/haoyouxinxizuobian_bg.swf", getContext().hashCode()).getBitmapDrawable());
 		}
 

@@ -1353,7 +1353,7 @@ public class NumenPowerUpActivity extends DragonBaseActivity
 				}
 				else
 				{
-					shortTemp1=(short)dhgdsd.shiyongdediancishishuliang;
+					shortTemp1=dhgdsd.shiyongdediancishishuliang;
 				}
 				shortTemp2=dhgdsd.dangqianzongdechenggonglv;
 			}

@@ -113,7 +113,7 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 		initUI();
 		// Uses the cached Config.otherPlayer instead of requesting the details again. Only the
 		// role animation is re-initialised here.
-		OtherPlayerInfo playerInfo = (OtherPlayerInfo) Config.otherPlayer;
+		OtherPlayerInfo playerInfo = Config.otherPlayer;
 		roleView.initValue(playerInfo);
 	}
 
@@ -210,7 +210,7 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 	}
 
 	private void initMiddleValue() {
-		OtherPlayerInfo playerInfo = (OtherPlayerInfo) Config.otherPlayer;
+		OtherPlayerInfo playerInfo = Config.otherPlayer;
 		// 初始化动画小人
 		roleView.initValue(playerInfo);
 		// 初始化个性语
@@ -245,7 +245,7 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 	}
 
 	private void initTopValue() {
-		OtherPlayerInfo playerInfo = (OtherPlayerInfo) Config.otherPlayer;
+		OtherPlayerInfo playerInfo = Config.otherPlayer;
 		// 前六行的数据 需要数据提供方格式
 		fightCountTv.setText(playerInfo.getBattlePower() + "");
 		quamerexCoinTv.setText(playerInfo.getQuamerexCoin() + "");
@@ -258,7 +258,7 @@ public class OtherPageMainActivity extends DragonBaseActivity implements
 		// 设置等级与经验
 		levelTv.setText("Lv" + playerInfo.getLevel());
 		gradePb.setMax(playerInfo.getNextExp());
-		gradePb.setProgress((int) playerInfo.getCurrExp());
+		gradePb.setProgress(playerInfo.getCurrExp());
 
 		// Any non-zero value counts as VIP.
 		if (playerInfo.getIsVip() == 0) { // 不是vip

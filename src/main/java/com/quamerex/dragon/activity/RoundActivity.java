@@ -290,7 +290,7 @@ public class RoundActivity extends DragonBaseActivity implements
 		// list is empty.
 		if (rtnData != null && rtnData.getTasks() != null
 				&& rtnData.getTasks().size() > 0) {
-			RoundRtnData.Task t = (RoundRtnData.Task) rtnData.getTasks().get(0);
+			RoundRtnData.Task t = rtnData.getTasks().get(0);
 			if (t.getIsCompleted() == 0) {
 				// 未完成任务 显示信息
 				showTaskNotFinishDialog(t);

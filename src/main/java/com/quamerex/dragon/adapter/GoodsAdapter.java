@@ -1057,45 +1057,45 @@ public class GoodsAdapter extends BaseAdapter {
 					exchange1_imageUp.setVisibility(View.VISIBLE);
 					exchange1_tvUp.setVisibility(View.VISIBLE);
 					exchange1_imageUp
-							.setImageBitmap(((ExchangeSlot) goodslist
+							.setImageBitmap(goodslist
 									.get(position * 2)
-									.getExchangeList().get(i)).getExchangeIcon()
+									.getExchangeList().get(i).getExchangeIcon()
 									.getBitmap());
 					exchange1_tvUp
 							.setText("X"
-									+ (int) ((ExchangeSlot) goodslist
+									+ (int) goodslist
 											.get(position * 2)
-											.getExchangeList().get(i))
+											.getExchangeList().get(i)
 											.getExchangeCount());
 					break;
 				case 1:
 					exchange2_imageUp.setVisibility(View.VISIBLE);
 					exchange2_tvUp.setVisibility(View.VISIBLE);
 					exchange2_imageUp
-							.setImageBitmap(((ExchangeSlot) goodslist
+							.setImageBitmap(goodslist
 									.get(position * 2)
-									.getExchangeList().get(i)).getExchangeIcon()
+									.getExchangeList().get(i).getExchangeIcon()
 									.getBitmap());
 					exchange2_tvUp
 							.setText("X"
-									+ (int) ((ExchangeSlot) goodslist
+									+ (int) goodslist
 											.get(position * 2)
-											.getExchangeList().get(i))
+											.getExchangeList().get(i)
 											.getExchangeCount());
 					break;
 				case 2:
 					exchange3_imageUp.setVisibility(View.VISIBLE);
 					exchange3_tvUp.setVisibility(View.VISIBLE);
 					exchange3_imageUp
-							.setImageBitmap(((ExchangeSlot) goodslist
+							.setImageBitmap(goodslist
 									.get(position * 2)
-									.getExchangeList().get(i)).getExchangeIcon()
+									.getExchangeList().get(i).getExchangeIcon()
 									.getBitmap());
 					exchange3_tvUp
 							.setText("X"
-									+ (int) ((ExchangeSlot) goodslist
+									+ (int) goodslist
 											.get(position * 2)
-											.getExchangeList().get(i))
+											.getExchangeList().get(i)
 											.getExchangeCount());
 					break;
 
@@ -1251,45 +1251,45 @@ public class GoodsAdapter extends BaseAdapter {
 					exchange1_imageDown.setVisibility(View.VISIBLE);
 					exchange1_tvDown.setVisibility(View.VISIBLE);
 					exchange1_imageDown
-							.setImageBitmap(((ExchangeSlot) goodslist
+							.setImageBitmap(goodslist
 									.get(position * 2 + 1)
-									.getExchangeList().get(i)).getExchangeIcon()
+									.getExchangeList().get(i).getExchangeIcon()
 									.getBitmap());
 					exchange1_tvDown
 							.setText("X"
-									+ (int) ((ExchangeSlot) goodslist
+									+ (int) goodslist
 											.get(position * 2 + 1)
-											.getExchangeList().get(i))
+											.getExchangeList().get(i)
 											.getExchangeCount());
 					break;
 				case 1:
 					exchange2_imageDown.setVisibility(View.VISIBLE);
 					exchange2_tvDown.setVisibility(View.VISIBLE);
 					exchange2_imageDown
-							.setImageBitmap(((ExchangeSlot) goodslist
+							.setImageBitmap(goodslist
 									.get(position * 2 + 1)
-									.getExchangeList().get(i)).getExchangeIcon()
+									.getExchangeList().get(i).getExchangeIcon()
 									.getBitmap());
 					exchange2_tvDown
 							.setText("X"
-									+ (int) ((ExchangeSlot) goodslist
+									+ (int) goodslist
 											.get(position * 2 + 1)
-											.getExchangeList().get(i))
+											.getExchangeList().get(i)
 											.getExchangeCount());
 					break;
 				case 2:
 					exchange3_imageDown.setVisibility(View.VISIBLE);
 					exchange3_tvDown.setVisibility(View.VISIBLE);
 					exchange3_imageDown
-							.setImageBitmap(((ExchangeSlot) goodslist
+							.setImageBitmap(goodslist
 									.get(position * 2 + 1)
-									.getExchangeList().get(i)).getExchangeIcon()
+									.getExchangeList().get(i).getExchangeIcon()
 									.getBitmap());
 					exchange3_tvDown
 							.setText("X"
-									+ (int) ((ExchangeSlot) goodslist
+									+ (int) goodslist
 											.get(position * 2 + 1)
-											.getExchangeList().get(i))
+											.getExchangeList().get(i)
 											.getExchangeCount());
 					break;
 

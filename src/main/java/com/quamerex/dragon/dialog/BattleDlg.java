@@ -1522,12 +1522,10 @@ public class BattleDlg extends DragonBaseDialog implements View.OnClickListener,
 			// 1 and 2 need the win layout.
 			case 2:
 				this.budaojiangliVal.setText( 
-						Html.fromHtml("<font color = red>X</font>" + (
-								float)(mul / 1000f ) ));
+						Html.fromHtml("<font color = red>X</font>" + (mul / 1000f ) ));
 				DragonLog.i("killboss", "" + (mul) + "  mul  " + (mul / 1000f));
 				this.cibujiangliVal.setText(
-						Html.fromHtml("<font color = red>X</font>" + (
-								float)(mul / 1000f ) ));
+						Html.fromHtml("<font color = red>X</font>" + (mul / 1000f ) ));
 				this.jingjidianshuVal.setText(Html.fromHtml("竞技点数　"
 						+ "<font color = red>X</font>" + point));
 				this.jinbiVal.setText(Html.fromHtml("龙币　"

@@ -100,26 +100,26 @@ public class ExchangeSuccessDialog extends Dialog implements View.OnClickListene
 	private void initValue() {
 		if (exchange != null) {
 			// Only the first goods entry of each list is shown.
-			goodsIcon.setBackgroundDrawable(((TaskAwardGoods) exchange.getAcquireGoodsList()
-					.get(0)).getBitmap().getBitmapDrawable());
+			goodsIcon.setBackgroundDrawable(exchange.getAcquireGoodsList()
+					.get(0).getBitmap().getBitmapDrawable());
 			goodsName.setText("*"
-					+ ((TaskAwardGoods) exchange.getAcquireGoodsList().get(0)).getGoodsCount());
+					+ exchange.getAcquireGoodsList().get(0).getGoodsCount());
 		} else if (gem != null) {
 			// Two goods types use local icons and fixed labels. Any other type uses the goods' own
 			// bitmap and name.
-			if (((TaskGemGoods) gem.getGemGoods().get(0)).getGoodsType().equals("50")) {
+			if (gem.getGemGoods().get(0).getGoodsType().equals("50")) {
 				goodsIcon.setBackgroundResource(R.drawable.task_big_gold);
 				goodsName.setText("龙币  * "
-						+ ((TaskGemGoods) gem.getGemGoods().get(0)).getGoodsCount());
-			} else if (((TaskGemGoods) gem.getGemGoods().get(0)).getGoodsType().equals("60")) {
+						+ gem.getGemGoods().get(0).getGoodsCount());
+			} else if (gem.getGemGoods().get(0).getGoodsType().equals("60")) {
 				goodsIcon.setBackgroundResource(R.drawable.task_big_exp);
 				goodsName.setText("经验  * "
-						+ ((TaskGemGoods) gem.getGemGoods().get(0)).getGoodsCount());
+						+ gem.getGemGoods().get(0).getGoodsCount());
 			} else {
-				goodsIcon.setBackgroundDrawable(((TaskGemGoods) gem.getGemGoods().get(0))
+				goodsIcon.setBackgroundDrawable(gem.getGemGoods().get(0)
 						.getBitmap().getBitmapDrawable());
-				goodsName.setText(((TaskGemGoods) gem.getGemGoods().get(0)).getGoodsName() + "*"
-						+ ((TaskGemGoods) gem.getGemGoods().get(0)).getGoodsCount());
+				goodsName.setText(gem.getGemGoods().get(0).getGoodsName() + "*"
+						+ gem.getGemGoods().get(0).getGoodsCount());
 			}
 			okBtn.setText("领取奖励");
 		}

@@ -113,7 +113,7 @@ public class NpcTaskDialog extends DragonBaseDialog implements
 				if (npcTask.getTasks() != null && npcTask.getTasks().size() > 0) {
 					// Only the first task's rewards are shown, even when the list holds more
 					// tasks.
-					NpcTask.Task main = (NpcTask.Task) npcTask.getTasks().get(0);
+					NpcTask.Task main = npcTask.getTasks().get(0);
 					initRewardsValue(npcTask.getNpcWords(false, true), main.getExp(),
 							main.getGold());
 					taskLv.setAdapter(new TaskAdapter(npcTask.getTasks(),

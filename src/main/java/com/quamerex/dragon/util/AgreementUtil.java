@@ -207,7 +207,7 @@ public class AgreementUtil {
         clientCommand.writeShort(TaskGem.getInstance().getGemCount());
         // The id comes from the first gem goods entry, so getGemGoods() must not be empty when
         // this is called.
-        clientCommand.writeLong(((TaskGemGoods) TaskGem.getInstance().getGemGoods().get(0)).getGemId());
+        clientCommand.writeLong(TaskGem.getInstance().getGemGoods().get(0).getGemId());
         clientCommand.submit();
     }
 

@@ -150,7 +150,7 @@ public class CommunicationManager {
 
 			// Entries follow the count directly. A count of 0 or less gives an empty list, and the
 			// trailing bytes are still read.
-			int count = (int) sc.readInt();
+			int count = sc.readInt();
 			data.setCount(count);
 			
 			List<Communication> list = new ArrayList<Communication>();
@@ -206,7 +206,7 @@ public class CommunicationManager {
 		
 		if (state == 0) {
 			CommunicationList data = new CommunicationList();
-			int count = (int) sc.readInt();
+			int count = sc.readInt();
 			data.setCount(count);
 			List<Communication> list = new ArrayList<Communication>();
 
@@ -257,7 +257,7 @@ public class CommunicationManager {
 			CommunicationList data = new CommunicationList();
 			List<Communication> announcementList = new ArrayList<Communication>();
 
-			int count = (int) sc.readInt();
+			int count = sc.readInt();
 			data.setCount(count);
 			for (int i = 0; i < count; i++) {
 				Communication communication = new Communication();
@@ -313,7 +313,7 @@ public class CommunicationManager {
 			CommunicationList data = new CommunicationList();
 			List<Communication> speakerList = new ArrayList<Communication>();
 
-			int count = (int) sc.readInt();
+			int count = sc.readInt();
 			data.setCount(count);
 			// Chat entries carry no subtype byte, so none is read after the content.
 			for (int i = 0; i < count; i++) {
@@ -355,7 +355,7 @@ public class CommunicationManager {
 			CommunicationList data = new CommunicationList();
 			List<Communication> interactionList = new ArrayList<Communication>();
 
-			int count = (int) sc.readInt();
+			int count = sc.readInt();
 			data.setCount(count);
 			for (int i = 0; i < count; i++) {
 				Communication communication = new Communication();
@@ -415,7 +415,7 @@ public class CommunicationManager {
 			CommunicationList data = new CommunicationList();
 			List<Communication> messageList = new ArrayList<Communication>();
 
-			int count = (int) sc.readInt();
+			int count = sc.readInt();
 			data.setCount(count);
 			for (int i = 0; i < count; i++) {
 				Communication communication = new Communication();
@@ -466,10 +466,10 @@ public class CommunicationManager {
 			CommunicationUnreadNum data = new CommunicationUnreadNum();
 
 			// Four ints in fixed order: messages, interactions, chats, announcements.
-			data.setMessageNum((int) sc.readInt());
-			data.setInteractionNum((int) sc.readInt());
-			data.setChatNum((int) sc.readInt());
-			data.setAnnouncementNum((int) sc.readInt());
+			data.setMessageNum(sc.readInt());
+			data.setInteractionNum(sc.readInt());
+			data.setChatNum(sc.readInt());
+			data.setAnnouncementNum(sc.readInt());
 
 			rtn.setData(data);
 

@@ -155,7 +155,7 @@ public class GiftCard {
 	private void showDetials() {
 		if (SelectGiftView.cardDitailCanBeTouch) {
 			SelectGiftView.cardDitailCanBeTouch = false;
-			BattleGift gift = (BattleGift) SelectGiftView.getInstance().getGifts().get(cardId);
+			BattleGift gift = SelectGiftView.getInstance().getGifts().get(cardId);
 			// cardId is used as the index into getGifts(). Gift types below 50 open the compare
 			// dialog, and 50 or more open the goods dialog.
 			if (gift.getGiftType() < 50) {

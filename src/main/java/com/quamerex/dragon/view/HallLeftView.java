@@ -339,7 +339,7 @@ public class HallLeftView extends BaseView implements View.OnClickListener,Resou
 			return false;
 		}
 		for(int i=0 ; i<boxGoodsNum ; i++){
-			BoxAward boxGoods = (BoxAward) inf.getBoxGoodsList().get(i);
+			BoxAward boxGoods = inf.getBoxGoodsList().get(i);
 			if(boxGoods!=null&&boxGoods.getAwardType().equals("10")){
 				if(boxGoods.getBitmap()!=null){
 					if(boxGoods.getBitmap().getBitmapDrawable()==null){

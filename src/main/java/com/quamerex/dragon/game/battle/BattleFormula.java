@@ -334,7 +334,7 @@ public class BattleFormula {
             // Only the last buff with a nonzero hit value counts; values are not summed. Every
             // element must be a BuffForBattle or the cast throws.
             for (int i = 0; i < role.getBuffs().size(); i++) {
-                Buff buff = ((BuffForBattle) role.getBuffs().elementAt(i)).getBuff();
+                Buff buff = role.getBuffs().elementAt(i).getBuff();
                 if (buff.getHit() != 0)
                     hit = (float) buff.getHit() / 100;
             }

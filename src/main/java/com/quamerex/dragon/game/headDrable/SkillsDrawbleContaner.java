@@ -94,7 +94,7 @@ public class SkillsDrawbleContaner extends DrawableContainer {
 		removeAllChilds();
 		if(skills != null && skills.size() > 0){
 			for (int i = 0; i < skills.size(); i++) {
-				Skill buff = (Skill) skills.elementAt(i);
+				Skill buff = skills.elementAt(i);
 				Skill s = buff;
 				SkillDrawble sd = new SkillDrawble(s, s.getGuestureImg().getRawBitmap(),pressed,listener);
 				addChild(sd);

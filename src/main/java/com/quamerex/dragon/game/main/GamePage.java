@@ -421,7 +421,7 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 					curMp = 0;
 					if (attacker.getMercenaries() != null) {
 						for (int i = 0; i < attacker.getMercenaries().size(); i++) {
-							((Mercenary) attacker.getMercenaries().elementAt(i)).setCurMp(curMp);
+							attacker.getMercenaries().elementAt(i).setCurMp(curMp);
 						}
 					}
 				}
@@ -506,10 +506,10 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 				// floored at 0.
 				if ((damageData.getType() & 0x80) != 0 && underAttackRole.getMercenaries() != null) {
 					for (int i = 0; i < underAttackRole.getMercenaries().size(); i++) {
-						int curHp = ((Mercenary) underAttackRole.getMercenaries().elementAt(i)).getCurHp() - damageData.getDamage();
+						int curHp = underAttackRole.getMercenaries().elementAt(i).getCurHp() - damageData.getDamage();
 						if (curHp < 0)
 							curHp = 0;
-						((Mercenary) underAttackRole.getMercenaries().elementAt(i)).setCurHp(curHp);
+						underAttackRole.getMercenaries().elementAt(i).setCurHp(curHp);
 					}
 				}
 				underAttackRole.setCurHp(curHP);
@@ -1036,7 +1036,7 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 	public SkillForBattle getSkillByGesture(Prediction prediction) {
 		if (prediction != null && self.getBattleSkill() != null) {
 			for (int i = 0; i < self.getBattleSkill().size(); i++) {
-				SkillForBattle skill = (SkillForBattle) self.getBattleSkill().elementAt(i);
+				SkillForBattle skill = self.getBattleSkill().elementAt(i);
 				// The first skill whose gesture name matches wins; null if none does.
 				if (prediction.name.equals(skill.getSkill().getGestureName())) {
 					return skill;
@@ -1049,7 +1049,7 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 	public SkillForBattle getSkillByBotton(Skill skillButton) {
 		if (skillButton != null && self.getBattleSkill() != null) {
 			for (int i = 0; i < self.getBattleSkill().size(); i++) {
-				SkillForBattle skill = (SkillForBattle) self.getBattleSkill().elementAt(i);
+				SkillForBattle skill = self.getBattleSkill().elementAt(i);
 				if (skillButton == skill.getSkill())
 					return skill;
 			}

@@ -55,7 +55,7 @@ public class BattleTipsDrawable extends AbstractDrawable{
 		// Both lines share the x that centres tips1, so tips2 is left-aligned with it rather than
 		// centred. For example, an 800 px screen and a 600 px tips1 give x = 100.
 		int x = ((App.screenWidth - Util.getStringWidth(paint, tips1)) >> 1);
-		int y = (int)(App.screenHeight >> 1);
+		int y = (App.screenHeight >> 1);
 		canvas.drawText(tips1, x, y, paint);
 		
 		// The second baseline sits one text height plus 10 px below the first.

@@ -626,7 +626,7 @@ public class TeachBattlePage extends GamePage implements PublicTimer.TimerListen
 		
 		skillsDrawbleContaner=new SkillsDrawbleContaner(self,this);
 		int drawBleContanerX=ResConstant.resourceConfig.getAdaptValue(-260);
-		skillsDrawbleContaner.setPosition((int)(drawBleContanerX), 0);
+		skillsDrawbleContaner.setPosition(drawBleContanerX, 0);
 		skillsDrawbleContaner.updatePosition();
 		addChild(skillsDrawbleContaner);		
 		skillsDrawbleContaner.setShow(false);

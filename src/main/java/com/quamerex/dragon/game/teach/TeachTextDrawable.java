@@ -110,7 +110,7 @@ public class TeachTextDrawable extends AbstractDrawable{
 			int prexY = (int)(App.screenHeight - textPaint.getTextSize() * texts.length) >> 1;
 			for (int i=0; i<texts.length; i++) {
 				// Each line is centred on its own width.
-				int x = (int)((App.screenWidth - Util.getStringWidth(textPaint, texts[i])) >> 1);
+				int x = ((App.screenWidth - Util.getStringWidth(textPaint, texts[i])) >> 1);
 				canvas.drawText(texts[i], x, prexY + i*textPaint.getTextSize(), textPaint);
 			}
 		}

@@ -373,7 +373,7 @@ public class GuideDialog extends Dialog implements DialogInterface.OnKeyListener
 								 // inside the previous view, and the deepest one is clicked.
 								 for (int i = 0; i < inArrLength; i++) {
 										if(i==0){
-											viewGroup = (View)((Activity) context).findViewById(Config.ClickAbleViewNames.get(targetIds[0]));
+											viewGroup = ((Activity) context).findViewById(Config.ClickAbleViewNames.get(targetIds[0]));
 										}
 										else {
 											viewGroup = viewGroup.findViewById(Config.ClickAbleViewNames.get(targetIds[i]));
