@@ -351,8 +351,7 @@ public class IAnimation extends AbstractAnimation {
 	}
 
 	public boolean onKey(int keyCode, KeyEvent event) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	public boolean onTouch(MotionEvent event, int x, int y) {
@@ -729,8 +728,7 @@ public class IAnimation extends AbstractAnimation {
 		return loopNum;
 	}
 	public int getHeight(){
-		int h = super.getHeight();
-		return h;
+		return super.getHeight();
 	}
 	
 	public float getRealHeight(){
@@ -742,8 +740,7 @@ public class IAnimation extends AbstractAnimation {
 		return h;
 	}
 	public int getWidth() {
-		int w = super.getWidth();
-		return w;
+		return super.getWidth();
 	}
 	
 	public float getRealWidth() {

@@ -64,7 +64,6 @@ public class AppProperty {
 	 */
 	public static void typeface(Context context){
 
-		Typeface  tf = Typeface.SERIF;
-		App.tf = tf;
+		App.tf = Typeface.SERIF;
 	}
 }

@@ -803,8 +803,7 @@ public class Utils {
 	public static boolean getBooleanConteant(Context context, String name){
 		SharedPreferences sharedata = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// A name that was never saved reads as false.
-		boolean value = sharedata.getBoolean(name, false);
-		return value;	
+		return sharedata.getBoolean(name, false);
 	}
 	
 	/**

@@ -61,8 +61,7 @@ public class BattleManager {
      * @return
      */
     public boolean isTriggerQTE(BattleRoleType battleRoleType) {
-        boolean isTrigger = battleFormula.isTriggerQTE(battleRoleType);
-        return isTrigger;
+        return battleFormula.isTriggerQTE(battleRoleType);
     }
 
     /**
@@ -73,8 +72,7 @@ public class BattleManager {
     public boolean isTriggerDefendQTE(BattleRoleType battleRoleType) {
         // Goes to isTriggerDefenseQTE, a plain roll with none of the HP thresholds in
         // isTriggerDefendQTE.
-        boolean isTrigger = battleFormula.isTriggerDefenseQTE(battleRoleType);
-        return isTrigger;
+        return battleFormula.isTriggerDefenseQTE(battleRoleType);
     }
 
     public MoveData getMoveAIData() {
