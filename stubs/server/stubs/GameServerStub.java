@@ -23,7 +23,7 @@ import java.util.Map;
  * Stand-in of the account server and the game gateway. It holds no game rules: it answers each
  * POSTed command with the frames that its reply file lists, and serves GET requests from a folder.
  *
- * Run: java stubs/server/GameServerStub.java REPLY_FILE FOLDER
+ * Run: java stubs/server/stubs/GameServerStub.java REPLY_FILE FOLDER
  * It listens on 127.0.0.1:8080, any path, on 7080, the payment server's port, and on 80 (root only),
  * for the pages at the bare host.
  * A POST body is one frame (big-endian: short cmdId,
