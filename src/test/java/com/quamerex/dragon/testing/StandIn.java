@@ -3,7 +3,6 @@ package com.quamerex.dragon.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -99,7 +98,7 @@ public final class StandIn {
 
 	/** The next screen that was started, or null. */
 	public static Intent next() {
-		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The next screen that is started, once one is. */
