@@ -66,17 +66,22 @@ public class SWFUtilTest {
 		assertEquals(0xFF123456, bitmap.getPixel(2, 1));
 	}
 
-	@Test
-	public void jpegTakesItsAlphaFromTheAlphaTable() throws Exception {
+	/** A 4 by 4 red JPEG. */
+	private static byte[] redJpeg() {
 		Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		red.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		return jpeg.toByteArray();
+	}
+
+	@Test
+	public void jpegTakesItsAlphaFromTheAlphaTable() throws Exception {
 		byte[] alpha = new byte[16];
 		for (int i = 0; i < alpha.length; i++) {
 			alpha[i] = (byte) (i < 8 ? 0x40 : 0xFF);
 		}
-		Bitmap bitmap = decode(new DefineJPEGImage3(2, jpeg.toByteArray(), zlib(alpha)));
+		Bitmap bitmap = decode(new DefineJPEGImage3(2, redJpeg(), zlib(alpha)));
 		assertEquals(4, bitmap.getWidth());
 		assertEquals(0x40, Color.alpha(bitmap.getPixel(0, 0)));
 		assertEquals(0xFF, Color.alpha(bitmap.getPixel(3, 3)));
@@ -85,13 +90,9 @@ public class SWFUtilTest {
 
 	@Test
 	public void jpegWhoseAlphaTableDoesNotUnzipGivesNoImage() throws Exception {
-		Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		red.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 		byte[] alpha = zlib(new byte[16]);
 		byte[] cut = new byte[alpha.length / 2];
 		System.arraycopy(alpha, 0, cut, 0, cut.length);
-		assertNull(decode(new DefineJPEGImage3(2, jpeg.toByteArray(), cut)));
+		assertNull(decode(new DefineJPEGImage3(2, redJpeg(), cut)));
 	}
 }

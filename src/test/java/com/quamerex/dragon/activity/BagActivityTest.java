@@ -54,6 +54,20 @@ public class BagActivityTest {
 		return ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString();
 	}
 
+	/** Opens the sundries, taps the five potions and their discard button, with these replies after the potions'. */
+	private DiscardDialog askToDiscard(String replies) throws Exception {
+		stub = StandIn.start(POTIONS
+				+ "4017\nbyte 0\nstring C001\nstring 小血瓶\nstring 回血\nstring /swf/xiuli.swf\nstring 药品\nlong 9\nint 5\nbyte 0\n"
+				+ replies);
+		final LinearLayout grid = bag(BagActivity.SUNDRIES).findViewById(R.id.bag_layout_center);
+		Roles.await(() -> grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
+		final View discard = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_buy);
+		Roles.await(() -> discard.isClickable());
+		discard.performClick();
+		return StandIn.dialog(DiscardDialog.class, true);
+	}
+
 	/** The sword's compare dialog equips it with 4021; the reloaded bag marks it worn. */
 	@Test
 	public void equippingMovesTheItemToTheRole() throws Exception {
@@ -86,18 +100,7 @@ public class BagActivityTest {
 	/** Discarding asks how many, within the stack, before 4019 goes out; the pack then reloads. */
 	@Test
 	public void discardingAsksHowManyFirst() throws Exception {
-		stub = StandIn.start(POTIONS
-				+ "4017\nbyte 0\nstring C001\nstring 小血瓶\nstring 回血\nstring /swf/xiuli.swf\nstring 药品\nlong 9\nint 5\nbyte 0\n"
-				+ "4019\nbyte 0\n");
-		final Activity a = bag(BagActivity.SUNDRIES);
-		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
-		Roles.await(() -> grid.getChildCount() > 0);
-		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
-		final View discard = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_buy);
-		Roles.await(() -> discard.isClickable());
-		discard.performClick();
-
-		DiscardDialog ask = StandIn.dialog(DiscardDialog.class, true);
+		DiscardDialog ask = askToDiscard("4019\nbyte 0\n");
 		TextView count = ask.findViewById(R.id.bag_discard_dialog_number);
 		assertEquals("5", count.getText().toString());
 		ask.findViewById(R.id.bag_discard_dialog_btn_increase).performClick();
@@ -124,17 +127,7 @@ public class BagActivityTest {
 	/** A cleared count steps from the least, 1, when decreased. */
 	@Test
 	public void clearedCountDecreasesToOne() throws Exception {
-		stub = StandIn.start(POTIONS
-				+ "4017\nbyte 0\nstring C001\nstring 小血瓶\nstring 回血\nstring /swf/xiuli.swf\nstring 药品\nlong 9\nint 5\nbyte 0\n");
-		final Activity a = bag(BagActivity.SUNDRIES);
-		final LinearLayout grid = a.findViewById(R.id.bag_layout_center);
-		Roles.await(() -> grid.getChildCount() > 0);
-		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
-		final View discard = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_buy);
-		Roles.await(() -> discard.isClickable());
-		discard.performClick();
-
-		DiscardDialog ask = StandIn.dialog(DiscardDialog.class, true);
+		DiscardDialog ask = askToDiscard("");
 		TextView count = ask.findViewById(R.id.bag_discard_dialog_number);
 		count.setText("");
 		ask.findViewById(R.id.bag_discard_dialog_btn_decrease).performClick();
