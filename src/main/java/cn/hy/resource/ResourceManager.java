@@ -566,12 +566,12 @@ public class ResourceManager implements ResourceHttpListener {
     }
 
     /**
-     * Returns everything from the first dot, so "/ui/a.png" gives ".png".
+     * Returns everything from the last dot, so "http://game.example:8080/ui/a.png" gives ".png".
      */
     public static String getSuffix(String url) {
         String suffix = null;
         if (url != null) {
-            suffix = url.substring(url.indexOf("."), url.length());
+            suffix = url.substring(url.lastIndexOf("."), url.length());
         }
         return suffix;
     }

@@ -47,4 +47,9 @@ public class ResourceManagerTest {
 		assertFalse(missing.isCompleted());
 		assertNull(missing.getBitmapDrawable());
 	}
+
+	@Test
+	public void suffixOfADownloadUrlIsItsFileType() {
+		assertEquals(".png", ResourceManager.getSuffix("http://game.example:8080/Dragon_Server_Manager/ui/a.png"));
+	}
 }
