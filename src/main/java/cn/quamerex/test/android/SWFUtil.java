@@ -39,8 +39,21 @@ public class SWFUtil {
 		for (MovieTag mo : movieList) {
 			if (mo instanceof DefineImage) {
 				byte[] ImageByte = ((DefineImage) mo).getImage();
-				flashtobitmap = BitmapFactory.decodeByteArray(ImageByte, 0,
-						ImageByte.length);
+				try {
+					// Lossless pixels are zlib-compressed; a 24-bit pixel is a pad byte and RGB,
+					// so it is read as an int and made opaque.
+					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(
+							J2meZlib.UnZip(ImageByte)));
+					int[] abyteIntData = new int[((DefineImage) mo).getWidth() * ((DefineImage) mo).getHeight()];
+					for (int ii = 0; ii < abyteIntData.length; ii++) {
+						abyteIntData[ii] = dis.readInt() | 0xFF000000;
+					}
+					flashtobitmap = Bitmap.createBitmap(abyteIntData,
+							((DefineImage) mo).getWidth(),
+							((DefineImage) mo).getHeight(), Bitmap.Config.ARGB_8888);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// Stops at the first image tag found, so later image tags are ignored.
 				break;
 

@@ -11,6 +11,7 @@ import com.flagstone.transform.Movie;
 import com.flagstone.transform.MovieHeader;
 import com.flagstone.transform.MovieTag;
 import com.flagstone.transform.datatype.Bounds;
+import com.flagstone.transform.image.DefineImage;
 import com.flagstone.transform.image.DefineImage2;
 import com.flagstone.transform.image.DefineJPEGImage3;
 
@@ -64,6 +65,14 @@ public class SWFUtilTest {
 		assertEquals(2, bitmap.getHeight());
 		assertEquals(0xFF00FF00, bitmap.getPixel(1, 0));
 		assertEquals(0xFF123456, bitmap.getPixel(2, 1));
+	}
+
+	@Test
+	public void opaqueLosslessImageKeepsEachColour() throws Exception {
+		byte[] pixels = { 0, (byte) 0xFF, 0, 0, 0, 0x12, 0x34, 0x56 };
+		Bitmap bitmap = decode(new DefineImage(3, 2, 1, zlib(pixels), 24));
+		assertEquals(0xFFFF0000, bitmap.getPixel(0, 0));
+		assertEquals(0xFF123456, bitmap.getPixel(1, 0));
 	}
 
 	/** A 4 by 4 red JPEG. */
