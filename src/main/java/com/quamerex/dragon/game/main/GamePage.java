@@ -433,7 +433,7 @@ public class GamePage extends PageView implements XButtonListener, OnGesturePerf
 			}
 		}
 		if (skill.getMercenaryHp2SelfHpPercent() > 0) {
-			int addHp = (int) (attacker.getMercenaryID() * skill.getMercenaryHp2SelfHpPercent() / 100);
+			int addHp = attacker.getMercenaryHP() * skill.getMercenaryHp2SelfHpPercent() / 100;
 			DamageData damageData2 = new DamageData(attackData.getRoleType(), -addHp, 0x100);
 			executeDamageValue(damageData2);
 		}

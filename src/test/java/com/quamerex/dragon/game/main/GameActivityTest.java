@@ -280,6 +280,35 @@ public class GameActivityTest {
 		StandIn.idleFor(50);
 	}
 
+	/** A skill that turns the mercenary's HP into the caster's heals the caster by that share of the mercenary's HP. */
+	@Test
+	public void skillHealsByShareOfMercenaryHp() throws Exception {
+		stub = StandIn.start("");
+		RoleInf me = RoleInf.getInstance();
+		me.setSkills(TestDataFacatory.testSkill());
+		me.getSkills().get(1).setMercenaryHp2SelfHpPercent((short) 50);
+		me.setMercenaryID(7);
+		me.setMercenaryHP(400);
+		GamePage.setBattlePlayerData(new BattlePlayerData((byte) BattleDlg.dlgTypeBattle, TestDataFacatory.roleData(), null));
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
+		View overlay = controller.get().findViewById(R.id.gestureView);
+		slashUntil(page, overlay, () -> page.state == GamePage.STATE_SELF_ROUND);
+		me.setCurHp(1000);
+		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
+		StandIn.idleFor(1000);
+		Battle.tap(overlay, row.getX() + (App.screenWidth - row.getX()) / 2, row.getY() + 20);
+		for (int i = 0; i < 100 && me.getCurHp() == 1000; i++) {
+			Battle.frame(page);
+		}
+		assertEquals(1000 + 400 * 50 / 100, me.getCurHp());
+		me.setMercenaryID(0);
+		me.setMercenaryHP(0);
+		page.timer.stop();
+		controller.destroy();
+		StandIn.idleFor(50);
+	}
+
 	/** A battle started without battle data fights the test roles and still opens its end dialog. */
 	@Test
 	public void battleWithoutDataOpensTheEndDialog() throws Exception {
