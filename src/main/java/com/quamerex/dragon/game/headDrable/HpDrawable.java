@@ -47,7 +47,7 @@ public class HpDrawable extends AbstractDrawable {
 	}
 
 	/**
-	 * 绘制半圆弧血条，并设置每次减一滴血
+	 * 绘制半圆弧血条
 	 * 
 	 * @param paint
 	 */
@@ -60,8 +60,6 @@ public class HpDrawable extends AbstractDrawable {
 		float canvasHpAngle=(360 - 2 * blankAngle);
 		float hpAngle = canvasHpAngle
 				* ((float) role.getCurHp() / role.getMaxHp());
-		// Every draw with a visible arc lowers the role's current HP by one, so the bar drains
-		// while shown.
 		if (hpAngle > 0) {
 			RectF rectF = new RectF(getX()+2,
 					getY()+2,  getX()+headBg.getWidth()-4,  getY()+headBg.getHeight()- 4);
@@ -72,7 +70,6 @@ public class HpDrawable extends AbstractDrawable {
 			}else{
 				canvas.drawArc(rectF, blankAngle - 90f, hpAngle, true, paint);
 			}
-			role.setCurHp(role.getCurHp() - 1);
 		}
 		paint.setColor(tColor);
 	}

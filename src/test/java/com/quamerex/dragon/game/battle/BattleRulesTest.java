@@ -6,12 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 
 import com.quamerex.dragon.bean.Buff;
 import com.quamerex.dragon.bean.Role;
 import com.quamerex.dragon.bean.Skill;
 import com.quamerex.dragon.game.battle.AI.AttackType;
+import com.quamerex.dragon.game.headDrable.HpDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,4 +200,14 @@ public class BattleRulesTest {
 		assertEquals(1, role.getBuffs().size());
 		assertEquals(shield, role.getBuffs().get(0).getBuff());
 	}
+
+	/** Drawing the HP bar shows the role's HP and leaves it as it is. */
+	@Test
+	public void hpBarLeavesHpAsItIs() {
+		Role role = role(10, 50, 100);
+		role.setCurHp(500);
+		new HpDrawable(role).onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)), new Paint());
+		assertEquals(500, role.getCurHp());
+	}
+
 }
