@@ -67,12 +67,12 @@ public class MyTarget {
                     state = TargetState.shake;
                 }
             } else if (state == TargetState.shake) {
-                // Steps back. If that leaves it more than shakeSwing left of the target, the step
-                // is undone in the same frame.
+                // Steps back. If that leaves it more than shakeSwing left of the target, it returns
+                // to the target in the same frame.
                 locationX -= speed;
                 DragonLog.i("haha", "target   locationX:" + locationX + " tx:" + targetLocationX + " speed:" + speed);
                 if (targetLocationX - locationX > shakeSwing) {
-                    locationX += speed;
+                    locationX = targetLocationX;
                 }
                 // Settles once within 5 of the target. After that the position changes only
                 // through Shake().

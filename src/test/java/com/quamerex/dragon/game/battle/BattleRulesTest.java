@@ -16,6 +16,7 @@ import com.quamerex.dragon.bean.Role;
 import com.quamerex.dragon.bean.Skill;
 import com.quamerex.dragon.game.battle.AI.AttackType;
 import com.quamerex.dragon.game.headDrable.HpDrawable;
+import com.quamerex.dragon.ui.MyTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,4 +211,14 @@ public class BattleRulesTest {
 		assertEquals(500, role.getCurHp());
 	}
 
+	/** A target that moves 300 pixels swings back and then comes to rest. */
+	@Test
+	public void targetComesToRestAfterItsMove() {
+		MyTarget target = new MyTarget(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 0, 0, 0, 300);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 10, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 100 && target.getState() != MyTarget.TargetState.standalone; i++) {
+			target.drawSelf(canvas, new Paint());
+		}
+		assertEquals(MyTarget.TargetState.standalone, target.getState());
+	}
 }
