@@ -21,6 +21,7 @@ public class PreGameBattleActivity extends Activity {
 	Button button;
 	
 	Handler handler;
+	volatile boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class PreGameBattleActivity extends Activity {
 		// the button is not touched from this thread.
 		new Thread() {
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					handler.sendEmptyMessage(1);
 					try {
 						Thread.sleep(1000);
@@ -86,5 +87,11 @@ public class PreGameBattleActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 }
