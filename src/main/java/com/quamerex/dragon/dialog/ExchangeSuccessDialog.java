@@ -23,8 +23,8 @@ import com.quamerex.dragon.util.AgreementUtil;
 import com.quamerex.dragon.util.DragonLog;
 
 /**
- * Extends Dialog directly, so DragonBaseDialog's close listeners, command registration and
- * hashCode-keyed resource release do not happen here.
+ * Extends Dialog directly, so DragonBaseDialog's close listeners and command registration do not
+ * happen here; dismiss releases the resources loaded under its hashCode itself.
  */
 public class ExchangeSuccessDialog extends Dialog implements View.OnClickListener {
 
@@ -175,6 +175,12 @@ public class ExchangeSuccessDialog extends Dialog implements View.OnClickListene
 		}
 		MP3PlayerManager.playMusic(App.application, false, 2);
 		dismiss();
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		ResourceManager.getInstance().releaseResource(hashCode());
 	}
 
 }

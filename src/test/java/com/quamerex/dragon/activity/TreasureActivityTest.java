@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.hy.network.socket.ServerCommand;
+import cn.hy.resource.ResourceCacheManager;
 import cn.quamerex.ui.canvas.GameSurface;
 import cn.quamerex.ui.page.PageViewInterface;
 
@@ -140,9 +141,12 @@ public class TreasureActivityTest {
 		assertEquals("E1", open.readUTF());
 		assertEquals(1, open.readShort());
 		assertEquals(11, open.readLong());
+		assertNotNull(ResourceCacheManager.getInstance().getResourceCache(award.hashCode()));
 		award.findViewById(R.id.exchange_ok).performClick();
 		play(1500);
 		assertNotNull(StandIn.request(stub, 5002));
+		// the award's background goes with it
+		StandIn.await(() -> ResourceCacheManager.getInstance().getResourceCache(award.hashCode()) == null);
 		IntentForResult done = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals("COM.QUAMEREX.DRAGON.ACTIVITY.TASHFINISHANIMDIALOGACTIVITY", done.intent.getAction());
 		shadowOf(screen).receiveResult(done.intent, Activity.RESULT_OK, null);
