@@ -209,10 +209,13 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 			
 			MP3PlayerManager.playMusic(getContext(),false,2);
 			
+			// A count typed into the field counts as if stepped to, so the rate moves with it.
 			// Short.parseShort throws NumberFormatException when the field is empty, not a number,
 			// or outside short range, and the last stepped count is then kept.
 			try {
-				shiyongdediancishishuliang = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+				short typed = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+				dangqianzongdechenggonglv += (typed - shiyongdediancishishuliang) * diancishidedangechenggonglv;
+				shiyongdediancishishuliang = typed;
 			} catch (NumberFormatException e) {
 			}
 			// The count never drops below 0. The rate is reduced by one stone's worth only when a
@@ -249,7 +252,9 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 			MP3PlayerManager.playMusic(getContext(),false,2);
 				
 			try {
-				shiyongdediancishishuliang = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+				short typed = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+				dangqianzongdechenggonglv += (typed - shiyongdediancishishuliang) * diancishidedangechenggonglv;
+				shiyongdediancishishuliang = typed;
 			} catch (NumberFormatException e) {
 			}
 			//成功率不能超过100%
@@ -283,6 +288,13 @@ public class DiancishiHeGaojibaohuyaoDeShiyongDialog extends DragonBaseDialog im
 		case R.id.diancishihegaojibaohuyao_btn_ok://强化,合成
 			
 			MP3PlayerManager.playMusic(getContext(),false,2);
+			
+			try {
+				short typed = Short.parseShort(etDcsshiyongshuliang.getText().toString());
+				dangqianzongdechenggonglv += (typed - shiyongdediancishishuliang) * diancishidedangechenggonglv;
+				shiyongdediancishishuliang = typed;
+			} catch (NumberFormatException e) {
+			}
 			
 			if(hecheng!=null){
 					

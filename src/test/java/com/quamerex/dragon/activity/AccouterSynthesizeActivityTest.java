@@ -117,6 +117,39 @@ public class AccouterSynthesizeActivityTest {
 		detailsShownAgain();
 	}
 
+	/** A stone count typed into the field, not stepped to, is what 3152 carries, with its rate. */
+	@Test
+	public void typedStoneCountIsSent() throws Exception {
+		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1) + "3152\nbyte 0\n");
+		Activity a = chooseWeapon();
+		a.findViewById(R.id.synthesize_button).performClick();
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
+		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
+		((TextView) use.findViewById(R.id.diancishihegaojibaohuyao_et_number)).setText("1");
+		use.findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
+		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
+
+		Roles.await(() -> StandIn.request(stub, 3152) != null);
+		DataInputStream sent = StandIn.request(stub, 3152);
+		sent.skipBytes(8 + 4 + 8 + 1 + 1);
+		assertEquals(1, sent.readShort());
+		assertEquals(6000, sent.readShort());
+		detailsShownAgain();
+	}
+
+	/** A step from a typed stone count moves the rate from that count. */
+	@Test
+	public void stepFromATypedStoneCountMovesTheRate() throws Exception {
+		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1));
+		Activity a = chooseWeapon();
+		a.findViewById(R.id.synthesize_button).performClick();
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
+		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
+		((TextView) use.findViewById(R.id.diancishihegaojibaohuyao_et_number)).setText("3");
+		use.findViewById(R.id.diancishihegaojibaohuyao_btn_decrease).performClick();
+		assertEquals("当前成功率：70%", text(use.findViewById(R.id.diancishihegaojibaohuyao_tv_chenggonglv)));
+	}
+
 	/** Short of a material the synthesis is refused; a diamond synthesis needs 15 more diamonds. */
 	@Test
 	public void synthesisWithoutItsMaterialsIsRefused() throws Exception {
