@@ -58,9 +58,7 @@ public class OtherPageMedalActivity extends DragonBaseActivity implements
 		// initUtils reads the extra with a default of 0, not -1, so the request goes out even when
 		// no id was passed.
 		if (userId != -1) {
-			// The long is narrowed to int and widened back to long, so ids outside the int range
-			// reach the server changed.
-			sendGetMedalRequest((int) userId);
+			sendGetMedalRequest(userId);
 		}
 	}
 

@@ -168,4 +168,12 @@ public class OtherPageMainActivityTest extends Screens {
 		assertEquals(8, asked.readLong());
 		assertEquals(1, asked.readInt());
 	}
+
+	@Test
+	public void medalWallAsksForAnIdBeyondTheIntRange() throws Exception {
+		connect("");
+		open(OtherPageMedalActivity.class,
+				new Intent("COM.QUAMEREX.DRAGON.ACTIVITY.OTHERPAGEMEDALACTIVITY").putExtra("userId", 5000000008L));
+		assertEquals(5000000008L, sent(1076).readLong());
+	}
 }
