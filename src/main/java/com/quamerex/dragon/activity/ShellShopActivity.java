@@ -1344,7 +1344,7 @@ public class ShellShopActivity extends DragonBaseActivity implements View.OnClic
 
     @Override
     public void handleRoleDataUpdate(int cmd) {
-        initInf(inf.getGold(), inf.getDiamond(), inf.getAchleticsPoints());
+        initInf(inf.getGold(), inf.getShellCoin(), inf.getAchleticsPoints());
     }
 
     @Override

@@ -68,6 +68,7 @@ public class ShellShopActivityTest {
 				+ "+ 1301\nint 485\nint 0\nshort 12\nshort 1\nshort 1\nint 0\nshort 10\nshort 10\nshort 100\nint 0\nint 100\nint 100\nint 7\nstring 新兵\nshort 5\nshort 0\nbyte 0\n", "3");
 		final TextView gold = a.findViewById(R.id.shellshop_top_text_gold);
 		StandIn.await(() -> "485".equals(gold.getText().toString()));
+		assertEquals("90", ((TextView) a.findViewById(R.id.shellshop_top_text_shell)).getText().toString());
 		DataInputStream sent = StandIn.request(stub, 4012);
 		sent.readLong();
 		assertEquals("3303", sent.readUTF());
