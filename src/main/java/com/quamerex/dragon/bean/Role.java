@@ -748,18 +748,18 @@ public class Role implements Serializable {
     }
 
     /**
-     * Lazily loads headForBattle, using the same field and the same fallback as getHeadForBattle.
-     * The bitmap passed to setHeadImg is not what this returns.
+     * The bitmap passed to setHeadImg, or else headForBattle, loaded lazily with the same field
+     * and the same fallback as getHeadForBattle.
      */
     public IBitmap getHeadImg() {
-        if (null == headForBattle) {
+        if (null == headImg && null == headForBattle) {
             String url = getHeadForBattleUrl();
             if(null == url){
                 url = getDefaultHeadForBattleUrl();
             }
             headForBattle = ResourceManager.getInstance().getBitmap(url, this.hashCode());
         }
-        return headForBattle;
+        return null == headImg ? headForBattle : headImg;
     }
 
     public void setHeadImg(IBitmap headImg) {

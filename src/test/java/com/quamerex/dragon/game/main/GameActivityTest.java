@@ -2,6 +2,7 @@ package com.quamerex.dragon.game.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.SurfaceView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import cn.hy.resource.ResourceManager;
 import cn.quamerex.ui.animation.IAnimation;
 
 import com.quamerex.dragon.activity.EquipmentCompareActivity;
@@ -20,6 +22,7 @@ import com.quamerex.dragon.activity.GameActivity;
 import com.quamerex.dragon.activity.R;
 import com.quamerex.dragon.app.App;
 import com.quamerex.dragon.bean.CrusageMapArea;
+import com.quamerex.dragon.bean.Mercenary;
 import com.quamerex.dragon.bean.Role;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.bean.TrophyInf;
@@ -323,6 +326,14 @@ public class GameActivityTest {
 		page.setState(GamePage.STATE_BATTLE_END);
 		StandIn.idleFor(50);
 		assertTrue(StandIn.dialog(BattleDlg.class, false).isShowing());
+	}
+
+	/** A mercenary of the test roles draws the head whose url it was given. */
+	@Test
+	public void mercenaryDrawsTheHeadItWasGiven() throws Exception {
+		stub = StandIn.start("");
+		Mercenary mercenary = TestDataFacatory.testMercenary().get(0);
+		assertSame(ResourceManager.getInstance().getBitmap("/xiaotouxiang.png", mercenary.hashCode()), mercenary.getHeadImg());
 	}
 
 	/**
