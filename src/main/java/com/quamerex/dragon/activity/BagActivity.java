@@ -803,6 +803,7 @@ public class BagActivity extends DragonBaseActivity implements
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				pageNum = 0;
 				goodsList.clear();
 				sendRequestGoods();
 			}

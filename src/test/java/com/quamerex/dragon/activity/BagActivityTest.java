@@ -16,6 +16,7 @@ import com.quamerex.dragon.dialog.EquipmentBuyTimeDialog;
 import com.quamerex.dragon.dialog.EquipmentCompareDialog;
 import com.quamerex.dragon.dialog.GoodsDialog;
 import com.quamerex.dragon.dialog.PersonalInfoDialog;
+import com.quamerex.dragon.dialog.RewardDialog;
 import com.quamerex.dragon.testing.StandIn;
 
 import java.io.DataInputStream;
@@ -155,6 +156,27 @@ public class BagActivityTest {
 		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, grid.getChildCount());
+	}
+
+	/** A reward that comes with a covering use (4047) reloads the pack from page 1 when it is closed. */
+	@Test
+	public void closingTheRewardOfACoveringUseReloadsPageOne() throws Exception {
+		stub = StandIn.start(POTIONS
+				+ "4017\nbyte 0\nstring C001\nstring 小血瓶\nstring 回血\nstring /swf/xiuli.swf\nstring 药品\nlong 9\nint 5\nbyte 0\n"
+				+ "4040\nbyte 1\nshort 9\nstring 覆盖同类物品？\n4047\nbyte 0\nbyte 0\nstring \n+ 4043\nbyte 0\nint 10\n" + POTIONS);
+		final LinearLayout grid = bag(BagActivity.SUNDRIES).findViewById(R.id.bag_layout_center);
+		Roles.await(() -> grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.bag_goods_item_two_1).performClick();
+		final View use = StandIn.dialog(GoodsDialog.class, true).findViewById(R.id.bag_goods_buy_dialog_btn_gift);
+		Roles.await(() -> use.isClickable());
+		use.performClick();
+		StandIn.shown(PersonalInfoDialog.class).findViewById(R.id.middle_btn).performClick();
+		StandIn.shown(RewardDialog.class).findViewById(R.id.middle_btn).performClick();
+		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 4015).count() == 2);
+		DataInputStream sent = StandIn.request(stub, 4015);
+		sent.readLong();
+		sent.readUTF();
+		assertEquals(1, sent.readInt());
 	}
 
 	/** Using a skill book: 4040 says so and 4029 brings the pack without it, which replaces the grid's items. */
