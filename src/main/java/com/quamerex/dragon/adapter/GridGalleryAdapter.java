@@ -1,6 +1,7 @@
 package com.quamerex.dragon.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -26,8 +27,8 @@ public class GridGalleryAdapter<T> extends BaseAdapter {
 	 */
 	private List<T> mList;
 	/**
-	 * One item adapter is shared by all pages. Each setList overwrites its range, so it holds the
-	 * slice of the page built last.
+	 * One item adapter is shared by all pages. Each page's grid sets its own range on it before
+	 * reading it, so every page shows its own slice.
 	 */
 	private GridItemAdapter<T> adapter;
 	// 每一页多少个数据
@@ -127,7 +128,42 @@ public class GridGalleryAdapter<T> extends BaseAdapter {
 
 				adapter.setNumPerPage(numPerPage);
 				adapter.setContext(mContext);
-				grid.setAdapter(adapter);
+				final int pageStart = adapter.start;
+				final int pageEnd = adapter.end;
+				grid.setAdapter(new BaseAdapter() {
+
+					@Override
+					public int getCount() {
+						adapter.setList(pageStart, pageEnd, mList);
+						return adapter.getCount();
+					}
+
+					@Override
+					public Object getItem(int item) {
+						return adapter.getItem(item);
+					}
+
+					@Override
+					public long getItemId(int id) {
+						return adapter.getItemId(id);
+					}
+
+					@Override
+					public View getView(int pos, View view, ViewGroup group) {
+						adapter.setList(pageStart, pageEnd, mList);
+						return adapter.getView(pos, view, group);
+					}
+
+					@Override
+					public void registerDataSetObserver(DataSetObserver observer) {
+						adapter.registerDataSetObserver(observer);
+					}
+
+					@Override
+					public void unregisterDataSetObserver(DataSetObserver observer) {
+						adapter.unregisterDataSetObserver(observer);
+					}
+				});
 			}
 			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -137,6 +173,8 @@ public class GridGalleryAdapter<T> extends BaseAdapter {
 					if (!clickable)
 						return;
 
+					// The page's own adapter puts the page's range back on the shared one first.
+					arg0.getAdapter().getCount();
 					adapter.setSelectedPosition(arg2);
 					if (listener != null)
 						listener.onItemClick(tag, position, arg2, position

@@ -114,6 +114,25 @@ public class PersonalInfoActivityTest {
 		assertTrue(a.findViewById(R.id.weaponLayout).isClickable());
 	}
 
+	/** 13 items fill two pages of 12; a tap on the first page, after the gallery built the second beside it, marks the tapped item. */
+	@Test
+	public void tapMarksTheItemOfItsOwnPage() throws Exception {
+		StringBuilder items = new StringBuilder(PROPERTY + "3004\nbyte 0\nbyte 13\n");
+		for (int i = 1; i <= 13; i++) {
+			items.append("string 10\nlong ").append(70 + i).append("\nshort 50\nstring /swf/xiuli.swf\nbyte 0\n");
+		}
+		stub = StandIn.start(items + "int 1\nint 0\n");
+		final Activity a = open(PersonalInfoActivity.EQUIPMENT);
+		final GridGallery list = a.findViewById(R.id.equipment_gg);
+		Roles.await(() -> list.getChildCount() == 1 && ((GridView) list.getChildAt(0)).getChildCount() == 12);
+		list.getAdapter().getView(1, null, list);
+		final GridView first = (GridView) list.getChildAt(0);
+		first.performItemClick(first.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View item = first.getChildAt(2).findViewById(R.id.content_iv);
+		assertEquals(R.drawable.grid_25_selected, shadowOf(item.getBackground()).getCreatedFromResId());
+	}
+
 	/** An open slot (state 20) shows its tip and a 捕获 button, which leads to the capture screen. */
 	@Test
 	public void openSlotOffersCapture() throws Exception {
