@@ -91,9 +91,12 @@ public class MP3PlayerManager {
 		if (!getPlaying()) {
 			if(_backgourndType == 0) {
 				if (_loop) {
-					// An existing player is resumed whatever track it holds, so the type picks the
-					// track only when no player exists yet.
-					if (bgMusicPlayer == null) {
+					// An existing player is resumed when it holds this type's track; one holding the
+					// other track is stopped and replaced.
+					if (bgMusicPlayer == null || bgMusicPlayer.getId() != MP3Player.dragon_bg_music) {
+						if (bgMusicPlayer != null) {
+							bgMusicPlayer.stop();
+						}
 						bgMusicPlayer = new MP3Player(_context, MP3Player.dragon_bg_music);
 						bgMusicPlayer.setLoop(_loop);
 						bgMusicPlayer.play();
@@ -110,7 +113,10 @@ public class MP3PlayerManager {
 				}
 			} else if(_backgourndType == 1){
 				if (_loop) {
-					if (bgMusicPlayer == null) {
+					if (bgMusicPlayer == null || bgMusicPlayer.getId() != MP3Player.fight_bg) {
+						if (bgMusicPlayer != null) {
+							bgMusicPlayer.stop();
+						}
 						bgMusicPlayer = new MP3Player(_context, MP3Player.fight_bg);
 						bgMusicPlayer.setLoop(_loop);
 						bgMusicPlayer.play();

@@ -46,4 +46,19 @@ public class MusicTest {
 		assertFalse(created.get(0).isPlaying());
 		assertEquals("开启", voice.getText().toString());
 	}
+
+	@Test
+	public void fightMusicTakesOverFromTheDragonTrack() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Field bg = MP3PlayerManager.class.getDeclaredField("bgMusicPlayer");
+		bg.setAccessible(true);
+		bg.set(null, null);
+		LogoActivity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		assertEquals(MP3Player.dragon_bg_music, ((MP3Player) bg.get(null)).getId());
+
+		MP3PlayerManager.playBackgroundMusic(screen, true, 1);
+		MP3Player fight = (MP3Player) bg.get(null);
+		assertEquals(MP3Player.fight_bg, fight.getId());
+		assertTrue(fight.isPlaying());
+	}
 }
