@@ -135,8 +135,8 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 		rightBtn.setOnClickListener(this);
 		middleBtn.setOnClickListener(this);
 		Utils.setCommunicationButtonClickalbe(leftBtn, false);
-		Utils.setCommunicationButtonClickalbe(leftBtn, false);
-		Utils.setCommunicationButtonClickalbe(leftBtn, false);
+		Utils.setCommunicationButtonClickalbe(rightBtn, false);
+		Utils.setCommunicationButtonClickalbe(middleBtn, false);
 		initUI();
 		this.findViewById(R.id.bg_iv).setBackgroundDrawable(Utils.getDrawable("task_bg", hashCode()));
 		setTypeface();

@@ -1,6 +1,7 @@
 package com.quamerex.dragon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -63,6 +64,16 @@ public class CaptureActivityTest extends Pvp {
 		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
 		StandIn.shown(ConsumeGoodsDialog.class);
 		assertEquals(6, sent(1200).readByte());
+	}
+
+	/** Until the fight goods (1200) arrive nothing is selected, so buying is not offered. */
+	@Test
+	public void fightGoodsAreNotForSaleBeforeTheyArrive() throws Exception {
+		RoleInf.getInstance().setCurFightCount((short) 0);
+		capture("");
+		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
+		ConsumeGoodsDialog goods = StandIn.shown(ConsumeGoodsDialog.class);
+		assertFalse(goods.findViewById(R.id.right_btn).isClickable());
 	}
 
 	@Test
