@@ -871,6 +871,9 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 	}
 
 	private void getConsumableSuccess() {
+		// An empty list leaves nothing to select, so the buttons stay unclickable.
+		if (consumableList != null && consumableList.isEmpty())
+			return;
 		setBtnClickable();
 		initValue();
 	}

@@ -2,6 +2,7 @@ package com.quamerex.dragon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.BossInfoDialog;
 import com.quamerex.dragon.dialog.ConsumeGoodsDialog;
+import com.quamerex.dragon.testing.Frames;
 import com.quamerex.dragon.testing.StandIn;
 
 import java.io.DataInputStream;
@@ -73,6 +75,18 @@ public class CaptureActivityTest extends Pvp {
 		capture("");
 		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
 		ConsumeGoodsDialog goods = StandIn.shown(ConsumeGoodsDialog.class);
+		assertFalse(goods.findViewById(R.id.right_btn).isClickable());
+	}
+
+	/** An empty list of fight goods (1200) leaves the dialog open with nothing to use or buy. */
+	@Test
+	public void noFightGoodsOfferNothing() throws Exception {
+		RoleInf.getInstance().setCurFightCount((short) 0);
+		capture("");
+		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
+		ConsumeGoodsDialog goods = StandIn.shown(ConsumeGoodsDialog.class);
+		goods.handleCommand(new Frames().b(0).b(6).b(0).command(1200));
+		assertTrue(goods.isShowing());
 		assertFalse(goods.findViewById(R.id.right_btn).isClickable());
 	}
 
