@@ -283,7 +283,7 @@ public class DiscardDialog extends DragonBaseDialog {
 		cc.writeLong(bagId); // 背包物品id
 		cc.writeByte((byte) 1); // 操作类型字节
 		// The count comes from the text field, not from number, and is written as a single byte.
-		cc.writeByte(Byte.parseByte(numberText.getText().toString())); // 丢弃物品数量
+		cc.writeByte((byte) Integer.parseInt(numberText.getText().toString())); // 丢弃物品数量
 		cc.submit(mContext, true);
 	}
 }

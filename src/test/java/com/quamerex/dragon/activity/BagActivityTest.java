@@ -125,6 +125,18 @@ public class BagActivityTest {
 		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 4015).count() == 2 && Crusage.answered());
 	}
 
+	/** A stack above 127 is discarded whole: 4019 carries the count in its one byte. */
+	@Test
+	public void discardingAStackAbove127SendsIt() throws Exception {
+		DiscardDialog ask = askToDiscard("4019\nbyte 0\n");
+		ask.setMaxNum(200);
+		ask.findViewById(R.id.bag_discard_dialog_discard_btn).performClick();
+		Roles.await(() -> StandIn.request(stub, 4019) != null);
+		DataInputStream sent = StandIn.request(stub, 4019);
+		sent.skipBytes(17);
+		assertEquals(200, sent.readUnsignedByte());
+	}
+
 	/** A cleared count steps from the least, 1, when decreased. */
 	@Test
 	public void clearedCountDecreasesToOne() throws Exception {
