@@ -154,7 +154,13 @@ public class YinlianActivity extends  DragonBaseActivity  implements OnClickList
 		default:
 			break;
 		}
-		if(etAmount.getText().toString().equals("") || etAmount.getText().toString() == null || Integer.parseInt(etAmount.getText().toString())<10) {
+		int diamonds;
+		try {
+			diamonds = Integer.parseInt(etAmount.getText().toString());
+		} catch (NumberFormatException e) {
+			diamonds = 0;// 不是整数（含小数或超出范围）时按不足处理
+		}
+		if(etAmount.getText().toString().equals("") || etAmount.getText().toString() == null || diamonds<10) {
 			Toast.makeText(this, "充值钻石最小数量为10钻石", Toast.LENGTH_SHORT).show();
 		} else {
 			sendRequestOrder();

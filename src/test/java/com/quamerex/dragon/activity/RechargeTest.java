@@ -99,6 +99,14 @@ public class RechargeTest {
 		screen.destroy();
 	}
 
+	/** UnionPay: an amount too long for an int orders nothing, as one below ten does. */
+	@Test
+	public void yinlianOverlongAmountOrdersNothing() throws Exception {
+		Activity screen = Robolectric.buildActivity(YinlianActivity.class).setup().get();
+		assertNull(pay(screen, R.id.yeepay_left_btn, "99999999999"));
+		assertEquals("充值钻石最小数量为10钻石", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void fewerThanTenDiamondsOrderNothing() throws Exception {
 		Activity screen = Robolectric.buildActivity(YeepayActivity.class).setup().get();
