@@ -163,7 +163,13 @@ public class YinlianActivity extends  DragonBaseActivity  implements OnClickList
 		if(etAmount.getText().toString().equals("") || etAmount.getText().toString() == null || diamonds<10) {
 			Toast.makeText(this, "充值钻石最小数量为10钻石", Toast.LENGTH_SHORT).show();
 		} else {
-			sendRequestOrder();
+			// 下单要访问网络，不能在主线程进行
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					sendRequestOrder();
+				}
+			}).start();
 		}
 		
 	}
@@ -245,12 +251,22 @@ public class YinlianActivity extends  DragonBaseActivity  implements OnClickList
 				dataBundle.putString("xml", rtnStr);
 				
 				intent.putExtras(dataBundle);
-				startActivity(intent);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						startActivity(intent);
+					}
+				});
 				}
 				System.out.println("orderno:" + orderid);
 				
 			} else {
-				Toast.makeText(YinlianActivity.this, "订单生产失败", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(YinlianActivity.this, "订单生产失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		
 		}catch(Exception e){

@@ -88,12 +88,16 @@ public class RechargeTest {
 		screen.destroy();
 	}
 
-	/** UnionPay: after the order, the vendor's SubmitOrder answer goes to the UnionPay screen. */
+	/**
+	 * UnionPay: after the order, the vendor's SubmitOrder answer goes to the UnionPay screen. The order's
+	 * requests run off the main thread, so the tap returns before that screen starts.
+	 */
 	@Test
 	public void yinlianOrderGoesToThePlugin() throws Exception {
 		ActivityController<YinlianActivity> screen = Robolectric.buildActivity(YinlianActivity.class,
 				new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_YINLIANACTIVITY")).setup();
-		Intent order = pay(screen.get(), R.id.yeepay_left_btn, "100");
+		assertNull(pay(screen.get(), R.id.yeepay_left_btn, "100"));
+		Intent order = StandIn.started();
 		assertEquals(paymain.class.getName(), order.getComponent().getClassName());
 		assertTrue(order.getStringExtra("xml").contains("<orderno>100001</orderno>"));
 		screen.destroy();
