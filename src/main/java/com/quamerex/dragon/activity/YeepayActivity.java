@@ -139,12 +139,24 @@ public class YeepayActivity extends DragonBaseActivity implements
 		default:
 			break;
 		}
+		int diamonds;
+		try {
+			diamonds = Integer.parseInt(etAmount.getText().toString());
+		} catch (NumberFormatException e) {
+			diamonds = 0;// 不是整数（含小数或超出范围）时按不足处理
+		}
 		if (etAmount.getText().toString().equals("")
 				|| etAmount.getText().toString() == null
-				|| Integer.parseInt(etAmount.getText().toString()) < 10) {
+				|| diamonds < 10) {
 			Toast.makeText(this, "充值钻石最小数量为10钻石", Toast.LENGTH_SHORT).show();
 		} else {
-			sendRequestOrder();
+			// 下单要访问网络，不能在主线程进行
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					sendRequestOrder();
+				}
+			}).start();
 		}
 	}
 
@@ -298,10 +310,20 @@ public class YeepayActivity extends DragonBaseActivity implements
 			if(code.equals("01")){
 				String orderid = parseMap.get("orderno").toString();
 				String tradedate = parseMap.get("tradedate").toString();
-				startPay(CUSTOMER_NUMBER, payWay,orderid);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						startPay(CUSTOMER_NUMBER, payWay,orderid);
+					}
+				});
 				System.out.println("orderno:" + orderid);
 			} else {
-				Toast.makeText(YeepayActivity.this, "订单生产失败", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(YeepayActivity.this, "订单生产失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		
 		}catch(Exception e){

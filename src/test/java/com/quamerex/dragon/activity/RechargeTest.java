@@ -74,12 +74,16 @@ public class RechargeTest {
 		exchange.destroy();
 	}
 
-	/** 100 diamonds cost 10 yuan: the order's number and amount go to the Yeepay plug-in. */
+	/**
+	 * 100 diamonds cost 10 yuan: the order's number and amount go to the Yeepay plug-in. The order's
+	 * request runs off the main thread, so the tap returns before the plug-in starts.
+	 */
 	@Test
 	public void yeepayOrderGoesToThePlugin() throws Exception {
 		ActivityController<YeepayActivity> screen = Robolectric.buildActivity(YeepayActivity.class,
 				new Intent("COM_QUAMEREX_DRAGON_ACTIVITY_YEEPAYACTIVITY")).setup();
-		Intent order = pay(screen.get(), R.id.yeepay_right_btn, "100");
+		assertNull(pay(screen.get(), R.id.yeepay_right_btn, "100"));
+		Intent order = StandIn.started();
 		assertEquals("本次交易您共需要支付人民币10.0", ((TextView) screen.get().findViewById(R.id.yeepay_info_show)).getText().toString());
 		assertEquals(YeepayPlugin.class.getName(), order.getComponent().getClassName());
 		assertEquals("100001", order.getStringExtra("requestId"));
@@ -115,6 +119,9 @@ public class RechargeTest {
 	public void fewerThanTenDiamondsOrderNothing() throws Exception {
 		Activity screen = Robolectric.buildActivity(YeepayActivity.class).setup().get();
 		assertNull(pay(screen, R.id.yeepay_right_btn, "9"));
+		assertEquals("充值钻石最小数量为10钻石", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		assertNull(pay(screen, R.id.yeepay_right_btn, "99999999999"));
 		assertEquals("充值钻石最小数量为10钻石", ShadowToast.getTextOfLatestToast());
 	}
 }
