@@ -135,7 +135,7 @@ public class NumenMainDialogActivityTest {
 		tap(explore.findViewById(R.id.numen_exploredialog_ll_time2));
 		tap(explore.findViewById(R.id.numen_exploredialog_bt_explore));
 
-		StandIn.await(() -> "探索中".equals(text(R.id.numen_tv_explorestate)));
+		StandIn.await(() -> "探索中".equals(text(R.id.numen_tv_explorestate)) && StandIn.request(stub, 3043) != null);
 		DataInputStream start = StandIn.request(stub, 3043);
 		assertEquals(7, start.readLong());
 		assertEquals(NumenMainDialogActivity.ACT_START_EXPLORE, start.readByte());
