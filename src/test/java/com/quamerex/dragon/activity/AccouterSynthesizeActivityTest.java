@@ -65,6 +65,15 @@ public class AccouterSynthesizeActivityTest {
 		Roles.await(() -> stub.requests.stream().filter(r -> (Short) r[0] == 3053).count() == 2 && Crusage.answered());
 	}
 
+	/** The stone dialog of a weapon whose synthesis takes stones, with the stone option chosen. */
+	private DiancishiHeGaojibaohuyaoDeShiyongDialog stoneDialog(String replies) throws Exception {
+		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1) + replies);
+		chooseWeapon().findViewById(R.id.synthesize_button).performClick();
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
+		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
+		return use;
+	}
+
 	private static String text(TextView v) {
 		return v.getText().toString();
 	}
@@ -97,11 +106,7 @@ public class AccouterSynthesizeActivityTest {
 	/** A stone held raises the rate by its share; 3152 carries the stone and the raised rate. */
 	@Test
 	public void stonesRaiseTheRateSent() throws Exception {
-		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1) + "3152\nbyte 0\n");
-		Activity a = chooseWeapon();
-		a.findViewById(R.id.synthesize_button).performClick();
-		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
-		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = stoneDialog("3152\nbyte 0\n");
 		use.findViewById(R.id.diancishihegaojibaohuyao_btn_increase).performClick();
 		assertEquals("当前成功率：60%", text(use.findViewById(R.id.diancishihegaojibaohuyao_tv_chenggonglv)));
 		use.findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
@@ -120,11 +125,7 @@ public class AccouterSynthesizeActivityTest {
 	/** A stone count typed into the field, not stepped to, is what 3152 carries, with its rate. */
 	@Test
 	public void typedStoneCountIsSent() throws Exception {
-		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1) + "3152\nbyte 0\n");
-		Activity a = chooseWeapon();
-		a.findViewById(R.id.synthesize_button).performClick();
-		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
-		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = stoneDialog("3152\nbyte 0\n");
 		((TextView) use.findViewById(R.id.diancishihegaojibaohuyao_et_number)).setText("1");
 		use.findViewById(R.id.diancishihegaojibaohuyao_btn_ok).performClick();
 		StandIn.dialog(PersonalInfoDialog.class, true).findViewById(R.id.middle_btn).performClick();
@@ -140,11 +141,7 @@ public class AccouterSynthesizeActivityTest {
 	/** A step from a typed stone count moves the rate from that count. */
 	@Test
 	public void stepFromATypedStoneCountMovesTheRate() throws Exception {
-		stub = StandIn.start(WEAPONS + String.format(DETAILS, 3, 1));
-		Activity a = chooseWeapon();
-		a.findViewById(R.id.synthesize_button).performClick();
-		DiancishiHeGaojibaohuyaoDeShiyongDialog use = StandIn.dialog(DiancishiHeGaojibaohuyaoDeShiyongDialog.class, true);
-		use.findViewById(R.id.diancishihegaojibaohuyao_bt_dcs).performClick();
+		DiancishiHeGaojibaohuyaoDeShiyongDialog use = stoneDialog("");
 		((TextView) use.findViewById(R.id.diancishihegaojibaohuyao_et_number)).setText("3");
 		use.findViewById(R.id.diancishihegaojibaohuyao_btn_decrease).performClick();
 		assertEquals("当前成功率：70%", text(use.findViewById(R.id.diancishihegaojibaohuyao_tv_chenggonglv)));

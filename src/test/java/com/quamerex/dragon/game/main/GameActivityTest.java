@@ -257,6 +257,19 @@ public class GameActivityTest {
 		StandIn.idleFor(50);
 	}
 
+	/** Slashes the battle into the player's round, sets the player's HP to 1000 and taps the second skill button. */
+	private static GamePage tapSecondSkill(ActivityController<GameActivity> controller) throws Exception {
+		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
+		View overlay = controller.get().findViewById(R.id.gestureView);
+		slashUntil(page, overlay, () -> page.state == GamePage.STATE_SELF_ROUND);
+		RoleInf.getInstance().setCurHp(1000);
+		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
+		// the slash's trace fades from the overlay before a tap reaches the page; the row's middle is the second button
+		StandIn.idleFor(1000);
+		Battle.tap(overlay, row.getX() + (App.screenWidth - row.getX()) / 2, row.getY() + 20);
+		return page;
+	}
+
 	/** The second of three skill buttons casts the second skill: it is the one used, not the first. */
 	@Test
 	public void skillButtonCastsItsOwnSkill() throws Exception {
@@ -264,13 +277,7 @@ public class GameActivityTest {
 		RoleInf.getInstance().setSkills(TestDataFacatory.testSkill());
 		GamePage.setBattlePlayerData(new BattlePlayerData((byte) BattleDlg.dlgTypeBattle, TestDataFacatory.roleData(), null));
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
-		View overlay = controller.get().findViewById(R.id.gestureView);
-		slashUntil(page, overlay, () -> page.state == GamePage.STATE_SELF_ROUND);
-		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
-		// the slash's trace fades from the overlay before a tap reaches the page; the row's middle is the second button
-		StandIn.idleFor(1000);
-		Battle.tap(overlay, row.getX() + (App.screenWidth - row.getX()) / 2, row.getY() + 20);
+		GamePage page = tapSecondSkill(controller);
 		Vector<SkillForBattle> cast = page.getSelf().getBattleSkill();
 		for (int i = 0; i < 100 && !cast.get(0).isUsed() && !cast.get(1).isUsed(); i++) {
 			Battle.frame(page);
@@ -294,13 +301,7 @@ public class GameActivityTest {
 		me.setMercenaryHP(400);
 		GamePage.setBattlePlayerData(new BattlePlayerData((byte) BattleDlg.dlgTypeBattle, TestDataFacatory.roleData(), null));
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-		GamePage page = (GamePage) controller.get().gameSurface.getPageManager().peak();
-		View overlay = controller.get().findViewById(R.id.gestureView);
-		slashUntil(page, overlay, () -> page.state == GamePage.STATE_SELF_ROUND);
-		me.setCurHp(1000);
-		SkillsDrawbleContaner row = page.skillsDrawbleContaner;
-		StandIn.idleFor(1000);
-		Battle.tap(overlay, row.getX() + (App.screenWidth - row.getX()) / 2, row.getY() + 20);
+		GamePage page = tapSecondSkill(controller);
 		for (int i = 0; i < 100 && me.getCurHp() == 1000; i++) {
 			Battle.frame(page);
 		}
