@@ -113,8 +113,8 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Drops the list and pending icons so loads finishing after the dialog stops touch no
-		// views.
+		// Releases the items' icons and drops the list and pending icons so loads finishing after
+		// the dialog stops touch no views.
 		releaseConsumableResource();
 	}
 
@@ -355,6 +355,11 @@ public class ConsumeGoodsDialog extends DragonBaseDialog implements OnClickListe
 	}
 
 	private void releaseConsumableResource() {
+		if (consumableList != null) {
+			for (Consumable c : consumableList) {
+				c.release();
+			}
+		}
 		icons = null;
 		consumableList = null;
 	}

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import cn.hy.resource.ResourceManager;
+import cn.hy.resource.bitmap.IBitmap;
+
 import com.quamerex.dragon.bean.RoleInf;
 import com.quamerex.dragon.dialog.BossInfoDialog;
 import com.quamerex.dragon.dialog.ConsumeGoodsDialog;
@@ -88,6 +91,22 @@ public class CaptureActivityTest extends Pvp {
 		goods.handleCommand(new Frames().b(0).b(6).b(0).command(1200));
 		assertTrue(goods.isShowing());
 		assertFalse(goods.findViewById(R.id.right_btn).isClickable());
+	}
+
+	/** Closing the fight goods (1200) lets go of the icons that their items loaded. */
+	@Test
+	public void closedFightGoodsReleaseTheirIcons() throws Exception {
+		RoleInf.getInstance().setCurFightCount((short) 0);
+		capture("");
+		rows.getChildAt(0).findViewById(R.id.friend_item_btn2).performClick();
+		ConsumeGoodsDialog goods = StandIn.shown(ConsumeGoodsDialog.class);
+		goods.handleCommand(new Frames().b(0).b(6).b(1).l(3).str("F1").str("战斗符").str("/arrive1.png").b(1).i(2).command(1200));
+		Object probe = new Object();
+		IBitmap icon = ResourceManager.getInstance().getBitmap("/arrive1.png", probe.hashCode());
+		int held = icon.getUseCount();
+		goods.dismiss();
+		StandIn.await(() -> icon.getUseCount() == held - 1);
+		ResourceManager.getInstance().releaseResource(probe.hashCode(), true);
 	}
 
 	@Test
