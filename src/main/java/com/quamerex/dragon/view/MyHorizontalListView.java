@@ -35,6 +35,11 @@ public class MyHorizontalListView extends HorizontalScrollView {
      */
     private int mFirstItem = -1, mNextFristItem = -1;
     private int mLastItem = -1, mNextLastItem = -1;
+    /**
+     * Counts the windows built. Each ADD_VIEW carries its own count in arg2, so a window whose
+     * Next values a later setAdapter has already overwritten is not applied.
+     */
+    private int mBuiltWindows;
 
     /**
      * Sum of the widths of the children in childLayout, including the footer while it is attached.
@@ -79,10 +84,16 @@ public class MyHorizontalListView extends HorizontalScrollView {
                     if (last >= mLastItem) {
                         @SuppressWarnings("unchecked")
                         List<View> list = (List<View>) msg.obj;
+                        synchronized (MyHorizontalListView.this) {
+                            if (msg.arg2 != mBuiltWindows) {
+                                list = null;
+                            } else if (list != null) {
+                                mFirstItem = mNextFristItem;
+                                mLastItem = mNextLastItem;
+                                mShowingChildsWidth = mNextShowingChildsWidth;
+                            }
+                        }
                         if (list != null) {
-                            mFirstItem = mNextFristItem;
-                            mLastItem = mNextLastItem;
-                            mShowingChildsWidth = mNextShowingChildsWidth;
                             // Makes the next computeScroll keep the current X, so a scroll that is
                             // still running does not jump the rebuilt content.
                             isSetingAdapter = !mScroller.isFinished();
@@ -172,10 +183,10 @@ public class MyHorizontalListView extends HorizontalScrollView {
     }
 
     /**
-     * Runs on initThread. It keeps only the last maxShowingCount items. Example: 45 items with a
-     * limit of 30 gives positions 15 to 44.
+     * Runs on initThread, one thread at a time. It keeps only the last maxShowingCount items.
+     * Example: 45 items with a limit of 30 gives positions 15 to 44.
      */
-    private void addViewToLayout() {
+    private synchronized void addViewToLayout() {
         int scrollLeft = 0;
         if (mAdapter != null) {
             int count = mAdapter.getCount();
@@ -214,6 +225,7 @@ public class MyHorizontalListView extends HorizontalScrollView {
             Message msg = handler.obtainMessage(ADD_VIEW);
             msg.obj = list;
             msg.arg1 = -scrollLeft;
+            msg.arg2 = ++mBuiltWindows;
             handler.sendMessage(msg);
         }
     }

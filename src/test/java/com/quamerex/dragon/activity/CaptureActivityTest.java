@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import cn.hy.network.socket.ServerCommand;
 import cn.hy.resource.ResourceManager;
 import cn.hy.resource.bitmap.IBitmap;
 
@@ -18,6 +19,7 @@ import com.quamerex.dragon.testing.StandIn;
 
 import java.io.DataInputStream;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,31 @@ public class CaptureActivityTest extends Pvp {
 		goods.handleCommand(new Frames().b(0).b(6).b(0).command(1200));
 		assertTrue(goods.isShowing());
 		assertFalse(goods.findViewById(R.id.right_btn).isClickable());
+	}
+
+	/** Two boss pages (2010) in quick succession: the list shows the window that the last one built. */
+	@Test
+	public void bossPagesInQuickSuccessionShowTheLastList() throws Exception {
+		CaptureActivity capture = capture("");
+		capture.findViewById(R.id.epal_btn).performClick();
+		capture.handleCommand(boss(51, "魔王"));
+		built();
+		capture.handleCommand(boss(52, "魔女"));
+		built();
+		StandIn.await(() -> texts(rows, R.id.friend_item_name).equals(Arrays.asList("魔王", "魔女")));
+	}
+
+	/** A boss page (2010) as page() writes it, to hand to the screen at once. */
+	private static ServerCommand boss(long id, String name) throws Exception {
+		return new Frames().b(0).s(1).l(id).s(10).b(1).s(9).str(name).s(3).b(2).i(3000).s(4250).i(900).s(2).i(1).i(1).b(2)
+				.command(2010);
+	}
+
+	/** Waits, without running the main looper, until the list's worker threads have handed on their windows. */
+	private static void built() throws Exception {
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals("initThread"))) {
+			TimeUnit.MILLISECONDS.sleep(5);
+		}
 	}
 
 	/** Closing the fight goods (1200) lets go of the icons that their items loaded. */
